@@ -1,0 +1,5 @@
+package com.main.iptv.base.share_entities
+
+enum class LogoImageType {
+    PREV, NON
+}

@@ -1,0 +1,5 @@
+package com.main.iptv.billing
+
+interface BillingListener {
+    fun onBillingEvent(event: BillingEvent, message: String, responseCode: Int?)
+}

@@ -1,0 +1,65 @@
+package com.main.iptv.movie_rating.database.entity
+
+const val TABLE_NAME_TITLE = "title"
+const val TABLE_NAME_IMAGE_INFO = "image_info"
+const val TABLE_NAME_RATING = "rating"
+const val TABLE_NAME_RUNTIME = "runtime"
+const val TABLE_NAME_RELEASE_DATE = "release_date"
+const val TABLE_NAME_DESCRIPTION = "description"
+
+/**
+ * isFavorite is a var in a data class, so it counts in equals and hashCode; toggling it while the
+ * instance sits in a HashSet or map key breaks lookup.
+ */
+data class TitleDB(
+    val id : String,
+
+    val imageInfo: String,
+
+    val rating: Double?,
+
+    val description: DescriptionDB?,
+
+    val youtubeTrailerId: String?,
+
+    var isFavorite : Boolean,
+) {
+
+    data class ImageInfoDB(
+        val id : String,
+        val url: String
+    )
+
+    data class DescriptionDB(
+        val id: Int = 0,
+        val titleName: String?,
+        val description: String?,
+        val genres: List<GenreDb>?,
+        val runtime: RuntimeDB?,
+        val countries: List<String>?,
+        val releaseDate: String?
+    ) {
+        data class RuntimeDB(
+            val id: Int = 0,
+            val seconds: Int?,
+            val displayValue: String?
+        )
+
+        data class ReleaseDateDB(
+            val id: Int = 0,
+            val day: Int?,
+            val month: Int?,
+            val year: Int?
+        )
+    }
+
+    /**
+     * Unlike TitleDB.rating, both values here are non-null, so a rating must come with a vote
+     * count.
+     */
+    data class RatingDB(
+        val id: Int = 0,
+        val rating : Double,
+        val voteCount : Long,
+    )
+}

@@ -1,0 +1,47 @@
+package com.main.iptv.movie_rating.repository
+
+import com.main.iptv.movie_rating.api.data.titles.Titles
+import com.main.iptv.movie_rating.api.data.titles.TitlesApi
+import com.main.iptv.movie_rating.repository.titles.TitlesMapper
+import com.main.iptv.movie_rating.utils.Resource
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+
+import retrofit2.Response
+
+/**
+ * Same Loading, then Success or Error, sequence as networkBoundTitles. The page goes to the API as
+ * a string, so page 2 is sent as "2".
+ */
+fun MoviesRepositoryImpl.searchTitlesNetworkBoundResource(
+    query: String,
+    page: Int,
+): Flow<Resource<Titles>> =
+    flow {
+        emit(Resource.Loading())
+        try {
+            val response: Response<TitlesApi> =
+                apiService.searchTitles(
+                    query = query,
+                    page = page.toString(),
+                )
+            if (response.isSuccessful) {
+                // An empty body on a successful code still becomes Error.
+                response.body()?.let { apiTitles ->
+                    val titles: Titles = TitlesMapper.mapApiTitles(apiTitles)
+                    emit(Resource.Success(titles))
+                } ?: emit(Resource.Error(Exception("Response body is null")))
+            } else {
+                emit(
+                    Resource.Error(
+                        Exception("Network request failed with code ${response.code()}"),
+                    ),
+                )
+            }
+        } catch (e: Throwable) {
+            // Failures are delivered as Error items.
+            e.printStackTrace()
+            emit(Resource.Error(e))
+        }
+    }

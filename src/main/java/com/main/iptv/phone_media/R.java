@@ -1,0 +1,6 @@
+package com.main.iptv.phone_media;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,35 @@
+package com.main.iptv.sport_events
+
+import com.google.gson.GsonBuilder
+import com.main.iptv.sport_events.data.SportService
+
+import org.koin.core.annotation.ComponentScan
+import org.koin.core.annotation.Module
+import org.koin.core.annotation.Single
+
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+@ComponentScan("com.main.iptv.sport_events")
+@Module
+class SportEventModule {
+
+    /**
+     * One SportService instance is shared across the app, so every caller goes through the same
+     * Retrofit client.
+     */
+    @Single
+    fun provideSportService() : SportService {
+
+        val gson = GsonBuilder().create()
+
+        // Retrofit rejects a base URL without a trailing slash, so keep it.
+        return Retrofit.Builder()
+            .baseUrl("https://sportscore1.p.rapidapi.com/")
+            .addConverterFactory(GsonConverterFactory.create(gson))
+            .build()
+            .create(SportService::class.java)
+    }
+
+
+}

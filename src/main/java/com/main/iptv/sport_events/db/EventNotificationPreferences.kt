@@ -1,0 +1,121 @@
+package com.main.iptv.sport_events.db
+
+import android.content.Context
+import android.util.Log
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+import org.koin.core.annotation.Single
+
+@Single
+class EventNotificationPreferences(
+    context: Context
+) {
+    private val sharedPreferences = context.getSharedPreferences("EventNotifications", Context.MODE_PRIVATE)
+    private val gson = Gson()
+    private val scope = CoroutineScope(Dispatchers.IO)
+    /**
+     * Loaded synchronously on construction; the collector below then writes this same list back
+     * once on its first collection.
+     */
+    private val _stateFlow = MutableStateFlow(getAllEventFromSharedPref())
+    val stateFlow: StateFlow<List<EventNotification>> = _stateFlow
+
+    companion object {
+        private const val TAG = "EventNotificationPreferences"
+        private const val EVENT_NOTIFICATION_KEY = "main_event_notifications"
+    }
+
+    init {
+        // Persist every state change to shared preferences
+        scope.launch {
+            // StateFlow skips values equal to the current one, so an unchanged list is not
+            // rewritten.
+            _stateFlow.collect { notifications ->
+                Log.d(TAG, "EventNotificationPreferences: StateFlow emitted")
+                sharedPreferences.edit()
+                    .putString(EVENT_NOTIFICATION_KEY, gson.toJson(notifications))
+                    .apply()
+            }
+        }
+        Log.d(TAG, "EventNotificationPreferences initialized")
+    }
+
+    fun saveEventNotification(event: EventNotification) {
+        // The emit below runs asynchronously, so reads made right after this call may still see
+        // the previous list.
+        val list = getAllEventNotifications().toMutableList()
+        // An entry with the same eid is replaced in place, keeping its order; new eids are
+        // appended.
+        val existingIndex = list.indexOfFirst { it.eid == event.eid }
+        Log.d(TAG, "Existing event index: $existingIndex")
+        if (existingIndex >= 0) {
+            list[existingIndex] = event
+        } else {
+            list.add(event)
+        }
+        scope.launch {
+            _stateFlow.emit(list)
+        }
+    }
+
+    fun getEventNotification(eventId: Int): EventNotification? {
+        val event =  getAllEventNotifications().find { it.eid == eventId }
+        if (event != null) {
+            Log.d(TAG, "Retrieved event notification: $eventId")
+        } else {
+            Log.d(TAG, "Event notification not found: $eventId")
+        }
+        return event
+    }
+
+    fun getEventNotificationFlow(eventId: Int): Flow<EventNotification?> {
+        return stateFlow.map { list -> list.find { it.eid == eventId } }
+    }
+
+    fun getAllEventNotifications(): List<EventNotification> {
+        return _stateFlow.value
+    }
+
+    private fun getAllEventFromSharedPref(): List<EventNotification> {
+        val json = sharedPreferences.getString(EVENT_NOTIFICATION_KEY, null)
+        Log.d(TAG, "Retrieved all event notifications $json")
+        val list: List<EventNotification> = if (json != null) {
+            val type = object : TypeToken<List<EventNotification>>() {}.type
+            gson.fromJson(json, type)
+        } else {
+            emptyList()
+        }
+        Log.d(TAG, "Retrieved all event notifications")
+        return list
+    }
+
+    fun deleteEventNotification(eventId: Int) {
+        val list = getAllEventNotifications().toMutableList()
+        val index = list.indexOfFirst { it.eid == eventId }
+        // An unknown id changes nothing and emits nothing.
+        if (index >= 0) {
+            list.removeAt(index)
+            scope.launch {
+                _stateFlow.emit(list)
+            }
+            Log.d(TAG, "Deleted event notification: $eventId")
+        }
+    }
+
+    fun deleteAllEventNotifications() {
+        scope.launch {
+            // Persists an empty JSON array rather than removing the key.
+            _stateFlow.emit(emptyList())
+        }
+        Log.d(TAG, "Deleted all event notifications")
+    }
+
+
+}

@@ -1,0 +1,38 @@
+package com.main.iptv.sport_events.domain.entities.data.event.lineup
+
+import com.google.gson.annotations.SerializedName
+
+import java.util.ArrayList
+
+    /**
+     * Gson matches fields by the key in each SerializedName, so renaming a property is harmless
+     * but changing a key is not. Every parameter has a default, so Kotlin emits a no-arg
+     * constructor, and keys missing from the JSON leave scalars null and lists empty. Nested
+     * values such as details, venue and manager must arrive as JSON arrays; a single object under
+     * those keys does not fit these list types.
+     */
+    data class AwayTeam (
+        @SerializedName("id"                  ) var id                : Int?                      = null,
+        @SerializedName("slug"                ) var slug              : String?                   = null,
+        @SerializedName("name"                ) var name              : String?                   = null,
+        @SerializedName("name_translations"   ) var nameTranslations  : ArrayList<NameTranslations> = arrayListOf(),
+        @SerializedName("name_short"          ) var nameShort         : String?                   = null,
+        @SerializedName("name_full"           ) var nameFull          : String?                   = null,
+        @SerializedName("name_code"           ) var nameCode          : String?                   = null,
+        @SerializedName("has_sub"             ) var hasSub            : Boolean?                  = null,
+        @SerializedName("has_logo"            ) var hasLogo           : Boolean?                  = null,
+        @SerializedName("logo"                ) var logo              : String?                   = null,
+        @SerializedName("gender"              ) var gender            : String?                   = null,
+        @SerializedName("is_nationality"      ) var isNationality     : Boolean?                  = null,
+        @SerializedName("country_code"        ) var countryCode       : String?                   = null,
+        @SerializedName("country"             ) var country           : String?                   = null,
+        @SerializedName("flag"                ) var flag              : String?                   = null,
+        @SerializedName("foundation"          ) var foundation        : String?                   = null,
+        @SerializedName("details"             ) var details           : ArrayList<Details>        = arrayListOf(),
+        @SerializedName("sport"               ) var sport             : ArrayList<Sport>          = arrayListOf(),
+        @SerializedName("section"             ) var section           : ArrayList<Section>        = arrayListOf(),
+        @SerializedName("venue"               ) var venue             : ArrayList<Venue>          = arrayListOf(),
+        @SerializedName("manager"             ) var manager           : ArrayList<Manager>        = arrayListOf(),
+        @SerializedName("tennis_ranking"      ) var tennisRanking     : ArrayList<TennisRanking>  = arrayListOf()
+
+    )

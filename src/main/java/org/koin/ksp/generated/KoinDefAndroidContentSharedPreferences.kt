@@ -1,0 +1,6 @@
+package org.koin.ksp.generated
+
+/**
+ * Empty class with no members; it carries only its type name.
+ */
+class KoinDefAndroidContentSharedPreferences

@@ -1,0 +1,6 @@
+package org.koin.ksp.generated
+
+/**
+ * Empty class with no members or behaviour; only the name exists.
+ */
+class KoinDefComMainIptvAppModule

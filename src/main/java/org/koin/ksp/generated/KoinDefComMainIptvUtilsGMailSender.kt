@@ -1,0 +1,6 @@
+package org.koin.ksp.generated
+
+/**
+ * Declares a type with no members, constructor arguments or state.
+ */
+class KoinDefComMainIptvUtilsGMailSender
