@@ -112,27 +112,6 @@ resDirs.each { d ->
             (f.text =~ /<[\w-]+[^>]*?\sname="([^"]+)"/).each { realNames[it[1].replace('.', '_')] = it[1] }
     }
 }
-// the type/name pairs that the res dirs define so far: a checked-in id of a name that has no
-// resource yet is left out of public.xml (aapt fails on a public name it cannot find)
-def defined = [] as Set
-resDirs.each { d ->
-    d.eachFileRecurse { File f ->
-        if (!f.isFile()) return
-        String dir = f.parentFile.name.replaceFirst(/-.*/, '')
-        if (dir == 'values') {
-            (f.text =~ /<(\w+)(?:\s+type="(\w+)")?\s+name="([^"]+)"/).each {
-                String t = it[2] ?: (it[1] == 'item' ? null : it[1])
-                if (t == 'declare-styleable') t = 'styleable'
-                if (t == 'string-array' || t == 'integer-array') t = 'array'
-                if (t) defined << "${t}/${it[3].replace('.', '_')}".toString()
-            }
-        } else {
-            defined << "${dir}/${f.name.replaceFirst(/\..*/, '')}".toString()
-        }
-        if (f.name.endsWith('.xml')) (f.text =~ /@\+id\/(\w+)/).each { defined << "id/${it[1]}".toString() }
-    }
-}
-int skippedFixed = 0
 def fixed = []          // [type, name, id]
 Set<String> fixedPkgs = [] as Set
 fixedR.each { File f ->
@@ -143,11 +122,8 @@ fixedR.each { File f ->
         def c = line =~ /\bclass\s+(\w+)/
         if (c.find()) { type = c.group(1); return }
         def fm = line =~ /\bint\s+(\w+)\s*=\s*(0x[0-9a-fA-F]+|\d+)\s*;/
-        if (type && type != 'styleable' && fm.find()) {
-            if (defined.contains("${type}/${fm.group(1)}".toString()))
-                fixed << [type, realNames[fm.group(1)] ?: fm.group(1), Long.decode(fm.group(2)) as long]
-            else skippedFixed++
-        }
+        if (type && type != 'styleable' && fm.find())
+            fixed << [type, realNames[fm.group(1)] ?: fm.group(1), Long.decode(fm.group(2)) as long]
     }
 }
 File publicRes = new File(work, 'public-res')
@@ -249,4 +225,4 @@ project.addCompileSourceRoot(genDir.absolutePath)
 if (!project.testResources.any { it.directory == testRes.absolutePath })
     project.addTestResource(new Resource(directory: testRes.absolutePath))
 log.info("aapt: ${aars.count { it.hasRes }} library res dirs, ${extra.size() + 1} R classes (${transitiveR ? 'transitive' : 'from R.txt'}), " +
-        "${fixed.size()} fixed ids (${skippedFixed} checked-in names have no resource yet), framework attr stubs ${stubs} in ${System.currentTimeMillis() - t0} ms")
+        "${fixed.size()} fixed ids, framework attr stubs ${stubs} in ${System.currentTimeMillis() - t0} ms")
