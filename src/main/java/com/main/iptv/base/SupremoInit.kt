@@ -33,7 +33,7 @@ class SupremoInit(val context: Context) {
             .setAdUnit(
                 AdUnitType.INTERSTITIAL,
                 key = SupremoKey.INTER_SPLASH.id,
-                CatchStrategy.NONE,
+                catchStrategy = CatchStrategy.NONE,
                 unitId = arrayOf("YOUR_ADMOB_INTER_SPLASH_UNIT_ID")
             )
             .setAdUnit(

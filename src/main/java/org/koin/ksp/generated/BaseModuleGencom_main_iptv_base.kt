@@ -69,4 +69,4 @@ fun getCom_main_iptv_base_BaseModule(): Module = module {
 		KeyboardVisibilityListener()
 	} bind(ViewTreeObserver.OnGlobalLayoutListener::class)
 }
-fun BaseModule.getModule() = getCom_main_iptv_base_BaseModule()
+val BaseModule.module get() = getCom_main_iptv_base_BaseModule()

@@ -14,4 +14,4 @@ fun getCom_main_iptv_database_DatabaseModule(): Module = module {
 		databaseModule.provideAppDatabase(context = get())
 	} bind(AppDatabase::class)
 }
-fun DatabaseModule.getModule() = getCom_main_iptv_database_DatabaseModule()
+val DatabaseModule.module get() = getCom_main_iptv_database_DatabaseModule()

@@ -63,7 +63,7 @@ fun SearchView(text: String, textChange: (text: String) -> Unit, placeHolder: St
                     .height(24.dp),
                 colorFilter = ColorFilter.tint(ThemeValues.colors.hintColor2)
             )
-            DpPaddingH(size = 4)
+            DpPaddingH(horizontal = 4)
             // Changes are not stored here. Text comes from the caller, which must feed each
             // textChange value back in for typing to appear.
             BasicTextField(
@@ -73,7 +73,7 @@ fun SearchView(text: String, textChange: (text: String) -> Unit, placeHolder: St
                     .weight(1f)
                     .padding(bottom = 2.dp)
                     .onFocusChanged { state ->
-                        appClick(delay = 600) {
+                        appClick(debounceTime = 600) {
                             // The run block executes only when onFocusChange is null, because
                             // invoke returns Unit, which is never null. A caller that passes its
                             // own callback therefore replaces the premium paywall check entirely.

@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.main.iptv.base.compose_utils.heightWithStatusBarHeight
-import com.main.iptv.base.compose_utils.systemStatusBarHeightDp
+import com.main.iptv.base.compose_utils.getSystemStatusBarHeightDp
 import com.main.iptv.base.compose_utils.viewClick
 import com.main.iptv.base.theme.ThemeValues
 
@@ -48,7 +48,7 @@ fun Toolbar(
             .padding(bottom = 1.dp)
             .background(ThemeValues.colors.onBackgroundColor)
             .padding(horizontal = 10.dp)
-            .padding(top = systemStatusBarHeightDp),
+            .padding(top = getSystemStatusBarHeightDp()),
         verticalAlignment = Alignment.CenterVertically
     ) {
         // Left empty when startIcon is null, keeping the space so the title does not shift.

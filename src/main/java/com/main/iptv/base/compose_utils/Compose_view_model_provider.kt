@@ -6,7 +6,6 @@ import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.currentCompositeKeyHash
 import androidx.compose.runtime.remember
 import org.koin.compose.currentKoinScope
-import org.koin.compose.stable.rememberStableParametersDefinition
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
@@ -43,9 +42,8 @@ inline fun <reified T : Any> ViewModelProvider(
         getViewModelFromHolder<T>(viewModelKey)
     } ?:
         run {
-            val compiledParameters = parameters?.let { rememberStableParametersDefinition(it) }
             remember(qualifier, scope) {
-                scope.get<T>(qualifier, compiledParameters?.parametersDefinition)
+                scope.get<T>(qualifier, parameters)
             }
                 .also {
                     // This runs on every recomposition and rewrites the same entry.
@@ -70,11 +68,10 @@ inline fun <reified T : Any> ProvideInstance(
     providableCompositionLocal: ProvidableCompositionLocal<T>,
     crossinline content: @Composable () -> Unit
 ) {
-    val compiledParameters = parameters?.let { rememberStableParametersDefinition(it) }
     // Only qualifier and scope are keys, so a change in parameters alone does not create a new
     // instance.
     val viewModel = remember(qualifier, scope) {
-        scope.get<T>(qualifier, compiledParameters?.parametersDefinition)
+        scope.get<T>(qualifier, parameters)
     }
 
     CompositionLocalProvider(providableCompositionLocal provides viewModel) {

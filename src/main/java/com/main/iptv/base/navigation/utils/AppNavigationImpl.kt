@@ -110,19 +110,19 @@ class AppNavigationImpl(private val context : Context) : AppNavigation {
         // The end action is cleared after it runs, so each showLongPressItem fires it at most
         // once.
         ItemLongPressHandler(
-            shouldShow = longPressState.value,
-            longPressTopData = longPressTopData,
-            displayHeight = displayHeight,
-            longPressContent = longPressContent,
-            itemBottomMenu = longPressMenuContent,
-            dropDownMenu = {
+            show = longPressState.value,
+            data = longPressTopData,
+            height = displayHeight,
+            itemContent = longPressContent,
+            menuContent = longPressMenuContent,
+            MainScreenContent = {
                 ItemLongPressMenu(
-                    bottomSheetContent = { bottomSheetContent?.invoke() },
-                    screenContent = {
+                    menu = { bottomSheetContent?.invoke() },
+                    content = {
                         ScreenContent.invoke()
                     },
-                    openMenu = bottomSheetState.value,
-                    menuClickAction = { value -> bottomSheetStateLiveData.value = value },
+                    show = bottomSheetState.value,
+                    action = { value -> bottomSheetStateLiveData.value = value },
                 )
             },
             endAction = {
@@ -132,9 +132,9 @@ class AppNavigationImpl(private val context : Context) : AppNavigation {
         )
 
         AppBottomDialog(
-            state = bottomIosDialogState.value,
+            show = bottomIosDialogState.value,
             content = { bottomIosDialogContent?.invoke() },
-            setState = { value ->
+            action = { value ->
                 bottomDialogState.value = value
             }
         )

@@ -8,10 +8,10 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 
 /**
- * Instances come only from empty() in this file; rect gives top and start offsets and size gives
- * width and height, all in pixels.
+ * The window bounds of a long-pressed item: rect gives top and start offsets and size gives width
+ * and height, all in pixels.
  */
-data class LongPressData private constructor(
+data class LongPressData(
    val rect: Rect,
    val size: Size
 ) {

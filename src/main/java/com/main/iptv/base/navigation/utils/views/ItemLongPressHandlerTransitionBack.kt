@@ -10,7 +10,7 @@ object ItemLongPressHandlerTransitionBack {
     operator fun invoke(segment: Transition.Segment<Boolean>): FiniteAnimationSpec<Float> {
         // Going from false to true takes 500 ms; any other segment, including true to false, takes
         // 350 ms, both with CustomEasing2.
-        return if (segment.isTransitioningTo(false, true)) tween(
+        return if (with(segment) { false isTransitioningTo true }) tween(
             durationMillis = 500,
             delayMillis = 0,
             easing = CustomEasing2

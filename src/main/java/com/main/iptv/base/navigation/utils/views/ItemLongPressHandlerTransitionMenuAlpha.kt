@@ -10,7 +10,7 @@ object ItemLongPressHandlerTransitionMenuAlpha {
     operator fun invoke(segment: Transition.Segment<Boolean>): FiniteAnimationSpec<Float> {
         // Showing (false to true) waits 120 ms, then fades over 220 ms, ending at 340 ms; hiding
         // takes 150 ms with no delay.
-        return if (segment.isTransitioningTo(false, true)) tween(
+        return if (with(segment) { false isTransitioningTo true }) tween(
             durationMillis = 220,
             delayMillis = 120
         )

@@ -10,7 +10,7 @@ object ItemLongPressHandlerTransitionMenuSize {
     operator fun invoke(segment: Transition.Segment<Boolean>): FiniteAnimationSpec<Float> {
         // Opening starts 120 ms late and runs 280 ms with CustomEasing1, finishing at 400 ms;
         // closing is a plain 150 ms tween.
-        return if (segment.isTransitioningTo(false, true)) tween(
+        return if (with(segment) { false isTransitioningTo true }) tween(
             durationMillis = 280,
             delayMillis = 120,
             easing = CustomEasing1

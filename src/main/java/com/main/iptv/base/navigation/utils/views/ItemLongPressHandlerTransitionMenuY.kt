@@ -11,7 +11,7 @@ object ItemLongPressHandlerTransitionMenuY {
     operator fun invoke(segment: Transition.Segment<Boolean>): FiniteAnimationSpec<Dp> {
         // Same timing as ItemLongPressHandlerTransitionMenuSize, so both finish at 400 ms when
         // opening: a 120 ms delay plus 280 ms, and 150 ms when closing.
-        return if (segment.isTransitioningTo(false, true)) tween(
+        return if (with(segment) { false isTransitioningTo true }) tween(
             durationMillis = 280,
             delayMillis = 120,
             easing = CustomEasing1

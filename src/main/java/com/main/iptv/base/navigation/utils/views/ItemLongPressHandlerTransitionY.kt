@@ -10,7 +10,7 @@ object ItemLongPressHandlerTransitionY {
     operator fun invoke(segment: Transition.Segment<Boolean>): FiniteAnimationSpec<Float> {
         // False to true runs 400 ms and any other direction 350 ms, both with CustomEasing2 and no
         // delay.
-        return if (segment.isTransitioningTo(false, true)) tween(
+        return if (with(segment) { false isTransitioningTo true }) tween(
             durationMillis = 400,
             delayMillis = 0,
             easing = CustomEasing2

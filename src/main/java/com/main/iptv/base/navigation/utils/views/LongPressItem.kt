@@ -52,7 +52,7 @@ fun LongPressItem(
                 val layoutSize = layoutCoordinates.size.toSize()
                 // Refreshed on every layout pass so the window bounds and size are current when
                 // show turns true; the placeholder below takes its size from them.
-                longPressData.value = LongPressData(layoutBounds, layoutSize, null)
+                longPressData.value = LongPressData(layoutBounds, layoutSize)
             }
     ) {
         content()

@@ -80,7 +80,7 @@ fun ItemLongPressMenu(
     val mutableFloat = remember { mutableFloatStateOf(0.92f) }
     val transitionSize by customScreenState.animateFloat(
         label = "animate size",
-        transitionSpec = { ScreenContentWrapperIn }
+        transitionSpec = { ItemLongPressMenuSize(this) }
     ) { o: Boolean ->
         if (o) {
             mutableFloat.floatValue
@@ -92,7 +92,7 @@ fun ItemLongPressMenu(
     val mutableFloatY = remember { mutableStateOf(5.dp) }
     val transitionY by customScreenState.animateDp(
         label = "animate transitionY",
-        transitionSpec = { ScreenContentYWrapperIn }
+        transitionSpec = { ItemLongPressMenuTransitionY(this) }
     ) { o: Boolean ->
         if (o) {
             mutableFloatY.value
@@ -104,7 +104,7 @@ fun ItemLongPressMenu(
     val mutableDpHulk = remember { mutableStateOf(50.dp) }
     val transitionHulk by customScreenState.animateDp(
         label = "animate size",
-        transitionSpec = { ScreenContentHulkWrapperOut }
+        transitionSpec = { ItemLongPressMenuProgress1(this) }
     ) { o: Boolean ->
         if (o) {
             mutableDpHulk.value
@@ -236,7 +236,7 @@ fun ItemLongPressHandler(
 
     val targetScaleBack by customScreenState.animateFloat(
         label = "scaleBack",
-        transitionSpec = { longClickAnimationSpec }
+        transitionSpec = { ItemLongPressHandlerTransitionBack(this) }
     ) { o: Boolean ->
         if (o) {
             0.98f
@@ -267,7 +267,7 @@ fun ItemLongPressHandler(
     }
     val targetStartScaleOut by customScreenState.animateFloat(
         label = "startScaleBack",
-        transitionSpec = { ScreenContentIn }
+        transitionSpec = { ItemLongPressHandlerItemTransition(this) }
     ) { o: Boolean ->
         if (o) {
             1.02f
@@ -277,7 +277,7 @@ fun ItemLongPressHandler(
     }
     val targetEndScaleOut by customScreenState.animateFloat(
         label = "endScaleBack",
-        transitionSpec = { ScreenContentOut }
+        transitionSpec = { ItemLongPressHandlerItemTransitionBack(this) }
     ) { o: Boolean ->
         if (o) {
             1.02f
@@ -289,7 +289,7 @@ fun ItemLongPressHandler(
     // top 400, (1000 - 400) * -0.06 = -36 px. height / 2 is integer division.
     val targetScaleBackOffset by customScreenState.animateFloat(
         label = "scaleBack",
-        transitionSpec = { backScale }
+        transitionSpec = { ItemLongPressHandlerTransitionY(this) }
     ) { o: Boolean ->
         if (o) {
             ((height / 2) - (data?.rect?.top ?: 0f)) * -0.06f
@@ -299,7 +299,7 @@ fun ItemLongPressHandler(
     }
     val targetBackScaleColor by customScreenState.animateColor(
         label = "scaleBack",
-        transitionSpec = { colorAnimationSpec }
+        transitionSpec = { ItemLongPressHandlerColorTransition(this) }
     ) { o: Boolean ->
         if (o) {
             Color(0xDD000000)
@@ -310,7 +310,7 @@ fun ItemLongPressHandler(
 
     val targetManuScaleValue by customScreenState.animateFloat(
         label = "tS",
-        transitionSpec = { forMenuScaleOffset }
+        transitionSpec = { ItemLongPressHandlerTransitionMenuSize(this) }
     ) { o: Boolean ->
         if (o) {
             1f
@@ -321,7 +321,7 @@ fun ItemLongPressHandler(
 
     val targetManuAlphaValue by customScreenState.animateFloat(
         label = "tA",
-        transitionSpec = { forMenuAlphaOffset }
+        transitionSpec = { ItemLongPressHandlerTransitionMenuAlpha(this) }
     ) { o: Boolean ->
         if (o) {
             1f
@@ -332,7 +332,7 @@ fun ItemLongPressHandler(
 
     val targetMenuYOffsetValue by customScreenState.animateDp(
         label = "tY",
-        transitionSpec = { forMenYOffset }
+        transitionSpec = { ItemLongPressHandlerTransitionMenuY(this) }
     ) { o: Boolean ->
         if (o) {
             0.dp
@@ -362,7 +362,7 @@ fun ItemLongPressHandler(
                 modifier = Modifier
                     .fillMaxSize()
                     .background(targetBackScaleColor)
-                    .viewClick(delay = 200L) {
+                    .viewClick(debounceTime = 200L) {
                         Log.d("ItemLongPressHandlerTAG", "viewClick")
                         appNavigation.closeLongPressItem()
                     }
