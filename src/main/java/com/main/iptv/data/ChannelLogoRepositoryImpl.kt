@@ -48,8 +48,8 @@ class ChannelLogoRepositoryImpl(
             return MutableStateFlow(FileLoadState.Error)
 
         val downloadJob = ImageJobData(
-            url = imageUrl,
-            cacheChecker = { flow ->
+            id = imageUrl,
+            diskIoJob = { flow ->
                 var result = true
                 val cache = getCachedBitmap(imageUrl, imageType)
                 if (cache != null)
@@ -65,7 +65,7 @@ class ChannelLogoRepositoryImpl(
                 }
                 result
             },
-            downloader = { flow ->
+            networkJob = { flow ->
                 val bitmap = runCatching {
                     // NetCall is emitted first; if the download throws, Error follows and nothing
                     // else is emitted.

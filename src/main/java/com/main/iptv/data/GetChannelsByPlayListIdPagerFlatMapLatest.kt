@@ -2,7 +2,7 @@ package com.main.iptv.data
 
 import androidx.paging.PagingData
 import com.main.iptv.base.share_interfaces.paging.SourceHelper
-import com.main.iptv.database.ChannelDb
+import com.main.iptv.base.share_entities.IptvChannelUI
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.emitAll
@@ -18,7 +18,7 @@ class GetChannelsByPlayListIdPagerFlatMapLatest(
      * by the source factory, so a different query needs another call.
      */
     suspend fun invoke(
-        collector: FlowCollector<PagingData<ChannelDb>>,
+        collector: FlowCollector<PagingData<IptvChannelUI>>,
         query: String
     ) {
 

@@ -8,6 +8,8 @@ import androidx.paging.map
 
 import com.main.iptv.base.share_entities.IptvChannelUI
 import com.main.iptv.base.share_entities.PlayListTagUI
+import com.main.iptv.base.share_entities.toUI
+import com.main.iptv.base.share_entities.toUI
 import com.main.iptv.base.share_entities.PlayListUI
 import com.main.iptv.base.share_interfaces.IptvChannelsRepository
 import com.main.iptv.base.share_interfaces.paging.DataHolder.PagingDataHolder
@@ -57,14 +59,14 @@ class IptvChannelsRepositoryImpl(
      */
     private val dateFormat = SimpleDateFormat("MM dd, yyyy", Locale.US)
 
-    override fun getAllPlayLists(): Flow<List<PlayListUI>> = database.playListDao().getPlayListFlow().map { playLists -> playLists.map { playList -> playList.toPlayListUIData() } }
+    override fun getAllPlayLists(): Flow<List<PlayListUI>> = database.playListDao().getPlayListFlow().map { playLists -> playLists.mapNotNull { playList -> playList?.toPlayListUIData() } }
 
     /**
      * flowOn moves the upstream query and the mapping to IO, and collectors receive the results on
      * their own context.
      */
-    override fun getPlayListById(id: Long): Flow<PlayListUI> = database.playListDao().getPlayListByIdFlow(playListId = id)
-        .map { playListDb -> playListDb.toPlayListUIData() }
+    override fun getPlayListById(id: Long): Flow<PlayListUI?> = database.playListDao().getPlayListByIdFlow(id = id)
+        .map { playListDb -> playListDb?.toPlayListUIData() }
         .flowOn(
             context = Dispatchers.IO,
         )
@@ -77,7 +79,7 @@ class IptvChannelsRepositoryImpl(
     override fun getAllPlayListsPager(searchStateFlow: StateFlow<String>?): Flow<PagingData<PlayListUI>> = when {
         searchStateFlow != null -> searchStateFlow
             .flatMapLatest { query ->
-                getPagingPlayListDataFlow { database.playListDao().getPlaylistsByNamePagingSource(query) }
+                getPagingPlayListDataFlow { database.playListDao().getPlayListPagingSource(query) }
             }
         else -> getPagingPlayListDataFlow {
             database.playListDao().getPlayListPagingSource()
@@ -96,7 +98,7 @@ class IptvChannelsRepositoryImpl(
         // unfiltered Pager is used for the holder's whole life.
         val pagingSource = searchStateFlow?.flatMapLatest { query ->
             getPagingChannelsDataFlow {
-                val allChannelsSource = database.channelDao().searchAllChannelsPagingSource(query)
+                val allChannelsSource = database.channelDao().getAllChannelsPagingSource(query)
                 // Set inside the factory rather than once outside it, because Paging calls the
                 // factory again after each invalidation and the holder must follow the live
                 // source.
@@ -120,7 +122,7 @@ class IptvChannelsRepositoryImpl(
         val sourceHolder = MutableStateFlow<PagingSourceHolderImpl?>(null)
         val pagingSource = searchStateFlow?.flatMapLatest { query ->
             getPagingChannelsDataFlow {
-                val recentChannelSource = database.channelDao().searchRecentChannelsPagingSource(query)
+                val recentChannelSource = database.channelDao().getRecentChannelsPagingSource(query)
                 sourceHolder.value = PagingSourceHolderImpl(database, recentChannelSource)
                 recentChannelSource
             }
@@ -140,7 +142,7 @@ class IptvChannelsRepositoryImpl(
         val sourceHolder = MutableStateFlow<PagingSourceHolderImpl?>(null)
         val pagingSource = searchStateFlow?.flatMapLatest { query ->
             getPagingChannelsDataFlow {
-                val favoriteChannelsSource = database.channelDao().searchFavoriteChannelsPagingSource(query)
+                val favoriteChannelsSource = database.channelDao().getFavoriteChannelsPagingSource(query)
                 sourceHolder.value = PagingSourceHolderImpl(database, favoriteChannelsSource)
                 favoriteChannelsSource
             }
@@ -167,7 +169,7 @@ class IptvChannelsRepositoryImpl(
         val sourceHolder = MutableStateFlow<PagingSourceHolderImpl?>(null)
         val pagingSource = searchStateFlow?.flatMapLatest { query ->
             getPagingChannelsDataFlow {
-                val playListChannelSource = database.channelDao().searchChannelPagingSource(playListId = playListId, query = query)
+                val playListChannelSource = database.channelDao().getChannelsPagingSource(playListId = playListId, searchQuery = query)
                 sourceHolder.value = PagingSourceHolderImpl(database, playListChannelSource)
                 playListChannelSource
             }
@@ -191,7 +193,7 @@ class IptvChannelsRepositoryImpl(
         val pagingSource =
             searchStateFlow?.flatMapLatest { query ->
                 getPagingChannelsDataFlow {
-                    val playListChannelSource = database.channelDao().searchChannelsByTagPagingSource(playListId = playListId, tag = tag, query = query)
+                    val playListChannelSource = database.channelDao().getChannelsByTagPagingSource(playListId = playListId, tag = tag, searchQuery = query)
                     sourceHolder.value = PagingSourceHolderImpl(database, playListChannelSource)
                     playListChannelSource
                 }
@@ -213,7 +215,7 @@ class IptvChannelsRepositoryImpl(
         val sourceHolder = MutableStateFlow<PagingSourceHolderImpl?>(null)
         val pagingSource = searchStateFlow?.flatMapLatest { query ->
             getPagingChannelsDataFlow {
-                val sourceImpl = database.channelDao().searchChannelPagingSource(playListId = playListId, query = query)
+                val sourceImpl = database.channelDao().getChannelsPagingSource(playListId = playListId, searchQuery = query)
                 sourceHolder.value = PagingSourceHolderImpl(database, sourceImpl)
                 sourceImpl
             }
@@ -236,7 +238,7 @@ class IptvChannelsRepositoryImpl(
         val sourceHolder = MutableStateFlow<PagingSourceHolderImpl?>(null)
         val pagingSource = searchStateFlow?.flatMapLatest { query ->
             getPagingChannelsDataFlow {
-                val channelPagingSource = database.channelDao().searchChannelsByCategoryPagingSource(playListId = playListId, category = category, query = query)
+                val channelPagingSource = database.channelDao().getChannelsByCategoryPagingSource(playListId = playListId, category = category, searchQuery = query)
                 sourceHolder.value = PagingSourceHolderImpl(database, channelPagingSource)
                 channelPagingSource
             }
@@ -256,9 +258,9 @@ class IptvChannelsRepositoryImpl(
      */
     override fun changeFavStatus(id: Long) {
         scope.launch {
-            database.channelDao().getChannelById(channelId = id)?.run {
+            database.channelDao().getChannelById(id = id)?.run {
                 database.channelDao().update(
-                    channel = copy(
+                    data = copy(
                         isFav = !isFav,
                         saveDate = System.currentTimeMillis(),
                     ),
@@ -271,22 +273,22 @@ class IptvChannelsRepositoryImpl(
      * A missing channel, or one that is deleted later, is reported as not favourite instead of
      * ending the flow or emitting null.
      */
-    override fun getFavStateFlow(id: Long): Flow<Boolean> = database.channelDao().getChannelByIdFlow(channelId = id).map { channel -> channel?.isFav == true }
+    override fun getFavStateFlow(id: Long): Flow<Boolean> = database.channelDao().getChannelByIdFlow(id = id).map { channel -> channel?.isFav == true }
 
-    override fun getTagsList(id: Long): Flow<List<PlayListTagUI>> = database.channelDao().getTagsFlow(playListId = id).map { tags -> tags.map { tag -> PlayListTagUI(name = tag.name) } }.flowOn(
+    override fun getTagsList(id: Long): Flow<List<PlayListTagUI>> = database.channelDao().getTagsFlow(playListId = id).map { tags -> tags.toUI() }.flowOn(
         context = Dispatchers.IO,
     )
 
     /**
-     * Runs on the repository scope without waiting for the write. Only recentDate changes, to the
+     * Runs on the repository scope without waiting for the write. Only lastWatchedDate changes, to the
      * current time. An unknown id does nothing.
      */
     override fun setRecentChannel(id: Long) {
         scope.launch {
-            database.channelDao().getChannelById(channelId = id)?.run {
+            database.channelDao().getChannelById(id = id)?.run {
                 database.channelDao().update(
                     copy(
-                        recentDate = System.currentTimeMillis(),
+                        lastWatchedDate = System.currentTimeMillis(),
                     ),
                 )
             }
@@ -304,7 +306,7 @@ class IptvChannelsRepositoryImpl(
         val sourceHolder = MutableStateFlow<PagingSourceHolderImpl?>(null)
         val pagingSource = searchStateFlow?.flatMapLatest { query ->
             getPagingChannelsDataFlow {
-                val channelPagingSource = database.channelDao().searchChannelsByTagPagingSource(playListId = id, tag = tag, query = query)
+                val channelPagingSource = database.channelDao().getChannelsByTagPagingSource(playListId = id, tag = tag, searchQuery = query)
                 sourceHolder.value = PagingSourceHolderImpl(database, channelPagingSource)
                 channelPagingSource
             }
@@ -332,7 +334,7 @@ class IptvChannelsRepositoryImpl(
             PagingConfig(pageSize = 1000, prefetchDistance = 350, initialLoadSize = 1000),
             pagingSourceFactory = {
                 val pagingSource = getSource()
-                pagingSourceHolder.value = PagingSourceHolderImpl(database = database, item = pagingSource)
+                pagingSourceHolder.value = PagingSourceHolderImpl(appDatabase = database, source = pagingSource)
                 return@Pager pagingSource
             },
         ).flow
@@ -362,14 +364,14 @@ class IptvChannelsRepositoryImpl(
             country = channel.country,
             language = channel.language,
             url = channel.url,
-            mimeType = "application/x-mpegURL",
+            type = "application/x-mpegURL",
         )
     }
 
     /**
      * Every channel is given the HLS playlist MIME type, whatever its URL points to.
      */
-    private fun ChannelDb.toChannelUIData(): IptvChannelUI = IptvChannelUI(
+    internal fun ChannelDb.toChannelUIData(): IptvChannelUI = IptvChannelUI(
         id = id,
         saveDate = saveDate,
         isFav = isFav,
@@ -381,7 +383,7 @@ class IptvChannelsRepositoryImpl(
         country = country,
         language = language,
         url = url,
-        mimeType = "application/x-mpegURL",
+        type = "application/x-mpegURL",
     )
 
     internal fun PlayListDb.toPlayListUIData(): PlayListUI = PlayListUI(
@@ -393,7 +395,7 @@ class IptvChannelsRepositoryImpl(
         fromFile = fromFile,
         name = name,
         saveState = saveState,
-        channelCount = channelsCount,
+        channelsCount = channelsCount,
     )
 
     /**

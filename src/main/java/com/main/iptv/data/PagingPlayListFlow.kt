@@ -16,7 +16,7 @@ internal class PagingPlayListFlow(
         // Each upstream emission is a new paging generation; it is mapped and forwarded in order,
         // one emission out per emission in.
         upstream.collect { value ->
-            var data = value.map { repository.toPlayListUIData(it) }
+            var data = value.map { with(repository) { it.toPlayListUIData() } }
             collector.emit(data)
         }
     }

@@ -13,6 +13,6 @@ internal class PlayListByIdFlow(
     override suspend fun collect(collector: FlowCollector<PlayListUI?>) {
         // A null playlist is forwarded as null rather than dropped, so collectors also learn when
         // no matching row exists.
-        upstream.collect { db -> collector.emit(db?.let { repository.toPlayListUIData(it) }) }
+        upstream.collect { db -> collector.emit(db?.let { with(repository) { it.toPlayListUIData() } }) }
     }
 }

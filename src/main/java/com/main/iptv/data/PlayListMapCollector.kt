@@ -14,7 +14,7 @@ class PlayListMapCollector<T>(
      */
     override suspend fun emit(value: T) {
         @Suppress("UNCHECKED_CAST")
-        val list = (value as List<PlayListDb>).map { repository.toPlayListUIData(it) }
+        val list = (value as List<PlayListDb>).map { with(repository) { it.toPlayListUIData() } }
         downstream.emit(list)
     }
 }

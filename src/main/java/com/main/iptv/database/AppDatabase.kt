@@ -9,12 +9,11 @@ import androidx.room.TypeConverters
  * destructively.
  */
 @Database(
-    entities = [PremDb::class, PlayListDb::class, ChannelDb::class, Progress::class], version = 1
+    entities = [Prem::class, PlayListDb::class, ChannelDb::class], version = 1
 )
 @TypeConverters(
-    ConverterStringList::class,
-    ConverterGenre::class,
-    ConverterProgress::class
+    StringListConverter::class,
+    ConverterSaveDataEvent::class
 )
 abstract class AppDatabase : RoomDatabase() {
     abstract fun premDao(): PremDao

@@ -43,10 +43,12 @@ interface ChannelDao : BaseDao<ChannelDb> {
     fun getChannelsCountByPlayListId(playListId: Long): Flow<Int>
 
     /**
-     * Each tag is country minus its last character, e.g. "Sports1" becomes "Sports".
+     * Each tag is country minus its last character, e.g. "Sports1" becomes "Sports", with the
+     * number of channels in it.
      */
     @Query(
-        "SELECT DISTINCT SUBSTR(country, 1, LENGTH(country) - 1) FROM ChannelDb WHERE playListId = :playListId"
+        "SELECT DISTINCT SUBSTR(country, 1, LENGTH(country) - 1) AS tag, COUNT(*) AS count FROM ChannelDb " +
+                "WHERE playListId = :playListId GROUP BY tag"
     )
     fun getTagsFlow(playListId: Long): Flow<List<PlayListTag>>
 

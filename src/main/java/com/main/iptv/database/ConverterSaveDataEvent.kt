@@ -11,7 +11,7 @@ internal class ConverterSaveDataEvent {
 
     @TypeConverter
     fun toSaveDataEvent(value: String): SaveEvent {
-        return SaveEvent.fromJson(value)
+        return SaveEvent.fromJson(value) ?: SaveEvent.Error
     }
 
     @TypeConverter

@@ -40,9 +40,9 @@ interface PlayListDao : BaseDao<PlayListDb> {
     fun getPlayListPagingSource(): PagingSource<Int, PlayListDb>
 
     /**
-     * Searches searchHash, not the playlist name.
+     * Searches the playlist name.
      */
-    @Query("SELECT * FROM PlayListDb WHERE searchHash LIKE '%' || :searchQuery || '%' LIMIT 31")
+    @Query("SELECT * FROM PlayListDb WHERE name LIKE '%' || :searchQuery || '%' LIMIT 31")
     fun getPlayListPagingSource(searchQuery: String): PagingSource<Int, PlayListDb>
 
     /**
@@ -65,8 +65,8 @@ interface PlayListDao : BaseDao<PlayListDb> {
 
 
     /**
-     * If several playlists share urlOrUri, only the first row found is returned.
+     * If several playlists share the url or uri, only the first row found is returned.
      */
-    @Query("SELECT * FROM PlayListDb WHERE urlOrUri = :urlOrUri")
+    @Query("SELECT * FROM PlayListDb WHERE downloadUrlOrUrl = :urlOrUri LIMIT 1")
     suspend fun getPlayListByUrlOrUri(urlOrUri: String): PlayListDb?
 }

@@ -46,7 +46,7 @@ class InitAppSettings(
 
         // Each property is added once to the shared propSet, since this class is created as a
         // single instance.
-        AppPropertiesHolder.propSet.add(object : AppProperties.PremiumNotPurchased {
+        AppPropertiesHolder.propSet.add(object : AppProperties.PremiumNotPurchased() {
             override fun set(value: Boolean) {
                 // Returns before the write. get() shows the new value only after the database
                 // emits and the collector above updates prem.
@@ -80,7 +80,7 @@ class InitAppSettings(
             override val propName: String
                 get() = "PremiumNotPurchased"
         })
-        AppPropertiesHolder.propSet.add(object : AppProperties.LaunchCount {
+        AppPropertiesHolder.propSet.add(object : AppProperties.LaunchCount() {
             val sharedPrefProp = object : SharePrefProperty<Int>(sharedPreferences){
                 // This is the stored preference key; renaming it orphans values already saved
                 // under the old key.
@@ -91,10 +91,10 @@ class InitAppSettings(
             override fun set(value: Int) = sharedPrefProp.set(value)
             override fun setRunBlocking(value: Int) = sharedPrefProp.set(value)
             override fun get(): Int = sharedPrefProp.get()
-            override val stateFlow: Flow<Int> get() = sharedPrefProp.stateFlow
+            override val stateFlow: Flow<Int> get() = sharedPrefProp.getStateFlow()
             override val propName: String get() = "LaunchCount"
         })
-        AppPropertiesHolder.propSet.add(object : AppProperties.ShowOnBoarding {
+        AppPropertiesHolder.propSet.add(object : AppProperties.ShowOnBoarding() {
             val sharedPrefProp = object : SharePrefProperty<Boolean>(sharedPreferences){
                 override val key: String get() = "showOnBoarding"
                 override val defaultValue: Boolean get() = true
@@ -102,10 +102,10 @@ class InitAppSettings(
             override fun set(value: Boolean) = sharedPrefProp.set(value)
             override fun setRunBlocking(value: Boolean) = sharedPrefProp.set(value)
             override fun get(): Boolean = sharedPrefProp.get()
-            override val stateFlow: Flow<Boolean> get() = sharedPrefProp.stateFlow
+            override val stateFlow: Flow<Boolean> get() = sharedPrefProp.getStateFlow()
             override val propName: String get() = "ShowOnBoarding"
         })
-        AppPropertiesHolder.propSet.add(object : AppProperties.ShowTutorial {
+        AppPropertiesHolder.propSet.add(object : AppProperties.ShowTutorial() {
             val sharedPrefProp = object : SharePrefProperty<Boolean>(sharedPreferences){
                 override val key: String get() = "showTutorial"
                 override val defaultValue: Boolean get() = true
@@ -113,10 +113,10 @@ class InitAppSettings(
             override fun set(value: Boolean) = sharedPrefProp.set(value)
             override fun setRunBlocking(value: Boolean) = sharedPrefProp.set(value)
             override fun get(): Boolean = sharedPrefProp.get()
-            override val stateFlow: Flow<Boolean> get() = sharedPrefProp.stateFlow
+            override val stateFlow: Flow<Boolean> get() = sharedPrefProp.getStateFlow()
             override val propName: String get() = "showTutorial"
         })
-        AppPropertiesHolder.propSet.add(object : AppProperties.DemoPlaylistIsLoaded {
+        AppPropertiesHolder.propSet.add(object : AppProperties.DemoPlaylistIsLoaded() {
             val sharedPrefProp = object : SharePrefProperty<Boolean>(sharedPreferences){
                 override val key: String get() = "demoPlaylistIsLoaded"
                 override val defaultValue: Boolean get() = false
@@ -124,7 +124,7 @@ class InitAppSettings(
             override fun set(value: Boolean) = sharedPrefProp.set(value)
             override fun setRunBlocking(value: Boolean) = sharedPrefProp.set(value)
             override fun get(): Boolean = sharedPrefProp.get()
-            override val stateFlow: Flow<Boolean> get() = sharedPrefProp.stateFlow
+            override val stateFlow: Flow<Boolean> get() = sharedPrefProp.getStateFlow()
             override val propName: String get() = "demoPlaylistIsLoaded"
         })
     }

@@ -12,5 +12,5 @@ import kotlinx.coroutines.flow.MutableStateFlow
  */
 class PagingDataHolderImpl(
     override val flow: Flow<PagingData<IptvChannelUI>>,
-    override val source: MutableStateFlow<SourceHelper>
+    override val source: MutableStateFlow<out SourceHelper?>
 ) : DataHolder.PagingDataHolder<IptvChannelUI>

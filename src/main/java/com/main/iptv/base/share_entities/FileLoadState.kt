@@ -6,6 +6,6 @@ package com.main.iptv.base.share_entities
 sealed class FileLoadState<out T> {
     object NetCall : FileLoadState<Nothing>()
     object Loading : FileLoadState<Nothing>()
-    data class Ok<out T : Any>(val data: T) : FileLoadState<T?>()
-    object Error: FileLoadState<Nothing?>()
+    data class Ok<out T : Any>(val data: T) : FileLoadState<T>()
+    object Error: FileLoadState<Nothing>()
 }

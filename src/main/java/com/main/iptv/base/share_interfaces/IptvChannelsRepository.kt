@@ -15,7 +15,7 @@ interface IptvChannelsRepository {
     /**
      * Paged sources return a PagingDataHolder, whose source also gives next and previous ids.
      */
-    fun getAllChannelsPagedSource(searchStateFlow: StateFlow<String>): DataHolder.PagingDataHolder<IptvChannelUI>
+    fun getAllChannelsPagedSource(searchStateFlow: StateFlow<String>?): DataHolder.PagingDataHolder<IptvChannelUI>
     /**
      * Search is optional here and defaults to null, unlike the all-channels source.
      */
@@ -23,15 +23,15 @@ interface IptvChannelsRepository {
         playListId: Long, searchStateFlow: StateFlow<String>? = null
     ): DataHolder.PagingDataHolder<IptvChannelUI>
     suspend fun isListContainsTags(id: Long): Boolean
-    fun getAllPlayListsPager(searchStateFlow: StateFlow<String>): Flow<PagingData<PlayListUI>>
+    fun getAllPlayListsPager(searchStateFlow: StateFlow<String>?): Flow<PagingData<PlayListUI>>
     fun getTagsList(id : Long): Flow<List<PlayListTagUI>>
     fun getChannelsCountByPlayListId(playListId: Long): Flow<Int>
     fun getChannelsByPlayListIdPager(
         playListId: Long, searchStateFlow: StateFlow<String>? = null
     ): DataHolder.PagingDataHolder<IptvChannelUI>
-    fun getFavoriteChannelsPagedSource(searchStateFlow: StateFlow<String>): DataHolder.PagingDataHolder<IptvChannelUI>
-    fun getRecentChannelsPagedSource(searchStateFlow: StateFlow<String>): DataHolder.PagingDataHolder<IptvChannelUI>
-    fun getPlayListById(id : Long): Flow<PlayListUI>
+    fun getFavoriteChannelsPagedSource(searchStateFlow: StateFlow<String>?): DataHolder.PagingDataHolder<IptvChannelUI>
+    fun getRecentChannelsPagedSource(searchStateFlow: StateFlow<String>?): DataHolder.PagingDataHolder<IptvChannelUI>
+    fun getPlayListById(id : Long): Flow<PlayListUI?>
     /**
      * Suspends and may return null, so callers must handle a null result.
      */
@@ -44,13 +44,13 @@ interface IptvChannelsRepository {
      */
     fun setRecentChannel(id: Long)
     fun getChannelsByPlayListAndCategoryPagedSource(
-        playListId: Long, category: String, searchStateFlow: StateFlow<String>
+        playListId: Long, category: String, searchStateFlow: StateFlow<String>?
     ): DataHolder.PagingDataHolder<IptvChannelUI>
     /**
      * Takes tag before id, the reverse of the playlist-and-tag source's order.
      */
     fun getChannelsByTagPagedSource(
-        tag: String, id: Long, searchStateFlow: StateFlow<String>
+        tag: String, id: Long, searchStateFlow: StateFlow<String>?
     ): DataHolder.PagingDataHolder<IptvChannelUI>
     fun getFavStateFlow(id: Long): Flow<Boolean>
     fun changeFavStatus(id: Long)

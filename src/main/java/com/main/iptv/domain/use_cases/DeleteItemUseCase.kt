@@ -30,6 +30,8 @@ class DeleteItemUseCase(
                     // stays on.
                     if(list.isEmpty()) return@launch
                     database.playListDao().deletePlayLists(list.map { it.id })
+                    // a playlist's channels go with it
+                    list.forEach { database.channelDao().deleteChannelsByPlaylistId(it.id) }
 
                     // Edit mode is switched off only after the delete finishes and 280 ms pass.
                     delay(280)

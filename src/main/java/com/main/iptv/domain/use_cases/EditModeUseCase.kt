@@ -18,7 +18,7 @@ class EditModeUseCase {
 
     private val _localScope: CoroutineScope = CoroutineScope(Dispatchers.IO)
     private val clickFlow = MutableStateFlow(false)
-    private val _selectStateFlow = MutableStateFlow(SelectState(null, emptyList()))
+    private val _selectStateFlow = MutableStateFlow(SelectState(null, mutableListOf()))
     val selectStateFlow: StateFlow<SelectState> = _selectStateFlow
 
     /**
@@ -29,7 +29,7 @@ class EditModeUseCase {
         _localScope.launch {
             stateListener
                 .combine(clickFlow) { stateType, click ->
-                    SelectState(if (click) stateType else null, emptyList())
+                    SelectState(if (click) stateType else null, mutableListOf())
                 }
                 .collect {
                     _selectStateFlow.value = it

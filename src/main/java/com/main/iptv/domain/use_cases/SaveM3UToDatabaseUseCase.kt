@@ -88,9 +88,11 @@ class SaveM3UToDatabaseUseCase(
                     }
                     onError(currentPlayList)
                     progress(SaveEvent.Error)
-                    val error = if (context.isInternetAvailable()) R.string.check_your_internet_connection
-                    else R.string.error_while_downloading_file
-                    Toast.makeText(context, context.getString(error), Toast.LENGTH_SHORT).show()
+                    val error = if (context.isInternetAvailable()) R.string.error_while_downloading_file
+                    else R.string.check_your_internet_connection
+                    scope.launch(Dispatchers.Main) {
+                        Toast.makeText(context, context.getString(error), Toast.LENGTH_SHORT).show()
+                    }
                 }
             }
         } ?: return
@@ -162,10 +164,10 @@ class SaveM3UToDatabaseUseCase(
             // later update and delete calls hit this row.
             val playList = PlayListDb(
                 id = 0,
-                timeCreated = System.currentTimeMillis(),
-                isLiked = false,
-                url = url,
-                isFromFile = isFromFile,
+                saveDate = System.currentTimeMillis(),
+                isFav = false,
+                downloadUrlOrUrl = url,
+                fromFile = isFromFile,
                 name = name,
                 saveState = SaveEvent.Loading(),
                 channelsCount = 0,
@@ -186,6 +188,9 @@ class SaveM3UToDatabaseUseCase(
     ) = withContext(Dispatchers.IO) {
         var totalChannels = 0
         var isError = false
+        // progress is the share of the file read so far
+        val fileLength = max(1L, cacheFile.length())
+        var readChars = 0L
 
         try {
             BufferedReader(FileReader(cacheFile), 8192).use { reader ->
@@ -197,6 +202,7 @@ class SaveM3UToDatabaseUseCase(
                 // lines, is parsed only when the next #EXTINF arrives or the file ends. Non-blank
                 // lines before the #EXTM3U header are ignored.
                 reader.lineSequence().forEach { line ->
+                    readChars += line.length + 1
                     when {
                         line.startsWith("#EXTM3U") -> {
                             hasExtM3U = true
@@ -216,16 +222,11 @@ class SaveM3UToDatabaseUseCase(
                                     if (batch.size >= 500) {
                                         // totalChannels is passed before it is increased. On the
                                         // second flush, currentTotal is 500, so the row gets
-                                        // channelsCount 1000 and Processing(500).
-                                        processBatch(batch, currentPlayList, isXtream, totalChannels)
+                                        // channelsCount 1000.
+                                        val percent = (readChars * 100 / fileLength).toInt().coerceIn(0, 100)
+                                        processBatch(batch, currentPlayList, isXtream, totalChannels, percent)
                                         totalChannels += batch.size
-                                        progress(
-                                            SaveEvent.Processing(
-                                                (totalChannels * 100 / max(1, totalChannels)).coerceIn(
-                                                    0, 100
-                                                )
-                                            )
-                                        )
+                                        progress(SaveEvent.Processing(percent))
                                         batch.clear()
                                         System.gc()
                                     }
@@ -252,7 +253,7 @@ class SaveM3UToDatabaseUseCase(
                 }
 
                 if (batch.isNotEmpty()) {
-                    processBatch(batch, currentPlayList, isXtream, totalChannels)
+                    processBatch(batch, currentPlayList, isXtream, totalChannels, 100)
                     totalChannels += batch.size
                 }
             }
@@ -289,11 +290,12 @@ class SaveM3UToDatabaseUseCase(
         playList: PlayListDb,
         isXtream: Boolean,
         currentTotal: Int,
+        percent: Int,
     ) {
         val channelsDb = toDbData(batch, playList.id, isXtream)
         mutex.withLock {
             playList.channelsCount = currentTotal + batch.size
-            playList.saveState = SaveEvent.Processing(currentTotal)
+            playList.saveState = SaveEvent.Processing(percent)
             appDatabase.playListDao().update(playList)
             appDatabase.channelDao().insertList(channelsDb)
         }
@@ -371,13 +373,15 @@ class SaveM3UToDatabaseUseCase(
         return list.map {
             ChannelDb(
                 playListId = playListId,
-                timeCreated = timeCreated,
-                channelName = it.name,
-                channelLanguage = it.language,
-                channelCountry = it.country,
-                channelTag = it.tag,
-                channelIcon = it.logo,
-                channelLink = it.url,
+                saveDate = timeCreated,
+                lastWatchedDate = 0,
+                isFavDate = 0,
+                name = it.name,
+                language = it.language,
+                country = it.country,
+                tag = it.tag,
+                logo = it.logo,
+                url = it.url,
                 channelUrl = it.channelUrl,
                 isXtream = isXtream
             )

@@ -19,8 +19,8 @@ class SelectFavPlayListUseCase(
             // and the new one set in one update call.
             if (currFav?.id != id) {
                 val new = database.playListDao().getPlayListById(id)
-                currFav?.fav = false
-                new?.fav = true
+                currFav?.isFav = false
+                new?.isFav = true
                 database.playListDao().updateItemsList(listOf(currFav, new))
             }
         }

@@ -65,8 +65,8 @@ class AsyncPlaylistDownloader @Inject constructor(
         CoroutineScope(Dispatchers.IO).launch {
             DownloadM3uWorker.start(
                 context = context,
-                args = DownloadM3uWorker.Parse.File(
-                    url = url
+                parse = DownloadM3uWorker.Parse.File(
+                    uri = url
                 ),
                 appDatabase = appDatabase
             )

@@ -23,5 +23,5 @@ interface DataHolder <T: Any>{
      * All three holder kinds share this; because it is mutable, the SourceHelper can be replaced
      * later.
      */
-    val source : MutableStateFlow<SourceHelper>
+    val source : MutableStateFlow<out SourceHelper?>
 }
