@@ -3,6 +3,7 @@
 // named in the module property build.excludes (paths relative to src/main/java, one per line,
 // '#' starts a comment, a trailing '/' takes a whole folder). kotlinc, javac and kapt compile
 // target/src-main, so a file stays out of the build by being named there, never by being changed.
+// It also adds stubs/server, the stand-in servers, to the test sources.
 import java.nio.file.Files
 
 File src = new File(project.properties['src.root'] as String, 'main/java')
@@ -23,3 +24,5 @@ src.eachFileRecurse(groovy.io.FileType.FILES) { File f ->
 }
 (excludes - used).each { log.warn("sources: build.excludes names ${it}, which is not in src/main/java") }
 log.info("sources: ${linked} files in the build, ${skipped} left out by build.excludes")
+// the stand-in servers (stubs/server, plain Java) are compiled with the tests, which start them
+project.addTestCompileSourceRoot(new File(project.basedir, '../stubs/server').canonicalPath)

@@ -1,0 +1,128 @@
+package com.main.iptv.testing
+
+import android.app.Application
+import android.os.Looper
+import androidx.paging.AsyncPagingDataDiffer
+import androidx.paging.PagingData
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListUpdateCallback
+import com.google.firebase.FirebaseApp
+import com.main.iptv.AppModule
+import com.main.iptv.base.BaseModule
+import com.main.iptv.base.share_interfaces.ChannelLogoRepository
+import com.main.iptv.base.share_interfaces.IptvChannelsRepository
+import com.main.iptv.base.share_interfaces.NotificationSender
+import com.main.iptv.data.ChannelLogoRepositoryImpl
+import com.main.iptv.data.IptvChannelsRepositoryImpl
+import com.main.iptv.data.net.NetClient
+import com.main.iptv.database.DatabaseModule
+import com.main.iptv.domain.use_cases.DeleteItemUseCase
+import com.main.iptv.domain.use_cases.EditModeUseCase
+import com.main.iptv.domain.use_cases.GetChannelsSourceUseCase
+import com.main.iptv.domain.use_cases.RenameItemUseCase
+import com.main.iptv.domain.use_cases.SaveM3UToDatabaseUseCase
+import com.main.iptv.utils.InitAppSettings
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.dsl.bind
+import org.koin.dsl.module
+import org.koin.ksp.generated.module
+import androidx.startup.InitializationProvider
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Records what the app would post as notifications. */
+class RecordingNotifications : NotificationSender {
+    val sent = mutableListOf<String>()
+    override fun sendStartDownloadNotification() { sent += "start" }
+    override fun sendDownloadSuccessNotification() { sent += "success" }
+    override fun sendDownloadErrorNotification() { sent += "downloadError" }
+    override fun sendProcessingErrorNotification() { sent += "processingError" }
+    override fun startProcessing() { sent += "startProcessing" }
+    override fun endProcessing() { sent += "endProcessing" }
+}
+
+/**
+ * Starts Koin as App does, with the generated base and database modules; the data-layer part of
+ * the generated AppModule (not in the build until the start issue) is given here with the same
+ * definitions. Notifications are recorded.
+ */
+object AppKoin {
+    fun start(notifications: NotificationSender = RecordingNotifications()): Application {
+        val app = RuntimeEnvironment.getApplication()
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        // Android names the app's main process after its package and creates the manifest's
+        // providers at process start; Robolectric does neither by itself
+        app.applicationInfo.processName = app.packageName
+        org.robolectric.shadows.ShadowApplication.setProcessName(app.packageName)
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.main.iptv.androidx-startup")
+        FirebaseApp.initializeApp(app)
+        val appModule = AppModule()
+        startKoin {
+            androidContext(app)
+            modules(
+                BaseModule().module,
+                DatabaseModule().module,
+                module {
+                    single { appModule.providePlaylistApi() }
+                    single { appModule.providePlaylistRepository(get(), get(), get()) }
+                    single { appModule.provideAsyncPlaylistDownloader(get(), get()) }
+                    single { ChannelLogoRepositoryImpl(get()) } bind ChannelLogoRepository::class
+                    single { IptvChannelsRepositoryImpl(get()) } bind IptvChannelsRepository::class
+                    single { NetClient() }
+                    single { EditModeUseCase() }
+                    single { InitAppSettings(get(), get()) }
+                    single { notifications }
+                    factory { DeleteItemUseCase(get(), get(), get()) }
+                    factory { GetChannelsSourceUseCase(get()) }
+                    factory { RenameItemUseCase(get(), get()) }
+                    factory { SaveM3UToDatabaseUseCase(get(), get(), get(), get()) }
+                },
+            )
+        }
+        return app
+    }
+
+    /** Lets the main looper run while other threads work, until [done] or [seconds] pass. */
+    fun waitFor(seconds: Int = 20, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("condition not met in $seconds s")
+    }
+
+    /** The items a paged list shows once loaded. */
+    fun <T : Any> items(flow: Flow<PagingData<T>>): List<T> {
+        val differ = AsyncPagingDataDiffer(
+            object : DiffUtil.ItemCallback<T>() {
+                override fun areItemsTheSame(oldItem: T, newItem: T) = oldItem == newItem
+                override fun areContentsTheSame(oldItem: T, newItem: T) = oldItem == newItem
+            },
+            object : ListUpdateCallback {
+                override fun onInserted(position: Int, count: Int) {}
+                override fun onRemoved(position: Int, count: Int) {}
+                override fun onMoved(fromPosition: Int, toPosition: Int) {}
+                override fun onChanged(position: Int, count: Int, payload: Any?) {}
+            },
+            Dispatchers.Main, Dispatchers.IO,
+        )
+        var loaded = false
+        differ.addOnPagesUpdatedListener { loaded = true }
+        val job = CoroutineScope(Dispatchers.Main).launch { flow.collectLatest { differ.submitData(it) } }
+        waitFor { loaded }
+        // a second look lets a load that was under way settle
+        Thread.sleep(200)
+        shadowOf(Looper.getMainLooper()).idle()
+        job.cancel()
+        return differ.snapshot().items
+    }
+}
