@@ -176,18 +176,17 @@ internal class PhoneMediaRepositoryImpl(
                 val videoSourceType = _resolver.getType(videoUri) ?: "video/*"
                 val videoData = LocalVideoData(
                     id = id,
-                    contentId = videoUri.toString(),
-                    contentUri = videoUri,
-                    contentTitle = videoTitle,
-                    videoDuration = TimeFormatUtil.convertToUiDuration(videoDuration),
-                    videoDurationRaw = videoDuration,
+                    uri = videoUri,
+                    fileName = videoTitle,
+                    durationUI = TimeFormatUtil.convertToUiDuration(videoDuration),
+                    duration = videoDuration,
                     folderName = folderName,
                     lastModification = lastModification,
                     fileSize = fileSize,
-                    videoPath = videoPath,
-                    sourceType = videoSourceType,
-                    videoResolution = videoResolution,
-                    createThumb = { uri -> createVideoThumb(_context, uri) }
+                    path = videoPath,
+                    type = videoSourceType,
+                    resolution = videoResolution,
+                    getThumbnail = { uri -> createVideoThumb(_context, uri) }
                 )
                 list.add(videoData)
                 addFolderData(folders, videoData)
@@ -235,10 +234,10 @@ internal class PhoneMediaRepositoryImpl(
         // false are passed back as they are.
         CheckPermissions.check(activity) { isGranted ->
             if (isGranted == true) {
-                firebaseEvent("video_player_button_allow")
+                "video_player_button_allow".firebaseEvent()
                 refreshVideoData()
             } else {
-                firebaseEvent("video_player_deny")
+                "video_player_deny".firebaseEvent()
             }
             rezDef.complete(isGranted)
         }

@@ -42,8 +42,8 @@ object Supremo {
         }
     }
 
-    fun showInter(context: Context, key: String, onDone: () -> Unit) {
-        Logger.log("Inter: no ad in the stand-in, action runs", key, context.javaClass.simpleName)
+    fun showInter(activity: Context, adUnitID: String, onDone: () -> Unit) {
+        Logger.log("Inter: no ad in the stand-in, action runs", adUnitID, activity.javaClass.simpleName)
         onDone()
     }
 

@@ -9,7 +9,7 @@ sealed class MediaState<out T: Any> {
     data class Ok<out T: Any>(val data: T): MediaState<T>()
 
     abstract class NeedPermission : MediaState<Nothing>() {
-        abstract suspend fun refresh(activity: Activity): Boolean
+        abstract suspend fun refresh(activity: Activity): Boolean?
 
         suspend fun goToSettings(activity: Activity){
             activity.startActivity(

@@ -118,7 +118,7 @@ class RenameVideoUseCase(
                 // "/sdcard/Movies/clip.mp4" with "trip" becomes "/sdcard/Movies/trip.mp4".
                 val newPath = rez.pathSdk29.replaceRange(
                     range = (rez.pathSdk29.lastIndexOf("/") + 1)..(rez.pathSdk29.lastIndexOf(".") - 1),
-                    newValue = newName
+                    replacement = newName
                 )
                 try {
                     Log.d(

@@ -47,6 +47,9 @@ class LocalPlayer(
      */
     private var analyticsEventSent = false
 
+    /** The 200 ms position polling, stopped with the player. */
+    private var progressJob: Job? = null
+
     companion object {
         private const val TAG = "AppPlayer"
     }
@@ -62,7 +65,7 @@ class LocalPlayer(
                 super.onIsPlayingChanged(isPlaying)
                 Log.d(TAG, "onIsPlayingChanged: $isPlaying")
                 if ((currentSource as? PlayItem.IptvChannel)?.channel?.isXtream == true && isPlaying) {
-                    firebaseEvent("xtream_broadcast_started_success")
+                    "xtream_broadcast_started_success".firebaseEvent()
                 }
                 scope.launch {
                     _playerEvent.emit(if (isPlaying) PlayerEvent.Playing else PlayerEvent.Paused)
@@ -72,7 +75,7 @@ class LocalPlayer(
             override fun onPlayerError(error: PlaybackException) {
                 super.onPlayerError(error)
                 when (val current = currentSource) {
-                    is PlayItem.IptvChannel -> if (current.channel.isXtream) firebaseEvent("xtream_broadcast_started_fail")
+                    is PlayItem.IptvChannel -> if (current.channel.isXtream) "xtream_broadcast_started_fail".firebaseEvent()
                     is PlayItem.LocalVideo -> {}
                     is PlayItem.SingleStream -> {}
                     null -> {}
@@ -88,7 +91,7 @@ class LocalPlayer(
                 if (currentSource is PlayItem.SingleStream && !analyticsEventSent) {
                     Log.d(TAG, "Single Stream Error: ${error.message}")
                     analyticsEventSent = true
-                    firebaseEvent("popup_playlist_add_singlestream_failed")
+                    "popup_playlist_add_singlestream_failed".firebaseEvent()
                 }
             }
 
@@ -120,7 +123,7 @@ class LocalPlayer(
                 if (playbackState == androidx.media3.common.Player.STATE_READY) {
                     if (currentSource is PlayItem.SingleStream && !analyticsEventSent) {
                         analyticsEventSent = true
-                        firebaseEvent("popup_playlist_add_singlestream_success")
+                        "popup_playlist_add_singlestream_success".firebaseEvent()
                     }
                 }
             }
@@ -130,7 +133,7 @@ class LocalPlayer(
     private fun durationAndPositionPeriodicWork() {
         // Polls on Main, the thread the listener callbacks use, so reads of the player stay on one
         // thread when this class is built on the main thread.
-        scope.launchPeriodicAsync(dispatcher = Dispatchers.Main) {
+        progressJob = scope.launchPeriodicAsync(dispatchers = Dispatchers.Main) {
             _duration.value = player.duration
             _currentPosition.value = player.currentPosition
         }
@@ -189,10 +192,10 @@ class LocalPlayer(
         player.seekTo(player.currentPosition - time)
     }
 
-    override fun getDuration() = player.duration
-    override fun getCurrentPosition() = player.currentPosition
-    override fun getDurationFlow(): StateFlow<Long> = _duration
-    override fun getCurrentPositionFlow(): StateFlow<Long> = _currentPosition
+    override val duration get() = player.duration
+    override val currentPosition get() = player.currentPosition
+    override val durationFlow: StateFlow<Long> get() = _duration
+    override val currentPositionFlow: StateFlow<Long> get() = _currentPosition
 
     private fun playUrl(url: String) {
         player.setMediaItem(MediaItem.fromUri(url))
@@ -206,7 +209,6 @@ class LocalPlayer(
         player.play()
     }
 
-    private var progressJob: Job? = null
     /**
      * After release the player cannot be used again, so this instance is finished.
      */
@@ -238,6 +240,6 @@ class LocalPlayer(
     }
 
 
-    override fun isPlaying() = player.isPlaying
+    override val isPlaying get() = player.isPlaying
 
 }

@@ -9,6 +9,6 @@ interface PlayerMediator : Player {
     val currentPlayerInstance : Player
     val currentPlayerInstanceFlow : Flow<Player>
 
-    val localPlayerInstance : LocalPlayer
-    val remotePlayerInstance : RemotePlayer
+    fun getLocalPlayerInstance() : LocalPlayer
+    val remotePlayerInstance : RemotePlayer?
 }

@@ -52,7 +52,7 @@ class PlayerMediatorImpl(
 
     init {
         _localScope.launch {
-            chromecastService.remoteMediaClient.map {
+            chromecastService.getRemoteMediaClient().map {
                 val rs = if (it != null) {
                     // Requires resume(source) to have been called before a cast client appears;
                     // otherwise currentSource is null and this throws.
@@ -130,5 +130,5 @@ class PlayerMediatorImpl(
     override fun pause() = currentPlayerInstance.pause()
     override fun pausePlay() = currentPlayerInstance.pausePlay()
 
-    override fun isPlaying(): Boolean = currentPlayerInstance.isPlaying()
+    override val isPlaying: Boolean get() = currentPlayerInstance.isPlaying
 }

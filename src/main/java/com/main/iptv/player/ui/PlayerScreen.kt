@@ -70,7 +70,7 @@ fun PlayerScreen(
     }
     // Whatever the holder returns for this key is cast here. A value of another type throws
     // ClassCastException.
-    CompositionLocalProvider(LocalPlayerViewModel provides viewModel as PlayerViewModel) {
+    CompositionLocalProvider(localPlayerViewModel provides viewModel as PlayerViewModel) {
         AppTheme(true) {
             PlayerScreenContent(source)
         }
@@ -81,7 +81,7 @@ fun PlayerScreen(
 fun PlayerScreenContent(
     source: PlaySourceData,
     modifier: Modifier = Modifier,
-    model: PlayerViewModel = LocalPlayerViewModel.current,
+    model: PlayerViewModel = localPlayerViewModel.current,
     navigation: AppNavigation = koinInject()
 ){
     val drawerState = rememberDrawerState(initialValue = DrawerValue.Closed)
@@ -147,28 +147,29 @@ fun PlayerScreenContent(
 @Composable
 fun OverlayUi(
     modifier: Modifier = Modifier,
-    model: PlayerViewModel = LocalPlayerViewModel.current
+    model: PlayerViewModel = localPlayerViewModel.current
 ){
     val isVisible by model.uiVisibilityController.visibilityState.collectAsState()
     BoxWithConstraints(modifier){
+        val landscape = isLandscape()
         // Orientation is reported only when this enters composition, not on recomposition.
         LaunchedEffect(null){
-            model.fitModeController.setLandscape(isLandscape())
-            model.deviceOrientationListener.setOrientationIsLandscape(isLandscape())
+            model.fitModeController.setLandscape(landscape)
+            model.deviceOrientationListener.setOrientationIsLandscape(landscape)
         }
         Column(Modifier.fillMaxSize()) {
             if(isVisible){
                 Column(modifier = Modifier.weight(1f)){
-                    TopControlPanel(Modifier.fillMaxWidth(), isLandscape = isLandscape())
+                    TopControlPanel(Modifier.fillMaxWidth(), expanded = landscape)
                     CenterControlPanel(Modifier.weight(1f).fillMaxWidth())
-                    BottomControlPanel(Modifier.fillMaxWidth(), isLandscape = isLandscape())
+                    BottomControlPanel(Modifier.fillMaxWidth(), isLandscape = landscape)
                 }
             }else{
                 // The weighted spacer keeps the banner at the bottom while the controls are
                 // hidden.
                 Box(Modifier.weight(1f))
             }
-            if(!isLandscape()){
+            if(!landscape){
                 BannerView(modifier = Modifier.fillMaxWidth())
                 BottomSpacer()
             }
@@ -179,4 +180,4 @@ fun OverlayUi(
 /**
  * With no default, using these composables outside PlayerScreen's provider throws.
  */
-val LocalPlayerViewModel = compositionLocalOf<PlayerViewModel> { error("No PlayerViewModel found!") }
+val localPlayerViewModel = compositionLocalOf<PlayerViewModel> { error("No PlayerViewModel found!") }

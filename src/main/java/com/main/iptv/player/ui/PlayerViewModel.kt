@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
  */
 interface PlayerViewModel {
     fun currentPlayItemFlow(): Flow<PlayItem?>
-    fun getFavButtonState(): Flow<Boolean>
+    val favButtonState: Flow<Boolean?>
     fun clickFavButton(channelId: Long)
     fun playerState(): Flow<PlayerEvent>
     fun play(item: PlayItem)
@@ -39,14 +39,14 @@ interface PlayerViewModel {
     fun playPauseClick()
     //endregion player actions
     //region controllers
-    fun getSlideDurationController(): SlideDurationController
-    fun getFitModeController(): FitModeController
-    fun getUiVisibilityController(): UiVisibilityController
-    fun getDeviceOrientationListener(): DeviceOrientationListener
+    val slideDurationController: SlideDurationController
+    val fitModeController: FitModeController
+    val uiVisibilityController: UiVisibilityController
+    val deviceOrientationListener: DeviceOrientationListener
     /**
      * Returned as a MutableSharedFlow, so callers can emit into it as well as collect from it.
      */
-    fun getOpenDrawerSheet() : MutableSharedFlow<Boolean>
-    fun getCurrentSource(): PlaySourceData
+    val openDrawerSheet : MutableSharedFlow<Boolean>
+    val currentSource: PlaySourceData
     //endregion
 }

@@ -135,7 +135,7 @@ class PlayerViewModelImpl(
         return playerMediator.currentPlayItemFlow().filterNotNull()
     }
 
-    override fun getFavButtonState(): Flow<Boolean?> {
+    override val favButtonState: Flow<Boolean?> get() {
         Log.d(TAG, "getFavButtonState called.")
         // transformLatest drops the favourite flow of the previous item when the item changes, so
         // an old channel's state is never emitted. Null means the item is not a channel.
@@ -279,7 +279,7 @@ class PlayerViewModelImpl(
                 }
                 .collect {
                     if (it is ActivityState.Stopped) {
-                        val isPlayed = playerMediator.currentPlayerInstance.isPlaying()
+                        val isPlayed = playerMediator.currentPlayerInstance.isPlaying
                         Log.d(TAG, "Activity stopped. isPlayed: $isPlayed")
                         if (isPlayed) {
                             playerStoppedToGoBackground = true

@@ -48,8 +48,10 @@ class SlideDurationController(
                 }
 
                 // During a drag every player update maps to null and is filtered out, so playback
-                // ticks cannot overwrite the dragged position.
-                if (fullTimeStateFlow.value != validCurrentPlayerTime && !_isHumanDraggable) {
+                // ticks cannot overwrite the dragged position. An update changes the bar when the
+                // duration or the position differs from the one shown.
+                if ((fullTimeStateFlow.value != validDuration || progressStateFlow.value != validCurrentPlayerTime) &&
+                    !_isHumanDraggable) {
                     val durationHumanReadable: String = validDuration.toHumanReadable()
                     val timeLeft: Long = validDuration - validCurrentPlayerTime
                     val progressText: String = validCurrentPlayerTime.toHumanReadable()

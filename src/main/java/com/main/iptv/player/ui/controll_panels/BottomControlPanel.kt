@@ -19,7 +19,7 @@ import com.main.iptv.base.compose_utils.BottomSpacer
 import com.main.iptv.base.compose_utils.viewClick
 import com.main.iptv.base.theme.ThemeValues
 import com.main.iptv.player.ui.PlayerViewModel
-import com.main.iptv.player.ui.LocalPlayerViewModel
+import com.main.iptv.player.ui.localPlayerViewModel
 import com.main.iptv.player.ui.share_ui_elements.ChangePhoneOrientationButton
 import com.main.iptv.player.ui.share_ui_elements.ChromeCastButton
 import com.main.iptv.player.ui.share_ui_elements.FavButton
@@ -31,12 +31,12 @@ import com.main.iptv.player.ui.share_ui_elements.TitleView
 
 /**
  * Bottom player controls in one of two layouts. The model is only used for the panel's own click
- * handling and defaults to the one from LocalPlayerViewModel.
+ * handling and defaults to the one from localPlayerViewModel.
  */
 @Composable
 fun BottomControlPanel(
     modifier: Modifier = Modifier,
-    model: PlayerViewModel = LocalPlayerViewModel.current,
+    model: PlayerViewModel = localPlayerViewModel.current,
     isLandscape: Boolean = false,
 ) {
     Box(
@@ -71,7 +71,7 @@ fun BottomControllerPanelLandscape(modifier: Modifier = Modifier) {
         PlayController()
         DpPaddingH(8)
         // Only landscape shows the time text on the timeline; portrait passes false.
-        TimeLineView(modifier = Modifier.weight(1f), showTime = true)
+        TimeLineView(modifier = Modifier.weight(1f), compact = true)
         DpPaddingH(8)
         PipButton()
         DpPaddingH(8)
@@ -105,7 +105,7 @@ fun BottomControlPanelPortrait(modifier: Modifier = Modifier) {
         DpPaddingV(2)
         TimeLineView(
             modifier = Modifier.padding(bottom = 4.dp),
-            showTime = false,
+            compact = false,
         )
         DpPaddingV(10)
         Row(

@@ -52,7 +52,7 @@ fun TopControlPanel(
             .viewClick {
                 // A tap anywhere on the panel, not only on a button, calls addVisibility on the
                 // shared controller.
-                model.getUiVisibilityController().addVisibility()
+                model.uiVisibilityController.addVisibility()
             }
             .border(1.dp, ThemeValues.colors.onBackgroundColor)
             .background(color = ThemeValues.colors.onBackgroundColor)
@@ -99,10 +99,10 @@ fun TopControlPanel(
                     if (expanded) TitleView() else {}
                 }
                 if (expanded) {
-                    DpPaddingH()
+                    DpPaddingH(8)
                     ChromeCastButton()
                     FavButton(Modifier.padding(start = 8.dp))
-                    DpPaddingH()
+                    DpPaddingH(8)
                 }
                 // The drawer button is shown in both states and is always the last item.
                 OpenDrawerSheetButton()

@@ -45,7 +45,7 @@ fun ChangePhoneOrientationButton(
         contentDescription = null,
         modifier = Modifier.width(24.dp).viewClick {
             // The branch is chosen from the device's current orientation, not from the icon shown.
-            val currentOrientation = model.deviceOrientationListener.orientation
+            val currentOrientation = model.deviceOrientationListener.orientation.value
             Log.d("ChangePhoneOrientationButtonTAG", "orientation: $currentOrientation")
             when (currentOrientation) {
                 // Unknown is treated as portrait, so a tap with no known orientation goes to

@@ -52,6 +52,6 @@ fun ChromeCastButton(
 
         // Drawn after the AndroidView, this box covers the cast button and takes its taps while
         // premium is not purchased, opening the paywall with a 600 ms click interval.
-        if (isPremiumNotPurchased.value) Box(modifier = Modifier.fillMaxSize().viewClick(clickIntervalMillis = 600L) { navigate(NavNames.PAYWALL_UNIFIED) })
+        if (isPremiumNotPurchased.value) Box(modifier = Modifier.fillMaxSize().viewClick(debounceTime = 600L) { NavNames.PAYWALL_UNIFIED.navigate() })
     }
 }

@@ -28,8 +28,8 @@ fun OrientationHandler(
                 activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
 
             } else if ((orientation == NativeOrientation.LandscapeLeft || orientation == NativeOrientation.LandscapeRight) &&
-                model.deviceOrientationListener.lockOrientation == NativeOrientation.LandscapeLeft ||
-                model.deviceOrientationListener.lockOrientation == NativeOrientation.Unknown
+                (model.deviceOrientationListener.lockOrientation == NativeOrientation.LandscapeLeft ||
+                model.deviceOrientationListener.lockOrientation == NativeOrientation.Unknown)
             ) {
                 model.deviceOrientationListener.lockOrientation = null
                 activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED

@@ -25,19 +25,19 @@ import com.main.iptv.base.share_entities.PlayerEvent
 import com.main.iptv.base.theme.ThemeValues
 import com.main.iptv.player.PlaySourceData
 import com.main.iptv.player.R
-import com.main.iptv.player.ui.LocalPlayerViewModel
+import com.main.iptv.player.ui.localPlayerViewModel
 import com.main.iptv.player.ui.PlayerViewModel
 
 import kotlinx.coroutines.flow.map
 
 /**
  * Row of prev, play/pause and next buttons for the current player source; it reads the view model
- * from LocalPlayerViewModel by default.
+ * from localPlayerViewModel by default.
  */
 @Composable
 fun PlayController(
     modifier: Modifier = Modifier,
-    model: PlayerViewModel = LocalPlayerViewModel.current,
+    model: PlayerViewModel = localPlayerViewModel.current,
 ) {
     val context = LocalContext.current
     // The activity is looked up during composition because the click handlers need it for

@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.main.iptv.base.theme.ThemeValues
-import com.main.iptv.player.ui.LocalPlayerViewModel
+import com.main.iptv.player.ui.localPlayerViewModel
 import com.main.iptv.player.ui.PlayerViewModel
 import com.main.iptv.player.utils.TrackUiData
 
@@ -26,7 +26,7 @@ import com.main.iptv.player.utils.TrackUiData
 fun TimeLineView(
     modifier: Modifier = Modifier,
     compact: Boolean = false,
-    model: PlayerViewModel = LocalPlayerViewModel.current
+    model: PlayerViewModel = localPlayerViewModel.current
 ) {
     // Each new progress emission recomposes both layouts.
     val state =
@@ -72,11 +72,11 @@ fun TimeLineView(
 private fun TimeSlider(
     modifier: Modifier = Modifier,
     data: TrackUiData,
-    model: PlayerViewModel = LocalPlayerViewModel.current
+    model: PlayerViewModel = localPlayerViewModel.current
 ) {
     // The slider value is handed to seekTo unconverted, so progress and duration must share the
     // unit seekTo expects.
-    val range = 0F..data.duration
+    val range = 0F..data.duration.toFloat()
 
     val progress = data.progress
 
@@ -90,7 +90,7 @@ private fun TimeSlider(
     // position comes from the collected progress, so it moves only as the player reports new
     // progress. The float is truncated toward zero by toLong.
     Slider(
-        value = progress,
+        value = progress.toFloat(),
         onValueChange = {
             model.seekTo(it.toLong())
         },

@@ -12,11 +12,11 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.sp
 
 import com.main.iptv.base.theme.ThemeValues
-import com.main.iptv.player.ui.LocalPlayerViewModel
+import com.main.iptv.player.ui.localPlayerViewModel
 import com.main.iptv.player.ui.PlayerViewModel
 
 @Composable
-fun TitleView(modifier: Modifier = Modifier, model: PlayerViewModel = LocalPlayerViewModel.current) {
+fun TitleView(modifier: Modifier = Modifier, model: PlayerViewModel = localPlayerViewModel.current) {
     // Remembering the flow keeps recomposition from restarting collection. The title stays empty
     // until the first emission.
     val playItem = remember { model.currentPlayItemFlow() }.collectAsState(initial = null)

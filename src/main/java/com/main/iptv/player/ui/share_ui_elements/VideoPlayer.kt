@@ -19,14 +19,14 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.media3.ui.PlayerView
 
 import com.main.iptv.player.R
-import com.main.iptv.player.ui.LocalPlayerViewModel
+import com.main.iptv.player.ui.localPlayerViewModel
 import com.main.iptv.player.ui.PlayerViewModel
 
 import kotlinx.coroutines.CompletableDeferred
 
 @Composable
 fun VideoPlayer(modifier: Modifier = Modifier) {
-    val model: PlayerViewModel = LocalPlayerViewModel.current
+    val model: PlayerViewModel = localPlayerViewModel.current
 
     // The flows are remembered so recomposition does not restart collection. Both start null, so
     // nothing renders until one emits.

@@ -41,7 +41,7 @@ import com.main.iptv.base.share_entities.IptvChannelUI
 import com.main.iptv.base.theme.ThemeValues
 import com.main.iptv.player.PlayItem
 import com.main.iptv.player.PlaySourceData
-import com.main.iptv.player.ui.LocalPlayerViewModel
+import com.main.iptv.player.ui.localPlayerViewModel
 import com.main.iptv.player.ui.PlayerViewModel
 
 import kotlinx.coroutines.launch
@@ -53,7 +53,7 @@ import kotlinx.coroutines.launch
 @Composable
 fun IptvChannelsList(
     source: PlaySourceData.IptvChannel,
-    model: PlayerViewModel = LocalPlayerViewModel.current
+    model: PlayerViewModel = localPlayerViewModel.current
 ) {
     val coroutineScope = rememberCoroutineScope()
 
