@@ -2,7 +2,9 @@ package com.main.iptv.utils
 
 import android.util.Log
 import androidx.paging.PagingSource
+import androidx.room.RoomRawQuery
 import androidx.room.RoomSQLiteQuery
+import androidx.sqlite.SQLiteStatement
 import androidx.room.paging.LimitOffsetPagingSource
 import com.main.iptv.base.share_interfaces.paging.SourceHelper
 import com.main.iptv.database.AppDatabase
@@ -143,7 +145,32 @@ class PagingSourceHolderImpl(private val appDatabase: AppDatabase, private val s
         val kProperty1 =
             LimitOffsetPagingSource::class.memberProperties.first { it.name == "sourceQuery" }
         kProperty1.isAccessible = true
-        return kProperty1.getter.call(databaseSource) as RoomSQLiteQuery
+        // Room keeps the query as a RoomRawQuery: its arguments are bound into a RoomSQLiteQuery
+        return (kProperty1.getter.call(databaseSource) as RoomRawQuery).toRoomSQLiteQuery().also { sqLiteQuery = it }
+    }
+
+    private fun RoomRawQuery.toRoomSQLiteQuery(): RoomSQLiteQuery {
+        val query = RoomSQLiteQuery.acquire(sql, sql.count { it == '?' })
+        getBindingFunction().invoke(object : SQLiteStatement {
+            override fun bindBlob(index: Int, value: ByteArray) = query.bindBlob(index, value)
+            override fun bindDouble(index: Int, value: Double) = query.bindDouble(index, value)
+            override fun bindLong(index: Int, value: Long) = query.bindLong(index, value)
+            override fun bindText(index: Int, value: String) = query.bindString(index, value)
+            override fun bindNull(index: Int) = query.bindNull(index)
+            override fun getBlob(index: Int) = throw UnsupportedOperationException()
+            override fun getDouble(index: Int) = throw UnsupportedOperationException()
+            override fun getLong(index: Int) = throw UnsupportedOperationException()
+            override fun getText(index: Int) = throw UnsupportedOperationException()
+            override fun isNull(index: Int) = throw UnsupportedOperationException()
+            override fun getColumnCount() = 0
+            override fun getColumnName(index: Int) = throw UnsupportedOperationException()
+            override fun getColumnType(index: Int) = throw UnsupportedOperationException()
+            override fun step() = false
+            override fun reset() {}
+            override fun clearBindings() {}
+            override fun close() {}
+        })
+        return query
     }
 
     companion object{

@@ -54,7 +54,7 @@ class RecordingNotifications : NotificationSender {
  * definitions. Notifications are recorded.
  */
 object AppKoin {
-    fun start(notifications: NotificationSender = RecordingNotifications()): Application {
+    fun start(notifications: NotificationSender = RecordingNotifications(), vararg more: org.koin.core.module.Module): Application {
         val app = RuntimeEnvironment.getApplication()
         org.robolectric.shadows.ShadowLog.stream = System.out
         // Android names the app's main process after its package and creates the manifest's
@@ -84,8 +84,11 @@ object AppKoin {
                     factory { RenameItemUseCase(get(), get()) }
                     factory { SaveM3UToDatabaseUseCase(get(), get(), get(), get()) }
                 },
+                *more,
             )
         }
+        // App creates the settings eagerly: they register the app properties (premium, onboarding...)
+        org.koin.core.context.GlobalContext.get().get<InitAppSettings>()
         return app
     }
 
