@@ -64,6 +64,9 @@ class PlayerTest {
 
     @Before
     fun setUp() {
+        // the media router keeps the first test's platform router in a static; Robolectric resets
+        // the platform's between tests
+        androidx.mediarouter.media.MediaRouter::class.java.getDeclaredField("sGlobal").apply { isAccessible = true }.set(null, null)
         AppKoin.start(more = arrayOf(PlayerModule().module))
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         activity = controller.get().apply { setTheme(R.style.Theme_IPTV_7) }
@@ -185,7 +188,7 @@ class PlayerTest {
                 composable(NavNames.PAYWALL_UNIFIED.name) { Text("paywall") }
             }
         }
-        tree.idle(500)
+        AppKoin.waitFor { activity.window.decorView.all().any { it is MediaRouteButton && it.width > 0 } }
         // a tap in the middle of the cast button, as a finger gives it
         val castButton = activity.window.decorView.all().first { it is MediaRouteButton }
         val root = activity.window.decorView.all().first { it is ViewRootForTest } as View

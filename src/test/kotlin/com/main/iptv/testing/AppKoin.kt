@@ -88,15 +88,20 @@ object AppKoin {
             )
         }
         // App creates the settings eagerly: they register the app properties (premium, onboarding...)
+        // in a registry that, unlike a new process, still holds an earlier test's
+        com.main.iptv.base.app_properties.AppPropertiesHolder.propSet.clear()
         org.koin.core.context.GlobalContext.get().get<InitAppSettings>()
         return app
     }
 
-    /** Lets the main looper run while other threads work, until [done] or [seconds] pass. */
+    /**
+     * Lets the main looper run, its clock following the real one, while other threads work, until
+     * [done] or [seconds] pass.
+     */
     fun waitFor(seconds: Int = 20, done: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000L
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
             if (done()) return
             Thread.sleep(50)
         }
