@@ -129,7 +129,7 @@ sealed class BillingItem {
             billingHelperWrapper.launchSubscriptionPurchaseFlow(
                 activity = activity,
                 productId = productId,
-                subscriptionOffer = subscriptionOffer ?: "",
+                offerToken = subscriptionOffer ?: "",
             )
         }
 

@@ -39,8 +39,7 @@ class BillingHelperWrapperImpl(
 
     internal val _isPremUserFlow = MutableStateFlow(false)
 
-    override val isPremUserFlow: StateFlow<Boolean>
-        get() = _isPremUserFlow
+    override fun isPremUserFlow(): StateFlow<Boolean> = _isPremUserFlow
 
     override val productsStateFlow: StateFlow<Product>
 
@@ -49,7 +48,7 @@ class BillingHelperWrapperImpl(
     private val billingListener = object : BillingListener {
         override fun onBillingEvent(
             event: BillingEvent,
-            message: String?,
+            message: String,
             responseCode: Int?
         ) {
             // onBillingEvent is not suspending, so the emit runs in a coroutine. With no replay,
@@ -125,7 +124,7 @@ class BillingHelperWrapperImpl(
 
         // Keeps Supremo's premium flag in sync with the stored Prem record
         CoroutineScope(Dispatchers.IO).launch {
-            database.premDao().premFlow.collect {
+            database.premDao().getPremFlow().collect {
                 // When no record is stored yet, a default Prem is used.
                 var prem = it ?: Prem()
                 Supremo.setPrem(!prem.prIdNeeded)

@@ -100,10 +100,10 @@ class UnifiedPaywallScreenViewModel(
         // does not block the other.
         viewModelScope.launch(Dispatchers.IO) {
             launch {
-                weekPayment.price.collect { price -> _uiState.update { it.copy(weekPrice = price) } }
+                weekPayment.getPrice().collect { price -> _uiState.update { it.copy(weekPrice = price) } }
             }
             launch {
-                foreverPayment.price.collect { price -> _uiState.update { it.copy(foreverPrice = price) } }
+                foreverPayment.getPrice().collect { price -> _uiState.update { it.copy(foreverPrice = price) } }
             }
         }
     }
@@ -127,8 +127,8 @@ class UnifiedPaywallScreenViewModel(
         // text with the other selected.
         _uiState.update {
             it.copy(
-                noPaymentNow = noPaymentNow,
-                continueForFree = continueForFree,
+                paymentDescription = noPaymentNow,
+                paymentButtonText = continueForFree,
                 selectedPaymentOption = option
             )
         }
