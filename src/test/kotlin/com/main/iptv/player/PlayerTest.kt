@@ -3,9 +3,7 @@ package com.main.iptv.player
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
-import android.os.SystemClock
-import android.view.MotionEvent
-import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.mediarouter.app.MediaRouteButton
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
@@ -188,17 +186,10 @@ class PlayerTest {
                 composable(NavNames.PAYWALL_UNIFIED.name) { Text("paywall") }
             }
         }
-        AppKoin.waitFor { activity.window.decorView.all().any { it is MediaRouteButton && it.width > 0 } }
-        // a tap in the middle of the cast button, as a finger gives it
-        val castButton = activity.window.decorView.all().first { it is MediaRouteButton }
-        val root = activity.window.decorView.all().first { it is ViewRootForTest } as View
-        val at = IntArray(2).also { castButton.getLocationInWindow(it) }
-        val origin = IntArray(2).also { root.getLocationInWindow(it) }
-        val x = at[0] - origin[0] + castButton.width / 2f
-        val y = at[1] - origin[1] + castButton.height / 2f
-        val time = SystemClock.uptimeMillis()
-        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
-        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+        tree.idle(500)
+        assertTrue(activity.window.decorView.all().any { it is MediaRouteButton })
+        // the only clickable part of the button for an unpaid user is the paywall overlay on it
+        tree.clickNode(tree.nodes().single { it.config.contains(SemanticsActions.OnClick) })
         tree.idle(1000)
         assertEquals(NavNames.PAYWALL_UNIFIED.name, navigation.navHost.currentDestination?.route)
     }

@@ -35,10 +35,10 @@ fun BottomNavigation(
     spacing: Dp = 10.dp,
     labelSpacing: Dp = 2.dp,
     colors: ItemColors = ItemColors(
-        textSelectedColor = ThemeValues.colors.accentColor,
-        iconSelectedColor = ThemeValues.colors.accentColor,
-        textUnselectedColor = ThemeValues.colors.hintColor,
-        iconUnselectedColor = ThemeValues.colors.hintColor
+        selectedTextColor = ThemeValues.colors.accentColor,
+        selectedIconColor = ThemeValues.colors.accentColor,
+        unselectedTextColor = ThemeValues.colors.hintColor,
+        unselectedIconColor = ThemeValues.colors.hintColor
     ),
     onClick: (BottomNavItem) -> Unit
 ) {

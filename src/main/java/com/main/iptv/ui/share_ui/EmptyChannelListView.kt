@@ -51,7 +51,7 @@ fun EmptyChannelListView(modifier: Modifier = Modifier) {
                     letterSpacing = 0.15.sp,
                 )
             )
-            DpPaddingV(dp = 8)
+            DpPaddingV(vertical = 8)
             // Modifier order matters here. The 64dp side padding comes before the background, so
             // the rounded fill is inset from both edges. The 38dp/18dp padding comes after it and
             // spaces the text inside the fill.
@@ -81,7 +81,7 @@ fun EmptyChannelListView(modifier: Modifier = Modifier) {
                     )
                 )
             }
-            DpPaddingV(dp = 70)
+            DpPaddingV(vertical = 70)
             BottomSpacer()
         }
     }

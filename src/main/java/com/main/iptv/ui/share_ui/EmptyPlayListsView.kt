@@ -47,7 +47,7 @@ fun EmptyPlayListsView(
             Text(text = stringResource(baseR.string.there_is_no_playlist_yet),
                 style = TextStyle(color= ThemeValues.colors.textColor, fontSize = 18.sp, fontWeight = FontWeight(400), letterSpacing = 0.15.sp, lineHeight = 27.sp)
             )
-            8.DpPaddingV()
+            DpPaddingV(8)
             // Padding before background insets the pill 64dp on each side, so its width is the
             // parent width minus 128dp. Padding after background spaces the label inside the pill.
             Box(Modifier
@@ -66,7 +66,7 @@ fun EmptyPlayListsView(
                 )
             }
             // This fixed gap plus BottomSpacer keeps the button up from the bottom edge.
-            70.DpPaddingV()
+            DpPaddingV(70)
             BottomSpacer()
         }
     }

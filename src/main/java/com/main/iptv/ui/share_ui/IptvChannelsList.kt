@@ -102,12 +102,12 @@ fun IptvChannelsList(
                         contentAlignment = Alignment.TopStart,
                     ) {
                         IptvChannelItem(
-                            modifier = modifier.viewClick(key = supremoKey) {
+                            modifier = modifier.viewClick(supremoKey = supremoKey) {
                                 // The paging holder is passed with the item so the player gets the
                                 // whole list as its source.
-                                navigateToPlayer(
-                                    nav, PlaySourceData.IptvChannel(
-                                        item = PlayItem.IptvChannel(item), pagingDataHolder
+                                nav.navigateToPlayer(
+                                    PlaySourceData.IptvChannel(
+                                        startItem = PlayItem.IptvChannel(item), pagingDataHolder = pagingDataHolder
                                     )
                                 )
                             },
@@ -175,7 +175,7 @@ fun IptvChannelItem(
 
             // This click area is separate from the row's click, so tapping the icon toggles the
             // favourite instead of opening the player.
-            Box(modifier = Modifier.viewClick(onClick = onFavClick)) {
+            Box(modifier = Modifier.viewClick(action = onFavClick)) {
                 if (channel.isFav) {
                     Image(
                         painter = painterResource(id = R.drawable.ic_fav_on),

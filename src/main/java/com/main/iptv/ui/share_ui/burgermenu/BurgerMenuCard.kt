@@ -46,7 +46,7 @@ fun BurgerMenuCard(
             colorFilter = ColorFilter.tint(ThemeValues.colors.textColor)
         )
 
-        10.dp.Spacer()
+        Spacer(width = 10.dp)
 
         Text(
             text = stringResource(id = item.title),

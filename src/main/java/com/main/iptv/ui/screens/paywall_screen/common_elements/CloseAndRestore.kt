@@ -42,7 +42,7 @@ fun CloseAndRestore(
         Image(
             painter = painterResource(id = R.drawable.ic_cross),
             contentDescription = null,
-            modifier = viewClick(Modifier.padding(1.dp).width(24.dp)) {
+            modifier = Modifier.padding(1.dp).width(24.dp).viewClick {
                 onClose.invoke()
             }.height(24.dp),
             colorFilter = ColorFilter.tint(Color.White)
@@ -60,7 +60,7 @@ fun CloseAndRestore(
                 textAlign = TextAlign.Right,
                 letterSpacing = 0.15.sp,
             ),
-            modifier = viewClick(Modifier) { onRestore.invoke() }
+            modifier = Modifier.viewClick { onRestore.invoke() }
         )
     }
 }

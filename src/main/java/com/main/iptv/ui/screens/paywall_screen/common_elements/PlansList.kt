@@ -76,7 +76,7 @@ private fun PlanItem(
     showIcon: Boolean = true,
 ) {
     // Shows "..." until the price flow emits
-    val price by remember { plan.billingItem.price }.collectAsState(initial = "...")
+    val price by remember { plan.billingItem.getPrice() }.collectAsState(initial = "...")
     Box(
         modifier = modifier,
         contentAlignment = Alignment.BottomEnd
@@ -166,7 +166,7 @@ private fun PlanItem(
         }
         // Drawn after the card in a BottomEnd Box, so the badge paints on top of the card rather
         // than beside it.
-        if (plan.isBestValue()) {
+        if (plan.isBestValue) {
             BestValue()
         }
     }

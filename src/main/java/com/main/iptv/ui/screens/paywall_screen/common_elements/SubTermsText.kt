@@ -24,7 +24,7 @@ fun SubTermsText(modifier: Modifier = Modifier) {
     Text(
         modifier = modifier
             .viewClick {
-                navigateToWeb(NavNames.WEB_OBSERVER_SCREEN, WebType.TERMS)
+                NavNames.WEB_OBSERVER_SCREEN.navigateToWeb(WebType.TERMS)
             }
             .drawBehind {
                 // Converts 1dp to pixels, for example 2.75px at density 2.75.

@@ -30,14 +30,14 @@ class BillingEventCollector(
                     // When the paywall came from onboarding, it continues forward to PRE_SCREEN
                     // instead of popping back into onboarding.
                     NavNames.ONBOARDING_SCREEN -> {
-                        navigate(NavNames.PRE_SCREEN, true)
+                        NavNames.PRE_SCREEN.navigate(withBackPress = false)
                     }
 
                     else -> navigation.navHost.popBackStack()
                 }
             }
 
-            BillingEvent.PURCHASE_FAILED -> context.hotPurchasedToast()
+            BillingEvent.PURCHASE_FAILED -> hotPurchasedToast(context)
 
             else -> {}
         }
