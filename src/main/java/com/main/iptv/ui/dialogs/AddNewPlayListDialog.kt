@@ -107,13 +107,13 @@ fun AddNewPlayListDialog(
                                         // Without a tag no outcome event is logged, while
                                         // "popup_playlist_opened" is always logged.
                                         if (tag != null) {
-                                            firebaseEvent("popup_playlist_add_file_success")
+                                            "popup_playlist_add_file_success".firebaseEvent()
                                         }
                                     }
 
                                     is DownloadM3uWorker.WorkerEventData.Error -> {
                                         if (tag != null) {
-                                            firebaseEvent("popup_playlist_add_file_failed")
+                                            "popup_playlist_add_file_failed".firebaseEvent()
                                         }
                                     }
 
@@ -129,7 +129,7 @@ fun AddNewPlayListDialog(
     // The Unit key logs the open event once each time the dialog enters composition, not on
     // recompositions.
     LaunchedEffect(Unit) {
-        firebaseEvent("popup_playlist_opened")
+        "popup_playlist_opened".firebaseEvent()
     }
     BoxWithConstraints {
         Column(
@@ -151,7 +151,7 @@ fun AddNewPlayListDialog(
             AddNewPlayListDialogItem(
                 modifier =
                     Modifier.viewClick {
-                        firebaseEvent("popup_playlist_add_link")
+                        "popup_playlist_add_link".firebaseEvent()
                         navigation.closeAndroidDialog()
                         // Same standalone scope as the file import, since closing the dialog
                         // cancels `scope`. The 100 ms pause sits between closing this dialog and
@@ -176,7 +176,7 @@ fun AddNewPlayListDialog(
             AddNewPlayListDialogItem(
                 modifier =
                     Modifier.viewClick(clickTime = 400) {
-                        firebaseEvent("popup_playlist_add_file")
+                        "popup_playlist_add_file".firebaseEvent()
                         // `scope` is enough here because the dialog is still open while the count
                         // is read and the picker is launched.
                         scope.launch {
@@ -219,7 +219,7 @@ fun AddNewPlayListDialog(
             AddNewPlayListDialogItem(
                 modifier =
                     Modifier.viewClick {
-                        firebaseEvent("popup_playlist_add_xstream")
+                        "popup_playlist_add_xstream".firebaseEvent()
                         navigation.closeAndroidDialog()
                         CoroutineScope(Dispatchers.Main).launch {
                             delay(100)
@@ -239,7 +239,7 @@ fun AddNewPlayListDialog(
             AddNewPlayListDialogItem(
                 modifier =
                     Modifier.viewClick {
-                        firebaseEvent("popup_playlist_add_singlestream")
+                        "popup_playlist_add_singlestream".firebaseEvent()
                         navigation.closeAndroidDialog()
                         CoroutineScope(Dispatchers.Main).launch {
                             delay(100)

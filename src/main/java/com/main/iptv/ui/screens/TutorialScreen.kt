@@ -282,7 +282,7 @@ fun ShortVersion(
 
     // Logs once per entry into composition, not on every recomposition.
     LaunchedEffect(Unit) {
-        firebaseEvent("guide_opened")
+        "guide_opened".firebaseEvent()
     }
 
     Column(
@@ -294,7 +294,7 @@ fun ShortVersion(
             iconRes = R.drawable.ic_search,
             textRes = R.string.find_playlist_online,
         ) {
-            firebaseEvent("guide_find_online")
+            "guide_find_online".firebaseEvent()
             // Set before the launch for the same reason as in LongVersion: the next resume shows
             // the short dialog.
             showDialog = true
@@ -312,7 +312,7 @@ fun ShortVersion(
             iconRes = R.drawable.ic_link,
             textRes = R.string.add_playlist_by_link,
         ) {
-            firebaseEvent("guide_add_link")
+            "guide_add_link".firebaseEvent()
             coroutineScope.launch {
                 addPlaylistByLink(navigation = navigation)
             }

@@ -147,13 +147,13 @@ private fun AddALinkContent(
                 // invoked after the analytics event in the same block.
                 navigation.closeAndroidDialog()
                 if (fromTutorial) {
-                    firebaseEvent("guide_add_link_success")
+                    "guide_add_link_success".firebaseEvent()
                 } else {
-                    firebaseEvent("popup_playlist_add_link_success")
+                    "popup_playlist_add_link_success".firebaseEvent()
                 }
                 success.invoke()
             } else if (it == false) {
-                firebaseEvent("popup_playlist_add_link_failed")
+                "popup_playlist_add_link_failed".firebaseEvent()
                 AppToast.show(activity, activity.getString(R.string.download_failed))
             }
         }

@@ -13,22 +13,22 @@ private class ContentPagerCollector(private val state: PagerState) : FlowCollect
     override suspend fun emit(value: BottomNavItem) {
         when (value) {
             BottomNavItem.Playlists -> {
-                firebaseEvent("playlists_opened")
+                "playlists_opened".firebaseEvent()
                 state.scrollToPage(0)
             }
 
             BottomNavItem.Channels -> {
-                firebaseEvent("channels_opened")
+                "channels_opened".firebaseEvent()
                 state.scrollToPage(1)
             }
 
             BottomNavItem.VideoPlayer -> {
-                firebaseEvent("video_player_opened")
+                "video_player_opened".firebaseEvent()
                 state.scrollToPage(2)
             }
 
             BottomNavItem.Favorites -> {
-                firebaseEvent("favorites_opened")
+                "favorites_opened".firebaseEvent()
                 state.scrollToPage(3)
             }
 

@@ -355,7 +355,7 @@ fun FloatingButton(
                         // The event name comes from the enum constant, e.g. PLAYLISTS_SCREEN gives
                         // "PLAYLISTS_SCREEN_add". A null tag logs nothing, but navigation below
                         // still runs with tag = null.
-                        firebaseEvent(it.name + "_add")
+                        (it.name + "_add").firebaseEvent()
                     }
 
                     scope.launch {

@@ -85,7 +85,7 @@ fun OnboardingScreen() {
         // Only the second press inside the reset window exits. The back event is logged for the
         // slide showing at that moment.
         if (backPressCounter.value >= 1) {
-            firebaseEvent(onboardingSlides[pagerState.currentPage].backPressedEvent)
+            onboardingSlides[pagerState.currentPage].backPressedEvent.firebaseEvent()
             finishApp(activity)
         } else {
             backPressCounter.value += 1
@@ -107,7 +107,7 @@ fun OnboardingScreen() {
     LaunchedEffect(pagerState) {
         snapshotFlow { pagerState.currentPage }.collect { page ->
             if (page < onboardingSlides.size) {
-                onboardingSlides[page].screenEvent.let { firebaseEvent(it) }
+                onboardingSlides[page].screenEvent.let { it.firebaseEvent() }
             }
         }
     }

@@ -57,12 +57,12 @@ fun PaywallOnboardingScreen() {
     // The constant key keeps the analytics event and the status bar change from repeating on
     // recomposition.
     LaunchedEffect(null) {
-        firebaseEvent("onboard_paywall_opened")
+        "onboard_paywall_opened".firebaseEvent()
         activity.setWindowLightStatusBar(true)
     }
     // System back is logged separately from the close button, though both lead to the same screen.
     BackPressHandler {
-        firebaseEvent("onboard_paywall_closed")
+        "onboard_paywall_closed".firebaseEvent()
         navigate(NavNames.PRE_SCREEN, removeCurrent = false)
     }
     val scope = currentKoinScope()
@@ -136,9 +136,9 @@ private fun PaywallOnboardingContent(
                 // The event is logged before the selection changes. With only Lifetime listed,
                 // only its event fires here.
                 when (it) {
-                    PlanType.Week -> firebaseEvent("onboard_paywall_week")
-                    PlanType.Month -> firebaseEvent("onboard_paywall_month")
-                    PlanType.Lifetime -> firebaseEvent("onboard_paywall_lifetime")
+                    PlanType.Week -> "onboard_paywall_week".firebaseEvent()
+                    PlanType.Month -> "onboard_paywall_month".firebaseEvent()
+                    PlanType.Lifetime -> "onboard_paywall_lifetime".firebaseEvent()
                     else -> {}
                 }
                 model.selectBuyItem(it)

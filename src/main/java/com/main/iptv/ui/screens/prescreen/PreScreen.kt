@@ -65,7 +65,7 @@ fun PreScreen() {
     // Keyed on null, so it runs once per entry into composition. isDark is read at that moment,
     // and a theme change while the screen stays composed does not update the status bar.
     LaunchedEffect(null) {
-        firebaseEvent("main_opened")
+        "main_opened".firebaseEvent()
         activity.setWindowLightStatusBar(isDark)
     }
 
@@ -81,7 +81,7 @@ fun PreScreen() {
                         // The "main_menu" event is sent only when the drawer opens, not when it
                         // closes.
                         if (state.isClosed) {
-                            firebaseEvent("main_menu")
+                            "main_menu".firebaseEvent()
                             state.open() // Open the drawer
                         } else {
                             state.close() // Close the drawer
@@ -90,7 +90,7 @@ fun PreScreen() {
                 }
 
                 PreScreenEvent.OpenInfo -> {
-                    firebaseEvent("main_guide")
+                    "main_guide".firebaseEvent()
                     NavNames.INSTRUCTION_SCREEN.navigate()
                 }
 
@@ -222,7 +222,7 @@ fun PreScreen() {
                         }
 
                         PreScreenMenuItem.PreScreenMenuCard.ID.PLAYLIST -> {
-                            firebaseEvent("main_playlist")
+                            "main_playlist".firebaseEvent()
                             Supremo.showInter(activity, SupremoKey.INTER_PRESCREEN.id) {
                                 val showTutorialProperty =
                                     AppPropertiesHolder.getStoreProp(AppProperties.ShowTutorial::class.java)
@@ -245,7 +245,7 @@ fun PreScreen() {
                         }
 
                         PreScreenMenuItem.PreScreenMenuCard.ID.CHANNELS -> {
-                            firebaseEvent("main_channels")
+                            "main_channels".firebaseEvent()
                             Supremo.showInter(activity, SupremoKey.INTER_PRESCREEN.id) {
                                 val showTutorialProperty =
                                     AppPropertiesHolder.getStoreProp(AppProperties.ShowTutorial::class.java)
@@ -264,7 +264,7 @@ fun PreScreen() {
                         // VIDEO_PLAYER and FAVORITES skip the tutorial check and always go to the
                         // main screen.
                         PreScreenMenuItem.PreScreenMenuCard.ID.VIDEO_PLAYER -> {
-                            firebaseEvent("main_video_player")
+                            "main_video_player".firebaseEvent()
                             Supremo.showInter(activity, SupremoKey.INTER_PRESCREEN.id) {
                                 NavNames.MAIN_SCREEN.navigateToMain(
                                     BottomNavItem.VideoPlayer
@@ -273,7 +273,7 @@ fun PreScreen() {
                         }
 
                         PreScreenMenuItem.PreScreenMenuCard.ID.FAVORITES -> {
-                            firebaseEvent("main_favorites")
+                            "main_favorites".firebaseEvent()
                             Supremo.showInter(activity, SupremoKey.INTER_PRESCREEN.id) {
                                 NavNames.MAIN_SCREEN.navigateToMain(
                                     BottomNavItem.Favorites

@@ -124,11 +124,11 @@ class XtreamDialogViewModel(
                 .collect { result ->
                     when (result) {
                         is XtreamResource.Success -> {
-                            firebaseEvent("xtream_playlist_added")
+                            "xtream_playlist_added".firebaseEvent()
                             _state.update { it.copy(isSuccess = true) }
                         }
                         is XtreamResource.Error -> {
-                            firebaseEvent("xtream_playlist_error")
+                            "xtream_playlist_error".firebaseEvent()
                             _state.update { it.copy(isLoading = false, isSuccess = false, hasError = true) }
                         }
                         is XtreamResource.Loading -> {

@@ -99,7 +99,7 @@ private fun ChannelsTabContent() {
                 updateFocus = {
                     if (it) {
                         // Logged only when the field gains focus, not when it loses it.
-                        firebaseEvent("channels_search")
+                        "channels_search".firebaseEvent()
                     }
                 },
             )
@@ -146,7 +146,7 @@ private fun FilteredChannelsTabs(modifier: Modifier = Modifier) {
                     modifier = Modifier.fillMaxSize(),
                     dataSource = source,
                     pressEvent = SupremoKey.INTER_CHANNELS_SELECT_CHANNEL,
-                    onChannelShow = { firebaseEvent("select_channel") }
+                    onChannelShow = { "select_channel".firebaseEvent() }
                 )
             }
 
@@ -163,7 +163,7 @@ private fun FilteredChannelsTabs(modifier: Modifier = Modifier) {
                     modifier = Modifier.fillMaxSize(),
                     dataSource = dataSource,
                     pressEvent = SupremoKey.INTER_CHANNELS_SELECT_CHANNEL,
-                    onChannelShow = { firebaseEvent("select_channel") }
+                    onChannelShow = { "select_channel".firebaseEvent() }
                 )
             }
 

@@ -112,7 +112,7 @@ fun MediaFoldersSubscreen(
             is MediaState.NeedPermission -> {
                 NeedPermission(Modifier.fillMaxSize()) {
                     // This event is logged on every tap, before the permission request runs.
-                    firebaseEvent("video_player_button_allow")
+                    "video_player_button_allow".firebaseEvent()
                     coroutineScope.launch {
                         // The state is read again when the coroutine runs, not taken from pRes.
                         // The dialog's settings action reuses this same instance.
@@ -147,7 +147,7 @@ fun MediaFoldersSubscreen(
                 // changes.
                 LaunchedEffect(null) {
                     if (folders.isEmpty()) {
-                        firebaseEvent("video_player_empty")
+                        "video_player_empty".firebaseEvent()
                     }
                 }
                 MediaFolderList(Modifier.fillMaxWidth(), folders, navHostController)
