@@ -63,7 +63,7 @@ fun DeleteDialog(name: String, delete: () -> Unit) {
                 )
             )
 
-            5.DpPaddingV()
+            DpPaddingV(5)
 
             Row(
                 modifier = Modifier.fillMaxWidth(),
@@ -78,11 +78,11 @@ fun DeleteDialog(name: String, delete: () -> Unit) {
                         .viewClick { appNav.closeAndroidDialog() },
                     backgroundColor = ThemeValues.colors.backgroundColor,
                     textColor = ThemeValues.colors.textColor,
-                    text = stringResource(R.string.cancel),
-                    fontSizeSp = 15.sp
+                    title = stringResource(R.string.cancel),
+                    fontSize = 15.sp
                 )
 
-                8.DpPaddingH()
+                DpPaddingH(8)
 
                 AppButton(
                     modifier = Modifier
@@ -95,8 +95,8 @@ fun DeleteDialog(name: String, delete: () -> Unit) {
                         },
                     backgroundColor = ThemeValues.colors.errorColor,
                     textColor = Color.White,
-                    text = stringResource(R.string.accept),
-                    fontSizeSp = 15.sp
+                    title = stringResource(R.string.accept),
+                    fontSize = 15.sp
                 )
             }
         }

@@ -87,10 +87,10 @@ fun RequestAccessToVideosDialog(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(56.dp)
-                    .viewClick(onClick = onAllowClick),
-                buttonColor = ThemeValues.colors.accentColor,
+                    .viewClick(action = onAllowClick),
+                backgroundColor = ThemeValues.colors.accentColor,
                 textColor = Color(0xFF252730),
-                text = stringResource(id = com.main.iptv.base.R.string.allow),
+                title = stringResource(id = com.main.iptv.base.R.string.allow),
                 fontSize = 16.sp
             )
             // The two 56dp buttons plus this 10dp gap take 122dp of height.
@@ -99,10 +99,10 @@ fun RequestAccessToVideosDialog(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(56.dp)
-                    .viewClick(onClick = onNotNowClick),
-                buttonColor = ThemeValues.colors.backgroundColor,
+                    .viewClick(action = onNotNowClick),
+                backgroundColor = ThemeValues.colors.backgroundColor,
                 textColor = ThemeValues.colors.textColor,
-                text = stringResource(id = com.main.iptv.base.R.string.not_now),
+                title = stringResource(id = com.main.iptv.base.R.string.not_now),
                 fontSize = 16.sp
             )
         }

@@ -158,7 +158,7 @@ fun EditText(
                 }
                 // This appears and disappears with isError, in the same trailing slot the password
                 // toggle leaves.
-                AnimateAppearance(isVisible = isError) {
+                AnimateAppearance(visible = isError) {
                     Image(
                         painter = painterResource(id = R.drawable.ic_alert),
                         contentDescription = "alert icon",
@@ -171,7 +171,7 @@ fun EditText(
                 }
             }
         }
-        DpPaddingV(padding = 1)
+        DpPaddingV(vertical = 1)
         // The error line sits below the bordered box and takes space only while isError is shown.
         AnimateAppearance(isError) {
             Text(
@@ -185,6 +185,6 @@ fun EditText(
                 )
             )
         }
-        DpPaddingV(padding = 7)
+        DpPaddingV(vertical = 7)
     }
 }

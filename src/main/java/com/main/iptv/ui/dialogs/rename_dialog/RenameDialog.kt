@@ -102,8 +102,8 @@ private fun RenameDialogContent(
                     },
                     backgroundColor = ThemeValues.colors.backgroundColor,
                     textColor = ThemeValues.colors.textColor,
-                    text = stringResource(R.string.cancel),
-                    textSize = 15.sp,
+                    title = stringResource(R.string.cancel),
+                    fontSize = 15.sp,
                 )
                 DpPaddingH(8)
                 AppButton(
@@ -117,8 +117,8 @@ private fun RenameDialogContent(
                     },
                     backgroundColor = ThemeValues.colors.accentColor,
                     textColor = Color(0xFF252730),
-                    text = stringResource(R.string.accept),
-                    textSize = 15.sp,
+                    title = stringResource(R.string.accept),
+                    fontSize = 15.sp,
                 )
             }
         }

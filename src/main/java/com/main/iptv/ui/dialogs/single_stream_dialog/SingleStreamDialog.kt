@@ -116,7 +116,7 @@ private fun Content(
             // stays open.
             if(state.singleStreamSourceData!=null){
                 navigation.closeAndroidDialog()
-                navigateToPlayer(navigation, state.singleStreamSourceData as PlaySourceData)
+                navigation.navigateToPlayer(state.singleStreamSourceData as PlaySourceData)
             }
         }else if(state.isSuccess == false){
             Log.d("checkState","state: ${state.isSuccess}")
@@ -160,10 +160,10 @@ private fun Content(
                 DpPaddingV(5)
 
                 EditText(
-                    strValue = state.streamUrl,
+                    text = state.streamUrl,
                     isError = !state.isStreamUrlValid,
-                    error = stringResource(com.main.iptv.base.R.string.invalid_link),
-                    hint = stringResource(com.main.iptv.base.R.string.paste_url_here),
+                    errorText = stringResource(com.main.iptv.base.R.string.invalid_link),
+                    placeHolder = stringResource(com.main.iptv.base.R.string.paste_url_here),
                     state = if (!state.isStreamUrlValid) EditTextFieldState.ERROR else buttonColorState,
 
                 ) {
