@@ -216,14 +216,14 @@ private fun AddALinkContent(
                 DpPaddingV(5)
                 EditText(
                     text = nameTextState.value,
-                    error = nameErrorState.value == EditState.ERROR,
+                    isError = nameErrorState.value == EditState.ERROR,
                     state = if (nameErrorState.value == EditState.ERROR) {
                         EditTextFieldState.ERROR
                     } else {
                         nameState
                     },
-                    hint = stringResource(id = R.string.enter_playlist_name),
-                    errorValue = stringResource(id = R.string.incorrect_name),
+                    placeHolder = stringResource(id = R.string.enter_playlist_name),
+                    errorText = stringResource(id = R.string.incorrect_name),
                 ) {
                     // The field shows as ACTIVE while it has text and falls back to INACTIVE when
                     // cleared.
@@ -258,13 +258,13 @@ private fun AddALinkContent(
                 DpPaddingV(5)
                 EditText(
                     text = linkTextState.value,
-                    error = linkErrorState.value == EditState.ERROR,
+                    isError = linkErrorState.value == EditState.ERROR,
                     state = if (linkErrorState.value == EditState.ERROR) {
                         EditTextFieldState.ERROR
                     } else {
                         urlState
                     },
-                    hint = stringResource(id = R.string.enter_link),
+                    placeHolder = stringResource(id = R.string.enter_link),
                 ) {
                     // This mirrors the name field: the local look follows emptiness, and the
                     // ViewModel holds the text.
@@ -273,7 +273,7 @@ private fun AddALinkContent(
                     model.changeLinkText(it)
                 }
                 DpPaddingV(2)
-                Button(modifier = Modifier.viewClick(delay = 500L) {
+                Button(modifier = Modifier.viewClick(debounceTime = 500L) {
                     // While a download is running, taps show a wait message instead of starting a
                     // second download.
                     if (isLoadingState.value.not()) {

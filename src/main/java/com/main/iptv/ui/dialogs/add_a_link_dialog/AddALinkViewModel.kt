@@ -1,6 +1,7 @@
 package com.main.iptv.ui.dialogs.add_a_link_dialog
 
 import android.content.Context
+import androidx.compose.runtime.Composable
 import android.util.Log
 import android.webkit.URLUtil
 import android.widget.Toast
@@ -87,7 +88,7 @@ class AddALinkViewModel(
         // The paywall opens once two or more playlists already exist and premium is not purchased,
         // so only the third and later links are gated.
         if (channelsSize > 1 &&
-            AppPropertiesHolder.getStoreProp<Boolean>(AppProperties.PremiumNotPurchased::class.java)
+            AppPropertiesHolder.getStoreProp(AppProperties.PremiumNotPurchased::class.java)
                 .get() == true
         ) {
             withContext(Dispatchers.Main) {
@@ -95,7 +96,7 @@ class AddALinkViewModel(
                 // The 100 ms pause lets the dialog start closing before the paywall screen is
                 // opened.
                 delay(100)
-                navigate(navName = NavNames.PAYWALL_UNIFIED)
+                NavNames.PAYWALL_UNIFIED.navigate()
             }
             return
         }
@@ -156,7 +157,8 @@ class AddALinkViewModel(
                         _downloadIsSuccess.emit(true)
                         if (rateUsHandler.showDialog()) {
                             withContext(Dispatchers.Main) {
-                                nav.showAndroidDialog { RateUsDialog() }
+                                @Suppress("UNCHECKED_CAST")
+                                nav.showAndroidDialog(`ComposableSingletons$AddALinkViewModelKt`.lambda_1 as @Composable () -> Unit)
                             }
                         }
                     }
