@@ -60,7 +60,8 @@ class TestMediaStore : ContentProvider() {
     }
 
     companion object {
-        val rows = mutableListOf<Map<String, Any?>>()
+        // read by the app's scans on its IO threads while a test changes it
+        val rows = java.util.concurrent.CopyOnWriteArrayList<Map<String, Any?>>()
         fun video(id: Long, title: String, folder: String, duration: Long) = mapOf(
             "_id" to id, "_size" to 1000L * id, "title" to title, "bucket_display_name" to folder,
             "date_modified" to 1_700_000_000L, "duration" to duration, "_data" to "/sdcard/$folder/$title.mp4", "resolution" to "1280x720",

@@ -108,13 +108,19 @@ class PlayerTest {
         return repository.getChannelsByPlayListIdPagedSource(1)
     }
 
+    /** Taps channel [index] of the list, as the channel list screen does. */
+    private fun openChannel(index: Int): List<com.main.iptv.base.share_entities.IptvChannelUI> {
+        val holder = channels()
+        // the channel list loads its page before a tap
+        val list = AppKoin.items(holder.flow)
+        navigation.navigateToPlayer(PlaySourceData.IptvChannel(PlayItem.IptvChannel(list[index]), holder))
+        tree.idle(1000)
+        return list
+    }
+
     @Test
     fun playsAChannelWithItsControls() {
-        val holder = channels()
-        // the channel list loads its page, as the list screen does before a tap
-        val list = AppKoin.items(holder.flow)
-        navigation.navigateToPlayer(PlaySourceData.IptvChannel(PlayItem.IptvChannel(list[0]), holder))
-        tree.idle(1000)
+        val list = openChannel(0)
         assertEquals("http://127.0.0.1/live/One.m3u8", playingUri())
         assertEquals("One", currentItem()?.tile)
 
@@ -196,10 +202,7 @@ class PlayerTest {
 
     @Test
     fun castSessionLoadsTheRemotePlayerWithTheChannel() {
-        val holder = channels()
-        val list = AppKoin.items(holder.flow)
-        navigation.navigateToPlayer(PlaySourceData.IptvChannel(PlayItem.IptvChannel(list[1]), holder))
-        tree.idle(1000)
+        openChannel(1)
 
         // with a cast session the remote player is given the channel
         val client = RecordingRemoteMediaClient.create()
