@@ -140,6 +140,8 @@ class PhoneVideosTest {
         controller.get().lifecycle.addObserver(delete)
         val activity = controller.setup().get()
         fun camera() = (runBlocking { videos.call(folderName = "Camera") } as? MediaState.Ok)?.data?.map { it.fileName }
+        // the videos screen rescans when it opens
+        GlobalContext.get().get<PhoneMediaRepository>().refreshVideoData()
         AppKoin.waitFor { camera() == listOf("trip to sea", "birthday") }
 
         rename.call(2, "party")
