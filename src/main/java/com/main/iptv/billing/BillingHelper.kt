@@ -52,13 +52,20 @@ class BillingHelper(
     private fun connect(done: (Boolean) -> Unit) {
         if (client.isReady) return done(true)
         client.startConnection(object : BillingClientStateListener {
+            private var answered = false
+
             override fun onBillingSetupFinished(result: BillingResult) {
                 val ok = result.responseCode == BillingResponseCode.OK
                 send(if (ok) BillingEvent.onBillingConnected else BillingEvent.onUnknownConnection, result)
-                done(ok)
+                if (!answered) done(ok)
+                answered = true
             }
 
-            override fun onBillingServiceDisconnected() {}
+            // a store that goes away before answering counts as unavailable
+            override fun onBillingServiceDisconnected() {
+                if (!answered) done(false)
+                answered = true
+            }
         })
     }
 

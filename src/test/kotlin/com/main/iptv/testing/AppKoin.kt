@@ -22,6 +22,28 @@ import com.main.iptv.domain.use_cases.GetChannelsSourceUseCase
 import com.main.iptv.domain.use_cases.RenameItemUseCase
 import com.main.iptv.domain.use_cases.SaveM3UToDatabaseUseCase
 import com.main.iptv.utils.InitAppSettings
+import com.main.iptv.base.share_interfaces.RateUsHandler
+import com.main.iptv.billing.BillingHelperWrapper
+import com.main.iptv.domain.use_cases.SelectFavChannelUseCase
+import com.main.iptv.domain.use_cases.SelectFavPlayListUseCase
+import com.main.iptv.domain.use_cases.ShareItemUseCase
+import com.main.iptv.phone_media.PhoneMediaModule
+import com.main.iptv.player.PlayerModule
+import com.main.iptv.ui.dialogs.add_a_link_dialog.AddALinkViewModel
+import com.main.iptv.ui.dialogs.rename_dialog.RenameDialogViewModel
+import com.main.iptv.ui.dialogs.single_stream_dialog.state.SingleStreamViewModel
+import com.main.iptv.ui.dialogs.xtream_dialog.state.XtreamDialogViewModel
+import com.main.iptv.ui.screens.main_screen.MainScreenViewModel
+import com.main.iptv.ui.screens.main_screen.subscreens.favorite_iptv_channels_subscreen.FavoriteIptvChannelsViewModel
+import com.main.iptv.ui.screens.main_screen.subscreens.iptv_channels_subscreen.IptvChannelsViewModel
+import com.main.iptv.ui.screens.main_screen.subscreens.iptv_playlist_subscreen.subscreens.ListViewModel
+import com.main.iptv.ui.screens.main_screen.subscreens.phone_media_subscreen.PhoneMediaViewModel
+import com.main.iptv.ui.screens.paywall_screen.PaywallViewModel
+import com.main.iptv.ui.screens.paywall_screen.unified.state.UnifiedPaywallScreenViewModel
+import com.main.iptv.ui.screens.prescreen.state.PreScreenViewModel
+import com.main.iptv.utils.BillingHelperWrapperImpl
+import com.main.iptv.utils.RateUsHandlerImpl
+import org.koin.core.module.dsl.viewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -93,6 +115,34 @@ object AppKoin {
         org.koin.core.context.GlobalContext.get().get<InitAppSettings>()
         return app
     }
+
+    /**
+     * The screens' part of the generated AppModule (view models, billing, rate-us), for tests that
+     * show the IPTV screens, with the player and phone-media modules that App also starts.
+     */
+    val screens get() = arrayOf(
+        module {
+            single { BillingHelperWrapperImpl(get(), get()) } bind BillingHelperWrapper::class
+            single { RateUsHandlerImpl(get()) } bind RateUsHandler::class
+            single { SelectFavChannelUseCase(get(), get()) }
+            factory { SelectFavPlayListUseCase(get(), get()) }
+            factory { ShareItemUseCase(get(), get()) }
+            factory { AddALinkViewModel(get(), get(), get(), get(), get(), get()) }
+            factory { RenameDialogViewModel() }
+            factory { SingleStreamViewModel() }
+            factory { XtreamDialogViewModel(get()) }
+            factory { MainScreenViewModel(get(), get()) }
+            factory { FavoriteIptvChannelsViewModel() }
+            factory { IptvChannelsViewModel(get()) }
+            factory { ListViewModel() }
+            factory { PhoneMediaViewModel(get(), get()) }
+            factory { PaywallViewModel(get(), get()) }
+            factory { PreScreenViewModel() }
+            viewModel { UnifiedPaywallScreenViewModel(get(), get()) }
+        },
+        PlayerModule().module,
+        PhoneMediaModule().module,
+    )
 
     /**
      * Lets the main looper run, its clock following the real one, while other threads work, until

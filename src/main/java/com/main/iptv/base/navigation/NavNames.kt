@@ -21,4 +21,5 @@ enum class NavNames {
     MOVIE_SCREEN,
     MOVIE_DETAILS_SCREEN,
     TUTORIAL_SCREEN,
+    POST_SCREEN_SUCCESS,
 }

@@ -49,6 +49,9 @@ import com.main.iptv.base.utils.AppToast
 import com.main.iptv.base.utils.firebase.firebaseEvent
 import com.main.iptv.database.AppDatabase
 import com.main.iptv.utils.workers.DownloadM3uWorker
+import com.main.iptv.ui.dialogs.add_a_link_dialog.AddALinkDialog
+import com.main.iptv.ui.dialogs.single_stream_dialog.SingleStreamDialog
+import com.main.iptv.ui.dialogs.xtream_dialog.XtreamDialog
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -160,7 +163,7 @@ fun AddNewPlayListDialog(
                             // Keep this pause in step with the identical delays in the other
                             // items.
                             delay(100)
-                            navigation.showAndroidDialog { AddPlayListDialog() }
+                            navigation.showAndroidDialog { AddALinkDialog() }
                         }
                     },
                 icon = R.drawable.ic_link,
@@ -175,7 +178,7 @@ fun AddNewPlayListDialog(
             )
             AddNewPlayListDialogItem(
                 modifier =
-                    Modifier.viewClick(clickTime = 400) {
+                    Modifier.viewClick(debounceTime = 400) {
                         "popup_playlist_add_file".firebaseEvent()
                         // `scope` is enough here because the dialog is still open while the count
                         // is read and the picker is launched.
@@ -223,7 +226,7 @@ fun AddNewPlayListDialog(
                         navigation.closeAndroidDialog()
                         CoroutineScope(Dispatchers.Main).launch {
                             delay(100)
-                            navigation.showAndroidDialog { AddXstreamDialog() }
+                            navigation.showAndroidDialog { XtreamDialog() }
                         }
                     },
                 icon = R.drawable.ic_xtream_playlist,
@@ -243,7 +246,7 @@ fun AddNewPlayListDialog(
                         navigation.closeAndroidDialog()
                         CoroutineScope(Dispatchers.Main).launch {
                             delay(100)
-                            navigation.showAndroidDialog { AddSingleStreamDialog() }
+                            navigation.showAndroidDialog { SingleStreamDialog() }
                         }
                     },
                 icon = R.drawable.ic_single_stream,

@@ -33,5 +33,8 @@ sealed class BottomNavItem(
                 Favorites
             )
         }
+
+        /** The main screen's pager page of [item]: its place in [list], -1 for Movies. */
+        fun getIndex(item: BottomNavItem): Int = list().indexOf(item)
     }
 }

@@ -192,11 +192,11 @@ private fun Content(
                 // The name field is optional and passes isError = false, so it never shows its
                 // error message.
                 EditText(
-                    value = state.playlistName, isError = false,
+                    text = state.playlistName, isError = false,
                     state = playlistNameState,
-                    placeholder = stringResource(R.string.enter_playlist_name),
-                    errorMessage = stringResource(R.string.incorrect_name),
-                    onValueChange = {
+                    placeHolder = stringResource(R.string.enter_playlist_name),
+                    errorText = stringResource(R.string.incorrect_name),
+                    textChange = {
                         playlistNameState = if (!it.isEmpty()) {
                             // The local state is updated before the event is sent, so the field's
                             // look follows the typed text even before a new state arrives.
@@ -232,10 +232,10 @@ private fun Content(
 
                 DpPaddingV(5)
                 EditText(
-                    value = state.playlistUrl, isError = !state.isUrlValid,
+                    text = state.playlistUrl, isError = !state.isUrlValid,
                     state = if (!state.isUrlValid) EditTextFieldState.ERROR else playlistUrlState,
-                    placeholder = stringResource(R.string.enter_link),
-                    onValueChange = {
+                    placeHolder = stringResource(R.string.enter_link),
+                    textChange = {
                         playlistUrlState = if (!it.isEmpty()) {
                             EditTextFieldState.ACTIVE
                         } else {
@@ -257,12 +257,12 @@ private fun Content(
                 )
                 DpPaddingV(5)
                 EditText(
-                    value = state.playlistUsername,
+                    text = state.playlistUsername,
                     isError = !state.isUserNameValid,
                     state = if (!state.isUserNameValid) EditTextFieldState.ERROR else playlistUsernameState,
-                    placeholder = stringResource(R.string.enter_your_name),
-                    errorMessage = stringResource(R.string.please_enter_user_name),
-                    onValueChange = {
+                    placeHolder = stringResource(R.string.enter_your_name),
+                    errorText = stringResource(R.string.please_enter_user_name),
+                    textChange = {
                         playlistUsernameState = if (!it.isEmpty()) {
                             EditTextFieldState.ACTIVE
                         } else {
@@ -284,17 +284,17 @@ private fun Content(
                 )
                 DpPaddingV(5)
                 EditText(
-                    value = state.playlistUserPassword,
+                    text = state.playlistUserPassword,
                     isError = !state.isPasswordValid,
                     state = if (!state.isPasswordValid) EditTextFieldState.ERROR else playlistPasswordState,
                     isPassword = true,
-                    isPasswordVisible = state.isPasswordVisible,
-                    placeholder = "",
-                    errorMessage = stringResource(R.string.please_enter_password),
-                    onTogglePasswordVisibility = {
+                    passwordVisible = state.isPasswordVisible,
+                    placeHolder = "",
+                    errorText = stringResource(R.string.please_enter_password),
+                    onPasswordIconClick = {
                         function(XtreamDialogEvent.TogglePasswordVisibility)
                     },
-                    onValueChange = {
+                    textChange = {
                         playlistPasswordState = if (!it.isEmpty()) {
                             EditTextFieldState.ACTIVE
                         } else {
@@ -305,7 +305,7 @@ private fun Content(
                 )
                 DpPaddingV(5)
                 AcceptButton(
-                    modifier = Modifier.viewClick(delay = 500) {
+                    modifier = Modifier.viewClick(debounceTime = 500) {
                         // Submission sends only the event. Loading, validation flags and isSuccess
                         // all come back through state.
                         function(XtreamDialogEvent.RequestPlaylist)

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 
 // Content of the modal drawer sheet: closes the drawer and dispatches the clicked item.
 @Composable
-private fun ColumnScope.DrawerSheetContent(
+internal fun ColumnScope.DrawerSheetContent(
     drawerItemsState: MutableState<List<BurgerMenuItem>>,
     scope: CoroutineScope,
     activity: AppCompatActivity,
@@ -26,15 +26,15 @@ private fun ColumnScope.DrawerSheetContent(
     // Reading the items state here recomposes the sheet when its list is replaced. Closing is
     // launched, not awaited, so the item handler runs while the drawer is still animating shut.
     DrawerContent(
-        drawerItems = drawerItemsState.value,
-        onClickItem = {
+        items = drawerItemsState.value,
+        onEvent = {
             scope.launch { drawerState.close() }
             drawerEventHandler(
                 it,
                 activity,
                 scope,
                 navigation,
-                viewModel = viewModel,
+                mainViewModel = viewModel,
                 billingHelperWrapper = billingHelperWrapper
             )
         }

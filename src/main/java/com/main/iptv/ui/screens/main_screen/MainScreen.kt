@@ -67,6 +67,10 @@ import com.main.iptv.ui.share_ui.burgermenu.BurgerMenuEvent.OpenPremium
 import com.main.iptv.ui.share_ui.burgermenu.BurgerMenuItem
 import com.main.iptv.ui.share_ui.burgermenu.BurgerMenuItem.MenuCard
 import com.main.iptv.utils.downlodaer.AsyncPlaylistDownloader
+import com.main.iptv.ui.screens.main_screen.subscreens.favorite_iptv_channels_subscreen.FavoriteIptvChannelsSubscreen
+import com.main.iptv.ui.screens.main_screen.subscreens.iptv_channels_subscreen.ChannelsTab
+import com.main.iptv.ui.screens.main_screen.subscreens.iptv_playlist_subscreen.PlaylistsHost
+import com.main.iptv.ui.screens.main_screen.subscreens.phone_media_subscreen.PhoneMediaSubscreen
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
@@ -98,7 +102,7 @@ fun MainScreen(
     LaunchedEffect(
         key1 = null,
         block = {
-            setWindowLightStatusBar(activity, isDarkTheme)
+            activity.setWindowLightStatusBar(isDarkTheme)
         }
     )
 
@@ -140,7 +144,7 @@ private fun SetupDemoPlaylists() {
 
     val parser: AsyncPlaylistDownloader = koinInject()
 
-    parser.downloadAssets(assetPath = demoPlaylist)
+    parser.downloadAssets(assetsFileName = demoPlaylist)
 }
 
 @Composable
@@ -190,12 +194,13 @@ private fun MainScreenContent(
                     .height(56.dp)
                     .background(ThemeValues.colors.onBackgroundColor),
 
-                list = BottomNavItem.list(),
-                selectedItem = navState,
+                items = BottomNavItem.list(),
+                selectedTab = navState,
                 onClick = { item ->
                     when (item) {
                         Channels, VideoPlayer, Favorites -> {}
                         Playlists -> {}
+                        else -> {}
                     }
 
                     val key = when (item) {
@@ -271,10 +276,10 @@ fun MainScreenDrawer(
             ModalDrawerSheet(modifier = Modifier.requiredWidth(340.dp)) {
                 DrawerSheetContent(
                     drawerItemsState = drawerItemsState,
-                    coroutineScope = coroutineScope,
-                    context = context,
+                    scope = coroutineScope,
+                    activity = context,
                     navigation = navigation,
-                    mainViewModel = mainViewModel,
+                    viewModel = mainViewModel,
                     billingHelperWrapper = billingHelperWrapper,
                     drawerState = drawerState
                 )
@@ -317,10 +322,10 @@ fun ContentPager(
     ) { page: Int ->
         Box {
             when (page) {
-                BottomNavItem.getIndex(BottomNavItem.VideoPlayer) -> VideoPlayerScreen()
-                BottomNavItem.getIndex(BottomNavItem.Playlists) -> PlaylistsScreen()
-                BottomNavItem.getIndex(BottomNavItem.Channels) -> ChannelsScreen()
-                BottomNavItem.getIndex(BottomNavItem.Favorites) -> FavoritesScreen()
+                BottomNavItem.getIndex(BottomNavItem.VideoPlayer) -> PhoneMediaSubscreen()
+                BottomNavItem.getIndex(BottomNavItem.Playlists) -> PlaylistsHost()
+                BottomNavItem.getIndex(BottomNavItem.Channels) -> ChannelsTab()
+                BottomNavItem.getIndex(BottomNavItem.Favorites) -> FavoriteIptvChannelsSubscreen()
             }
         }
     }
@@ -361,9 +366,9 @@ fun FloatingButton(
                     scope.launch {
                         // The scope defaults to one remembered by this composable. A launched
                         // navigation is cancelled if FloatingButton leaves composition.
-                        FloatingButtonNavigation(
+                        showNewPlaylistDialog(
                             navigation = navigation,
-                            tag = optimizationScreensTag
+                            addNewPlayListDialogTag = optimizationScreensTag
                         )
                     }
                 }, modifier = Modifier,
@@ -374,7 +379,7 @@ fun FloatingButton(
                 Icon(
                     imageVector = Icons.Filled.Add,
                     contentDescription = "Add new playlist",
-                    tint = ThemeValues.colors.primaryTextColor,
+                    tint = ThemeValues.colors.secondaryTextColor,
                 )
             }
         }
@@ -415,8 +420,9 @@ fun drawerEventHandler(
                         // MainScreenDrawer remembers. They are cancelled if the drawer leaves
                         // composition.
                         scope.launch {
-                            DrawerPlaylistsAction(
+                            showDrawerDialog3(
                                 navigation = navigation,
+                                dialog = ComposableSingletons.lambda3,
                             )
                         }
                     }
@@ -431,8 +437,9 @@ fun drawerEventHandler(
                 MenuCard.ID.RATE_US -> {
                     Supremo.showInter(context, SupremoKey.INTER_BURGER.id) {
                         scope.launch {
-                            DrawerRateUsAction(
+                            showDrawerDialog4(
                                 navigation = navigation,
+                                dialog = ComposableSingletons.lambda4,
                             )
                         }
                     }
@@ -447,7 +454,7 @@ fun drawerEventHandler(
                 MenuCard.ID.RESTORE_PURCHASES -> {
                     Supremo.showInter(context, SupremoKey.INTER_BURGER.id) {
                         scope.launch {
-                            DrawerRestorePurchasesAction(billingHelperWrapper)
+                            restorePurchasesFromDrawer(billingHelperWrapper)
                         }
                     }
                 }

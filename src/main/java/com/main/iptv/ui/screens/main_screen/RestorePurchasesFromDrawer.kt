@@ -1,10 +1,12 @@
 package com.main.iptv.ui.screens.main_screen
 
 import com.main.iptv.billing.BillingHelperWrapper
+import kotlinx.coroutines.flow.collect
 
 /**
- * Any return value of restorePurchases is discarded; nothing reaches the drawer caller.
+ * The restore runs while its flow is collected; its result reaches the user through the billing
+ * wrapper's own events, nothing reaches the drawer caller.
  */
-private fun restorePurchasesFromDrawer(billingHelperWrapper: BillingHelperWrapper) {
-    billingHelperWrapper.restorePurchases()
+internal suspend fun restorePurchasesFromDrawer(billingHelperWrapper: BillingHelperWrapper) {
+    billingHelperWrapper.restorePurchases().collect()
 }

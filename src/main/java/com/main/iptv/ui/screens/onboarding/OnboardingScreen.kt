@@ -69,7 +69,7 @@ fun OnboardingScreen() {
     // Rebuilt on every recomposition. Remote config picks either every slide or only the first, so
     // a single-slide run ends on the first button tap.
     val onboardingSlides: List<OnboardingSlide> = mutableListOf<OnboardingSlide>().apply {
-        if (RemoteConfig.isAllOnboardingSlides()) {
+        if (RemoteConfig.isAllOnboardingSlides) {
             addAll(OnboardingSlide.slides)
         } else {
             addAll(OnboardingSlide.slides.take(1))
@@ -86,7 +86,7 @@ fun OnboardingScreen() {
         // slide showing at that moment.
         if (backPressCounter.value >= 1) {
             onboardingSlides[pagerState.currentPage].backPressedEvent.firebaseEvent()
-            finishApp(activity)
+            activity?.finishApp()
         } else {
             backPressCounter.value += 1
             // Clears the counter 5000 ms after the first press. Each first press starts its own
@@ -171,22 +171,18 @@ private fun Button(pagerState: PagerState) {
                         // A true PremiumNotPurchased routes to the paywall with every screen
                         // closed. Otherwise PRE_SCREEN opens without closing others.
                         if (isPremiumNotPurchase) {
-                            navigate(
-                                navName = NavNames.PAYWALL_UNIFIED,
-                                isCloseAllScreen = true,
-                                arrayOf("ONBOARDING_SCREEN")
-                            )
+                            NavNames.PAYWALL_UNIFIED.navigate(true, "ONBOARDING_SCREEN")
                         } else {
-                            navigate(NavNames.PRE_SCREEN, false)
+                            NavNames.PRE_SCREEN.navigate()
                         }
                     }
                 }
             },
-        bgColor = ThemeValues.colors.accentColor,
-        fontColor = Color(0xFF252730),
+        backgroundColor = ThemeValues.colors.accentColor,
+        textColor = Color(0xFF252730),
         title = stringResource(R.string.continue_text).uppercase(),
         fontSize = onboardingButtonFontSize,
-        buttonHeight = onboardingButtonHeight,
+        height = onboardingButtonHeight,
         fontWeight = onboardingButtonFontWeight,
     )
 }

@@ -63,7 +63,7 @@ fun PaywallOnboardingScreen() {
     // System back is logged separately from the close button, though both lead to the same screen.
     BackPressHandler {
         "onboard_paywall_closed".firebaseEvent()
-        navigate(NavNames.PRE_SCREEN, removeCurrent = false)
+        NavNames.PRE_SCREEN.navigate()
     }
     val scope = currentKoinScope()
     // The key comes from this call site's composition hash, so the same screen position finds the
@@ -117,7 +117,7 @@ private fun PaywallOnboardingContent(
             DpPaddingV(4)
             CloseAndRestore(
                 onClose = {
-                    navigate(NavNames.PRE_SCREEN, removeCurrent = false)
+                    NavNames.PRE_SCREEN.navigate()
                 },
                 onRestore = { model.restorePurchase(context) }
             )
@@ -129,9 +129,8 @@ private fun PaywallOnboardingContent(
             DpPaddingV(8)
             val selected = state.value
             PlansList(
-                allItems = listOf(PlanType.Lifetime),
-                selectedItem = selected,
-                isCompact = false
+                plans = listOf(PlanType.Lifetime),
+                selectedPlan = selected
             ) {
                 // The event is logged before the selection changes. With only Lifetime listed,
                 // only its event fires here.
@@ -146,7 +145,7 @@ private fun PaywallOnboardingContent(
             DpPaddingV(8)
             BuyButton(
                 modifier = Modifier.viewClick(
-                    onClick = {
+                    action = {
                         model.buySelectedItem()
                     }
                 )
@@ -167,13 +166,13 @@ private fun BillingStateHandler(
     LaunchedEffect(null) {
         wrapper.billingStateSharedFlow.collect {
             if (it == BillingEvent.PURCHASE_FAILED) {
-                context.hotPurchasedToast()
+                hotPurchasedToast(context)
             } else if (it == BillingEvent.PURCHASE_COMPLETE) {
                 // The premium flag is cleared before navigating, so any screen reached next
                 // already reads the purchased state.
                 AppPropertiesHolder.getStoreProp(AppProperties.PremiumNotPurchased::class.java)
                     .set(false)
-                navigate(NavNames.PRE_SCREEN, removeCurrent = false)
+                NavNames.PRE_SCREEN.navigate()
             }
         }
     }

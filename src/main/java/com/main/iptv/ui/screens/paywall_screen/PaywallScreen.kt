@@ -185,8 +185,8 @@ fun PaywallScreenContent(
                 DpPaddingV(8)
 
                 PlansList(
-                    selectedBuyItem = selectedBuyItem,
-                    onSelect = {
+                    selectedPlan = selectedBuyItem,
+                    onPlanSelected = {
                         model.selectBuyItem(it)
                     }
                 )
@@ -228,7 +228,7 @@ private fun BillingPlanesDescription() {
 
     ClickableSpannedText(
 
-        style = SpanStyle(
+        spanStyle = SpanStyle(
             textDecoration = TextDecoration.Underline
         ),
         textStyle = TextStyle(
@@ -239,7 +239,7 @@ private fun BillingPlanesDescription() {
             lineHeight = 16.sp
         ),
         text = text,
-        links = arrayOf(
+        args = arrayOf(
             Pair(terms) {
                 context.openBrowserLink(termsLink)
             }, Pair(privacy) {

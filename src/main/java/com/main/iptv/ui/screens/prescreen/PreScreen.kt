@@ -35,6 +35,8 @@ import com.main.iptv.base.navigation.utils.AppNavigation
 import com.main.iptv.base.share_entities.WebType
 import com.main.iptv.base.share_entities.bottom_navigation.BottomNavItem
 import com.main.iptv.base.share_interfaces.RateUsHandler
+import com.main.iptv.ui.dialogs.AddNewPlayListDialog
+import com.main.iptv.ui.dialogs.RateUsDialog
 import com.main.iptv.base.theme.ThemeValues
 import com.main.iptv.base.utils.ShareUtils
 import com.main.iptv.base.utils.firebase.firebaseEvent
@@ -69,6 +71,11 @@ fun PreScreen() {
         activity.setWindowLightStatusBar(isDark)
     }
 
+    // Registered before BackPress(): the later handler gets the press first, so the rate-on-exit
+    // check runs, and once it turns itself off the press comes here and closes the app.
+    BackHandler {
+        appNavigation.closeApp()
+    }
     BackPress()
 
     PreScreenContent(
@@ -120,7 +127,7 @@ fun PreScreen() {
                             // callback itself is not a coroutine.
                             coroutineScope.launch {
                                 appNavigation.showAndroidDialog {
-                                    AddPlaylistDialog()
+                                    AddNewPlayListDialog(null)
                                 }
                             }
                         }
@@ -286,10 +293,6 @@ fun PreScreen() {
         }
     )
 
-    // Registered alongside BackPress() above, so this screen has two back handlers.
-    BackHandler {
-        appNavigation.closeApp()
-    }
 }
 
 @Composable
@@ -341,7 +344,7 @@ fun BackPress() {
 
     val rateUs: RateUsHandler = koinInject()
 
-    BackPressHandler(isEnabled = isEnable.value) {
+    BackPressHandler(visible = isEnable.value) {
         // The Boolean result decides the path: true shows the dialog and finishes the activity,
         // false hands the press on to normal navigation.
         val needShowDialog = rateUs.showDialog(true)

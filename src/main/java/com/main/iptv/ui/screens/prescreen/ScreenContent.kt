@@ -53,10 +53,10 @@ fun ScreenContent(
     Column {
 
         Toolbar(
-            leftIcon = R.drawable.ic_burger_menu,
-            leftIconClick = { onEvent(PreScreenEvent.ChangeDrawerState) },
-            rightIcon = R.drawable.ic_info,
-            rightIconClick = { onEvent(PreScreenEvent.OpenInfo) }
+            startIcon = R.drawable.ic_burger_menu,
+            startIconOnClick = { onEvent(PreScreenEvent.ChangeDrawerState) },
+            endIcon = R.drawable.ic_info,
+            endIconOnClick = { onEvent(PreScreenEvent.OpenInfo) }
         )
 
         // The bottom padding adds the system navigation bar height so the last row can scroll

@@ -109,7 +109,7 @@ private fun VideoList(
                     contentAlignment = Alignment.TopStart
                 ) {
                     val isSelected = showDropDownMenu == data.id
-                    LongPressItem(isSelected, onDismiss = {
+                    LongPressItem(isSelected, endAction = {
                         showDropDownMenu = null
                     }, menu = {
                         LocalVideoDropDownMenu(data,{ navigation.closeLongPressItem() })
@@ -117,7 +117,7 @@ private fun VideoList(
                         val clickModifier = modifier.viewClick {
                             // The whole list goes to the player along with the tapped video, not
                             // just the single item.
-                            navigateToPlayer(navigation, PlaySourceData.LocalMedia(PlayItem.LocalVideo(data), model.getStaticDataHolder(list)))
+                            navigation.navigateToPlayer(PlaySourceData.LocalMedia(PlayItem.LocalVideo(data), model.getStaticDataHolder(list)))
                         }
                         LocalMediaItem(
                             modifier = clickModifier,

@@ -52,7 +52,7 @@ class XtreamDialogViewModel(
             it.copy(
                 playlistUsername = username,
                 isSuccess = null,
-                isUsernameValid = true
+                isUserNameValid = true
             )
         }
     }
@@ -89,7 +89,7 @@ class XtreamDialogViewModel(
 
     private fun validateUsername(username: String): Boolean {
         val isValid = username.isNotEmpty()
-        _state.update { it.copy(isUsernameValid = isValid) }
+        _state.update { it.copy(isUserNameValid = isValid) }
         return isValid
     }
 
@@ -129,7 +129,7 @@ class XtreamDialogViewModel(
                         }
                         is XtreamResource.Error -> {
                             "xtream_playlist_error".firebaseEvent()
-                            _state.update { it.copy(isLoading = false, isSuccess = false, hasError = true) }
+                            _state.update { it.copy(isLoading = false, isSuccess = false, isInternalError = true) }
                         }
                         is XtreamResource.Loading -> {
                             // Each Loading emission replaces progress, so the state holds only the

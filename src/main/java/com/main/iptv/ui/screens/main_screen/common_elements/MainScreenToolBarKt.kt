@@ -5,13 +5,13 @@ import com.main.iptv.base.R
 import com.main.iptv.base.navigation.NavNames
 import com.main.iptv.base.navigation.navigate
 import com.main.iptv.ui.screens.main_screen.MainScreenViewModel
-import com.main.iptv.ui.screens.main_screen.localMainViewModel
+import com.main.iptv.ui.screens.main_screen.LocalMainViewModel
 import com.main.iptv.ui.share_ui.Toolbar
 
 @Composable
 fun MainScreenToolBar(
     title: String,
-    mainScreenViewModel: MainScreenViewModel = localMainViewModel.current,
+    mainScreenViewModel: MainScreenViewModel = LocalMainViewModel.current,
     functionOnClick: (() -> Unit)? = null,
 ) {
     // A null callback shows the burger icon and opens the drawer. Otherwise it shows a back

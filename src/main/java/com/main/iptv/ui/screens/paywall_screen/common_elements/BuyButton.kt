@@ -38,16 +38,16 @@ fun BuyButton(
     val billingStateFlow = wrapper.billingStateSharedFlow.collectAsState(null)
 
     AppButton(
-        vM = viewClick(modifier) {
+        modifier = modifier.viewClick {
             // The selected item is read when tapped, not when composed, so the plan chosen most
             // recently is the one bought.
             selectedItem.value.billingItem.launchBillingFlow(activity)
         }.fillMaxWidth(),
         backgroundColor = ThemeValues.colors.accentColor,
-        contentColor = Color(0xFF252730),
-        text = stringResource(id = R.string.continue_text).uppercase(),
+        textColor = Color(0xFF252730),
+        title = stringResource(id = R.string.continue_text).uppercase(),
         fontSize = onboardingButtonFontSize,
-        contentHeight = onboardingButtonHeight,
+        height = onboardingButtonHeight,
         fontWeight = onboardingButtonFontWeight
     )
 }

@@ -3,6 +3,7 @@ package com.main.iptv.ui.screens.paywall_screen.common_elements
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.Row
@@ -30,9 +31,9 @@ import com.main.iptv.base.theme.ThemeValues
 fun PremFeatures(
     modifier: Modifier = Modifier,
 ) = BoxWithConstraints(
-    modifier = modifier
-) {
-}
+    modifier = modifier,
+    content = `ComposableSingletons$PremFeaturesKt`.lambda_1 as @Composable BoxWithConstraintsScope.() -> Unit
+)
 
 @Composable
 fun PremFeature(

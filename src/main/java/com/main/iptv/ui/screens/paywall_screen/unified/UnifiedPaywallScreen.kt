@@ -126,7 +126,7 @@ fun UnifiedPaywallScreen(
     BackHandler {
         when (previousScreen) {
             NavNames.ONBOARDING_SCREEN -> {
-                navigate(NavNames.PRE_SCREEN, true)
+                NavNames.PRE_SCREEN.navigate(withBackPress = false)
             }
             else -> {
                 navigation.navigateUp()
@@ -291,8 +291,8 @@ private fun Content(
                     price = String.format(
                         stringResource(R.string.price_week),
                         uiState.weekPrice),
-                    badge = uiState.weekBadge,
-                    isSelected = uiState.selectedPaymentOption ==
+                    badgeAnnotated = uiState.getWeekBadge(),
+                    checked = uiState.selectedPaymentOption ==
                             UnifiedPaywallScreenState.PaymentOption.WEEK,
                 )
 
@@ -318,7 +318,7 @@ private fun Content(
                         uiState.textDiscount)
                         .replace(" ","\n")
                             .uppercase(),
-                    isSelected = uiState.selectedPaymentOption ==
+                    checked = uiState.selectedPaymentOption ==
                             UnifiedPaywallScreenState.PaymentOption.FOREVER,
                     subtitle = uiState.foreverSubtitle + AnnotatedString.Builder().apply {
                         val oneTimePaymentText = stringResource(R.string.one_time_payment)
@@ -327,7 +327,7 @@ private fun Content(
                     }.toAnnotatedString(),
                     style = PaymentButtonStyle.default().copy(
                         price = PaymentButtonStyle.default().price.copy(
-                            color = ThemeValues.colors.accentColor,
+                            textColor = ThemeValues.colors.accentColor,
                         )
                     )
                 )
@@ -506,7 +506,7 @@ private fun PaymentMenu(
             ).uppercase(),
             onClick = {
                 onEvent(UnifiedPaywallScreenEvent.LaunchPurchase(
-                    actionActivity = activity,
+                    activity = activity,
                 ))
             }
         )
@@ -555,12 +555,12 @@ private fun BuyButton(
         modifier = modifier
             .height(65.dp)
             .viewClick(
-                onClick = onClick
+                action = onClick
             )
             .fillMaxWidth(),
-        buttonColor = ThemeValues.colors.accentColor,
+        backgroundColor = ThemeValues.colors.accentColor,
         textColor = ThemeValues.colors.secondaryTextColor,
-        text = text,
+        title = text,
         fontSize = onboardingButtonFontSize,
         height = onboardingButtonHeight,
         fontWeight = onboardingButtonFontWeight,
@@ -602,7 +602,7 @@ private fun RowScope.LinkButton(
             )
             .weight(1f)
             .viewClick(
-                onClick = onClick
+                action = onClick
             ),
         style = TextStyle(
             fontSize = 12.sp,
@@ -624,13 +624,13 @@ private fun ColumnScope.PaymentDescriptionClickableText() {
     // stay the same string that was inserted, so if one of them changes, the other must change
     // with it.
     ClickableSpannedText(
-        mainText = String.format(stringResource(R.string.unified_paywall_text_desc), terms, privacy),
-        links = arrayOf(
+        text = String.format(stringResource(R.string.unified_paywall_text_desc), terms, privacy),
+        args = arrayOf(
             terms to { context.openBrowserLink(com.main.iptv.base.share_entities.terms) },
             privacy to { context.openBrowserLink(com.main.iptv.base.share_entities.privacy) }
         ),
-        clickableStyle = SpanStyle(textDecoration = TextDecoration.Underline),
-        defaultTextStyle = TextStyle(
+        spanStyle = SpanStyle(textDecoration = TextDecoration.Underline),
+        textStyle = TextStyle(
             textAlign = TextAlign.Center,
             fontSize = 12.sp,
             fontWeight = FontWeight.W400,
@@ -659,32 +659,25 @@ private fun BillingStateHandler(
                     BillingEvent.onAuthError -> {
                         Toast.makeText(
                             context,
-                            context.getString(R.string.user_error),
+                            context.getString(com.main.iptv.R.string.user_error),
                             Toast.LENGTH_LONG
                         ).show()
                     }
                     is BillingEvent.onDonePurchase -> {
-                        // The screen that opened the paywall goes to navigate as
-                        // customRouteForClear, so the success screen replaces that part of the
-                        // stack, not only this screen. launchSingleTop is also passed to navigate.
-                        navigate(
-                            NavNames.POST_SCREEN_SUCCESS,
-                            pop = true,
-                            launchSingleTop = true,
-                            customRouteForClear = previousScreen
-                        )
+                        // The success screen replaces this paywall on the stack.
+                        NavNames.POST_SCREEN_SUCCESS.navigate(inclusive = true)
                     }
                     BillingEvent.onProductError -> {
                         Toast.makeText(
                             context,
-                            context.getString(R.string.purhcase_fail),
+                            context.getString(com.main.iptv.R.string.purhcase_fail),
                             Toast.LENGTH_LONG
                         ).show()
                     }
                     BillingEvent.onCancelPurchase -> {
                         Toast.makeText(
                             context,
-                            context.getString(R.string.unsubscribe_from_the_subscription),
+                            context.getString(com.main.iptv.R.string.unsubscribe_from_the_subscription),
                             Toast.LENGTH_LONG
                         ).show()
                     }
@@ -695,7 +688,7 @@ private fun BillingStateHandler(
                     BillingEvent.onUnknownConnection -> {
                         Toast.makeText(
                             context,
-                            context.getString(R.string.connection_fail),
+                            context.getString(com.main.iptv.R.string.connection_fail),
                             Toast.LENGTH_LONG
                         ).show()
                     }

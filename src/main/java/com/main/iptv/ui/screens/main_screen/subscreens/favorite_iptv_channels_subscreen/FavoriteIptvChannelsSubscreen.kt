@@ -61,7 +61,7 @@ fun FavoriteIptvChannelsSubscreen() {
 }
 
 @Composable
-fun FavoriteIptvChannelsContent(
+internal fun FavoriteIptvChannelsContent(
     gcsuc: GetChannelsSourceUseCase = koinInject(),
     model: FavoriteIptvChannelsViewModel = LocalFavoriteIptvChannelsViewModel.current
 ) {
@@ -79,14 +79,14 @@ fun FavoriteIptvChannelsContent(
 
         DpPadding(7)
         DpPaddingH(10) {
-            SearchView(searchText = searchText, onTextChange = { model.onSearchTextChange(it) })
+            SearchView(text = searchText, textChange = { model.onSearchTextChange(it) })
         }
         DpPadding(3)
         IptvChannelsList(
             modifier = Modifier.fillMaxSize(),
-            holder = holder,
-            initialKey = SupremoKey.INTER_FAVORITES_SELECT_CHANNEL,
-            emptyView = { EmptyChannelListView() }
+            pagingDataHolder = holder,
+            supremoKey = SupremoKey.INTER_FAVORITES_SELECT_CHANNEL,
+            noItems = { EmptyChannelListView() }
         )
     }
 

@@ -45,10 +45,11 @@ import com.main.iptv.base.theme.ThemeValues
 import com.main.iptv.base.utils.firebase.firebaseEvent
 import com.main.iptv.domain.use_cases.GetChannelsSourceUseCase
 import com.main.iptv.ui.screens.main_screen.FilteredChannels
-import com.main.iptv.ui.screens.main_screen.localMainViewModel
+import com.main.iptv.ui.screens.main_screen.LocalMainViewModel
 import com.main.iptv.ui.screens.main_screen.toFilter
 import com.main.iptv.ui.screens.main_screen.common_elements.MainScreenToolBar
 import com.main.iptv.ui.share_ui.IptvChannelsList
+import com.main.iptv.ui.share_ui.EmptyChannelListView
 
 import org.koin.compose.currentKoinScope
 
@@ -95,8 +96,8 @@ private fun ChannelsTabContent() {
         DpPaddingH(10) {
             SearchView(
                 text = searchText.value,
-                onValueChange = viewModel::onSearchTextChange,
-                updateFocus = {
+                textChange = viewModel::onSearchTextChange,
+                onFocusChange = {
                     if (it) {
                         // Logged only when the field gains focus, not when it loses it.
                         "channels_search".firebaseEvent()
@@ -106,6 +107,7 @@ private fun ChannelsTabContent() {
         }
         DpPadding(7)
         DpPaddingH(10) {
+            TabsRow()
         }
         DpPaddingV(3)
         // Weight gives the pager whatever height is left under the toolbar and search field.
@@ -122,7 +124,7 @@ private fun FilteredChannelsTabs(modifier: Modifier = Modifier) {
         scope.get<GetChannelsSourceUseCase>()
     }
     val viewModel = LocalTabListViewModel.current
-    val localMainViewModel = localMainViewModel.current
+    val localMainViewModel = LocalMainViewModel.current
     // Two pages, matching the two branches below and the page indices Collector scrolls to.
     val state = rememberPagerState {
         2
@@ -141,12 +143,12 @@ private fun FilteredChannelsTabs(modifier: Modifier = Modifier) {
             0 -> {
                 // Taken once with no keys, so the page keeps the same source for as long as it
                 // stays composed.
-                val source = remember { return@remember viewModel.allChannelsSource }
+                val source = remember { return@remember viewModel.getAllChannelsSource() }
                 IptvChannelsList(
                     modifier = Modifier.fillMaxSize(),
-                    dataSource = source,
-                    pressEvent = SupremoKey.INTER_CHANNELS_SELECT_CHANNEL,
-                    onChannelShow = { "select_channel".firebaseEvent() }
+                    pagingDataHolder = source,
+                    supremoKey = SupremoKey.INTER_CHANNELS_SELECT_CHANNEL,
+                    noItems = { EmptyChannelListView() }
                 )
             }
 
@@ -156,14 +158,14 @@ private fun FilteredChannelsTabs(modifier: Modifier = Modifier) {
                 val dataSource = remember {
                     return@remember dataSource.byFilter(
                         filter = FilteredChannels.Recent.toFilter(),
-                        searchRequest = viewModel.searchStateFlow
+                        searchStateFlow = viewModel.searchStateFlow
                     )
                 }
                 IptvChannelsList(
                     modifier = Modifier.fillMaxSize(),
-                    dataSource = dataSource,
-                    pressEvent = SupremoKey.INTER_CHANNELS_SELECT_CHANNEL,
-                    onChannelShow = { "select_channel".firebaseEvent() }
+                    pagingDataHolder = dataSource,
+                    supremoKey = SupremoKey.INTER_CHANNELS_SELECT_CHANNEL,
+                    noItems = { EmptyChannelListView() }
                 )
             }
 
@@ -177,7 +179,7 @@ private fun FilteredChannelsTabs(modifier: Modifier = Modifier) {
 fun TabsRow(
     modifier: Modifier = Modifier,
 ) {
-    val localMainViewModel = localMainViewModel.current
+    val localMainViewModel = LocalMainViewModel.current
     // The highlight follows the shared tab state. Clicking only reports the tab, and the pager
     // scrolls when Collector sees the new value.
     val state = localMainViewModel.channelsTabsState.collectAsState()

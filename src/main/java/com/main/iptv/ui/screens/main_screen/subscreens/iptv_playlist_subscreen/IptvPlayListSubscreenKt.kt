@@ -38,11 +38,9 @@ fun PlaylistsHost(controller: NavHostController = rememberAnimatedNavController(
         }
 
         appDestination("Screen3/{id}") {
-            // listId stays first, because a positional argument may follow a named one only when
-            // the named one is in its own position.
             PlaylistChannelsList(
-                listId = it.arguments?.getString("id")?.toLong() ?: 0,
-                controller,
+                playListId = it.arguments?.getString("id")?.toLong() ?: 0,
+                navHostController = controller,
             )
         }
     }

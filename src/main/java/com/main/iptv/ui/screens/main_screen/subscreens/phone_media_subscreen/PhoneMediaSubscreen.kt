@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
 import androidx.navigation.NavHostController
 import com.google.accompanist.navigation.animation.AnimatedNavHost
 import com.google.accompanist.navigation.animation.rememberAnimatedNavController
-import com.main.iptv.base.compose_utils.getMapHolder
+import com.main.iptv.base.compose_utils.mapHolder
 import com.main.iptv.base.compose_utils.getViewModelFromHolder
 import com.main.iptv.base.navigation.appDestination
 import com.main.iptv.ui.screens.main_screen.subscreens.phone_media_subscreen.subscreens.MediaFoldersSubscreen
@@ -37,7 +37,7 @@ fun PhoneMediaSubscreen(
     if (mediaViewModel == null) {
         mediaViewModel =
             remember(null, koinRootScope) { koinRootScope.get<PhoneMediaViewModel>() }
-        getMapHolder()[holderKey] = mediaViewModel
+        mapHolder[holderKey] = mediaViewModel
     }
     CompositionLocalProvider(
         LocalPhoneMediaViewModel provides mediaViewModel

@@ -34,19 +34,14 @@ class PhoneMediaViewModel(
         getVideoListUseCase.callFlow(folderName, _searchStateFlow)
 
     fun getStaticDataHolder(list: List<LocalVideoData>): DataHolder.StaticDataHolder<List<LocalVideoData>> {
-        return object : DataHolder.StaticDataHolder<List<LocalVideoData>>() {
+        return object : DataHolder.StaticDataHolder<List<LocalVideoData>> {
             /**
-             * Created once per holder, so every getSource call returns the same flow.
+             * Created once per holder, so every read of source returns the same flow.
              */
-            private val source = MutableStateFlow<SourceHelper?>(createSourceHelper(list))
+            override val source = MutableStateFlow<SourceHelper?>(createSourceHelper(list))
 
-            override fun getData(): List<LocalVideoData> {
-                return list
-            }
-
-            override fun getSource(): MutableStateFlow<SourceHelper?> {
-                return source
-            }
+            override val data: List<LocalVideoData>
+                get() = list
         }
     }
 

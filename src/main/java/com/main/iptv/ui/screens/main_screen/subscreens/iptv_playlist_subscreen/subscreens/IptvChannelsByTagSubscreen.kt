@@ -20,6 +20,7 @@ import com.main.iptv.base.compose_utils.DpPaddingH
 import com.main.iptv.base.compose_utils.getViewModelFromHolder
 import com.main.iptv.base.compose_utils.mapHolder
 import com.main.iptv.base.share_interfaces.IptvChannelsRepository
+import com.main.iptv.base.share_entities.IptvChannelUI
 import com.main.iptv.base.share_interfaces.paging.DataHolder
 import com.main.iptv.ui.screens.main_screen.common_elements.MainScreenToolBar
 import com.main.iptv.ui.share_ui.EmptyChannelListView
@@ -64,18 +65,18 @@ internal fun PlaylistChannelsList(
 
         // Built once per composition with no keys, so later changes to playListId or tagId do not
         // rebuild the pager; search changes arrive through the flow instead.
-        val pagingDataHolder: DataHolder.PagingDataHolder = remember {
+        val pagingDataHolder: DataHolder.PagingDataHolder<IptvChannelUI> = remember {
             // An empty tagId pages the whole playlist; any other value pages only that tag.
             if (tagId == "") {
                 iptvChannelsRepository.getChannelsByPlayListIdPager(
                     playListId = playListId,
-                    searchFlow = viewModel.searchStateFlow
+                    searchStateFlow = viewModel.searchStateFlow
                 )
             } else {
                 iptvChannelsRepository.getChannelsByPlayListIdAndTagPagedSource(
                     playListId = playListId,
-                    tagId = tagId,
-                    searchFlow = viewModel.searchStateFlow
+                    tag = tagId,
+                    searchStateFlow = viewModel.searchStateFlow
                 )
             }
         }
@@ -87,7 +88,7 @@ internal fun PlaylistChannelsList(
         ) {
             MainScreenToolBar(
                 title = tagListTitle,
-                onBackClick = {
+                functionOnClick = {
                     navHostController.popBackStack()
                 }
             )
@@ -105,8 +106,8 @@ internal fun PlaylistChannelsList(
 
             IptvChannelsList(
                 modifier = Modifier.fillMaxSize(),
-                dataHolder = pagingDataHolder,
-                emptyBackActionView = {
+                pagingDataHolder = pagingDataHolder,
+                noItems = {
                     EmptyChannelListView()
                 }
             )

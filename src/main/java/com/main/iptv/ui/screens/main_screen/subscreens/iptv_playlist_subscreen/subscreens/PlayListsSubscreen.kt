@@ -102,7 +102,7 @@ fun PlayListsScreen(
                         ) {
                             LongPressItem(
                                 showDropDownMenu.value == ui.id,
-                                dismiss = {
+                                endAction = {
                                     showDropDownMenu.value = null
                                 },
                                 menu = {

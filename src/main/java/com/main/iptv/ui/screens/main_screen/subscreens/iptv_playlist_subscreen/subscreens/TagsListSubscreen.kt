@@ -68,7 +68,7 @@ fun TagsList(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        MainScreenToolBar(playListName.value, onBackPress = { navHostController.popBackStack() })
+        MainScreenToolBar(playListName.value, functionOnClick = { navHostController.popBackStack() })
         LazyColumn(
             modifier = Modifier.weight(1f),
             contentPadding = PaddingValues(top = 10.dp, bottom = 110.dp)

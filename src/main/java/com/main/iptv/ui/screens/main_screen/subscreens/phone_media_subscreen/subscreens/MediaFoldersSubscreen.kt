@@ -24,6 +24,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.key
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -72,7 +73,7 @@ fun MediaFoldersSubscreen(
     navHostController: NavHostController,
 ) {
     val searchText = model.searchStateFlow.collectAsState()
-    val foldersData = model.foldersData.collectAsState()
+    val foldersData = remember { model.getFoldersData() }.collectAsState()
     val coroutineScope = rememberCoroutineScope()
     val navigation: AppNavigation = koinInject()
 
@@ -118,7 +119,7 @@ fun MediaFoldersSubscreen(
                         // The dialog's settings action reuses this same instance.
                         val needPermissionData =
                             foldersData.value as MediaState.NeedPermission
-                        val status = needPermissionData.refresh(activity)
+                        val status = needPermissionData.refresh(activity!!)
                         // Only a null result from refresh opens the access dialog. Any other
                         // status gets no further handling here.
                         if (status == null) {
@@ -127,7 +128,7 @@ fun MediaFoldersSubscreen(
                                     {
                                         navigation.closeAndroidDialog()
                                         coroutineScope.launch {
-                                            needPermissionData.goToSettings(activity)
+                                            needPermissionData.goToSettings(activity!!)
                                         }
                                     },
                                     {
@@ -182,7 +183,7 @@ private fun MediaFolderList(
                 // row's click modifier.
                 FolderItem(modifier.viewClick {
                     // The folder title is the only thing passed to the next screen.
-                    controller.navigate("screen2/${item.title}")
+                    controller.navigate("Screen2/${item.title}")
                 }, item)
             }
             // An ad is placed after the first folder

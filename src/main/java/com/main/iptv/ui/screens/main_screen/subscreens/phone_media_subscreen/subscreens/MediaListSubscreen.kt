@@ -18,13 +18,13 @@ import com.main.iptv.base.compose_utils.DpPadding
 import com.main.iptv.base.compose_utils.DpPaddingH
 import com.main.iptv.ui.screens.main_screen.common_elements.MainScreenToolBar
 import com.main.iptv.ui.screens.main_screen.subscreens.phone_media_subscreen.PhoneMediaViewModel
-import com.main.iptv.ui.screens.main_screen.subscreens.phone_media_subscreen.localPhoneMediaViewModel
+import com.main.iptv.ui.screens.main_screen.subscreens.phone_media_subscreen.LocalPhoneMediaViewModel
 import com.main.iptv.ui.share_ui.local_media.LocalMediaList
 
 @Composable
 fun MediaListSubscreen(
     folderName: String,
-    model: PhoneMediaViewModel = localPhoneMediaViewModel.current,
+    model: PhoneMediaViewModel = LocalPhoneMediaViewModel.current,
     navHostController: NavHostController
 ) {
     // Every search text change recomposes this screen; the field shows the view model's state, not
@@ -42,7 +42,7 @@ fun MediaListSubscreen(
 
         MainScreenToolBar(
             stringResource(R.string.video_player),
-            onBack = {
+            functionOnClick = {
                 navHostController.popBackStack()
             }
         )
@@ -52,7 +52,7 @@ fun MediaListSubscreen(
         DpPaddingH(10) {
             SearchView(
                 text = searchText,
-                onTextChange = {
+                textChange = {
                     model.onSearchTextChange(it)
                 }
             )
@@ -64,7 +64,7 @@ fun MediaListSubscreen(
         // field.
         LocalMediaList(
             Modifier.weight(1f),
-            pagingSource = flow
+            dataFlow = flow
         )
     }
 }

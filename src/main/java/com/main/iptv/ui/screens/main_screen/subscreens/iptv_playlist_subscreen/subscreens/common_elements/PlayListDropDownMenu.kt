@@ -62,8 +62,8 @@ fun LocalVideoDropDownMenu(localVideo: LocalVideoData, onDismiss: () -> Unit) {
                 onDismiss.invoke()
                 navigation.showAndroidDialog {
                     DeleteDialog(
-                        title = localVideo.fileName,
-                        onDelete = {
+                        name = localVideo.fileName,
+                        delete = {
                             deleteVideoUseCase.call(localVideo.id)
                         }
                     )
@@ -75,8 +75,8 @@ fun LocalVideoDropDownMenu(localVideo: LocalVideoData, onDismiss: () -> Unit) {
                 onDismiss.invoke()
                 navigation.showAndroidDialog {
                     RenameDialog(
-                        title = localVideo.fileName,
-                        onRename = {
+                        oldName = localVideo.fileName,
+                        onAccept = {
                             renameVideoUseCase.call(localVideo.id, it)
                         }
                     )
@@ -102,8 +102,8 @@ fun IptvPlayListDropDownMenu(playListUI: PlayListUI, onDismiss: () -> Unit) {
                 onDismiss.invoke()
                 navigation.showAndroidDialog {
                     DeleteDialog(
-                        title = playListUI.name,
-                        onDelete = {
+                        name = playListUI.name,
+                        delete = {
                             deleteUseCase.delete(listOf(playListUI.id.toString()), ItemType.PLAYLIST)
                         }
                     )
@@ -115,8 +115,8 @@ fun IptvPlayListDropDownMenu(playListUI: PlayListUI, onDismiss: () -> Unit) {
                 onDismiss.invoke()
                 navigation.showAndroidDialog {
                     RenameDialog(
-                        title = playListUI.name,
-                        onRename = {
+                        oldName = playListUI.name,
+                        onAccept = {
                             renameUseCase.rename(playListUI.id.toString(), ItemType.PLAYLIST, it)
                         }
                     )
