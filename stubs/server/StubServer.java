@@ -5,12 +5,30 @@
 //   GET /get.php?username=U&password=P[&type=m3u_plus]
 //                                              an M3U of stubs/data/xtream/channels.txt when U:P is a
 //                                              line of stubs/data/xtream/users.txt, else 401 as a panel refuses
+//   the movie API, from stubs/data/movies (genres.txt: id|name; movies.txt: id|title|genre ids|release
+//   date|rating|votes|overview|trailer|country|cast as name:character;...), computed per request:
+//   GET /authorize                             a JWT (unsigned) that expires in an hour
+//   GET /3/genre/movie/list                    the genres
+//   GET /3/discover/movie?with_genres&sort_by&page&primary_release_date.lte&vote_count.gte
+//   GET /3/search/movie?query&page             titles containing the query, any case
+//   GET /3/movie/{id}[?append_to_response=trailers]   one title with genres, countries, trailers
+//   GET /3/movie/{id}/credits                  its cast
+//   GET /posters/{id}.png                      a poster: one solid colour a title
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Comparator;
+import javax.imageio.ImageIO;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -31,6 +49,9 @@ public final class StubServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/playlists/", this::playlist);
         server.createContext("/get.php", this::xtream);
+        server.createContext("/authorize", this::authorize);
+        server.createContext("/3/", this::movies);
+        server.createContext("/posters/", this::poster);
         server.start();
     }
 
@@ -75,6 +96,140 @@ public final class StubServer {
                .append(baseUrl()).append('/').append(f[3]).append('\n');
         }
         send(ex, 200, "audio/x-mpegurl", m3u.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Titles a page of the movie API holds; small, so a few titles already page. */
+    static final int MOVIES_PAGE = 4;
+
+    private void authorize(HttpExchange ex) throws IOException {
+        Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
+        long exp = System.currentTimeMillis() / 1000 + 3600;
+        String jwt = b64.encodeToString("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8)) + "."
+                + b64.encodeToString(("{\"exp\":" + exp + "}").getBytes(StandardCharsets.UTF_8)) + ".stub";
+        send(ex, 200, "text/plain", jwt.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private List<String[]> movieRows() throws IOException {
+        List<String[]> rows = new ArrayList<>();
+        for (String line : Files.readAllLines(data.resolve("movies/movies.txt"), StandardCharsets.UTF_8)) {
+            if (!line.isBlank()) rows.add(line.split("\\|", -1));
+        }
+        return rows;
+    }
+
+    private Map<String, String> genreNames() throws IOException {
+        Map<String, String> names = new HashMap<>();
+        for (String line : Files.readAllLines(data.resolve("movies/genres.txt"), StandardCharsets.UTF_8)) {
+            String[] f = line.split("\\|");
+            if (f.length == 2) names.put(f[0], f[1]);
+        }
+        return names;
+    }
+
+    private void movies(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+        if (path.equals("/3/genre/movie/list")) {
+            StringBuilder json = new StringBuilder("{\"genres\":[");
+            List<String> lines = Files.readAllLines(data.resolve("movies/genres.txt"), StandardCharsets.UTF_8);
+            for (String line : lines) {
+                String[] f = line.split("\\|");
+                if (f.length < 2) continue;
+                if (json.charAt(json.length() - 1) != '[') json.append(',');
+                json.append("{\"id\":").append(f[0]).append(",\"name\":").append(str(f[1])).append('}');
+            }
+            sendJson(ex, json.append("]}").toString());
+        } else if (path.equals("/3/discover/movie") || path.equals("/3/search/movie")) {
+            List<String[]> found = new ArrayList<>();
+            String maxDate = q.get("primary_release_date.lte");
+            int minVotes = Integer.parseInt(q.getOrDefault("vote_count.gte", "0"));
+            String query = q.getOrDefault("query", "").toLowerCase();
+            List<String> genres = q.containsKey("with_genres") ? Arrays.asList(q.get("with_genres").split(",")) : List.of();
+            for (String[] m : movieRows()) {
+                if (path.endsWith("search/movie")) {
+                    if (query.isEmpty() || !m[1].toLowerCase().contains(query)) continue;
+                } else {
+                    if (maxDate != null && m[3].compareTo(maxDate) > 0) continue;
+                    if (Integer.parseInt(m[5]) < minVotes) continue;
+                    if (!Arrays.asList(m[2].split(",")).containsAll(genres)) continue;
+                }
+                found.add(m);
+            }
+            String sort = q.getOrDefault("sort_by", "");
+            Comparator<String[]> order = sort.startsWith("vote_average")
+                    ? Comparator.comparingDouble(m -> Double.parseDouble(m[4]))
+                    : Comparator.comparing(m -> m[3]);
+            if (sort.startsWith("vote_average") || sort.startsWith("primary_release_date")) {
+                found.sort(sort.endsWith(".desc") ? order.reversed() : order);
+            }
+            int page = Math.max(1, Integer.parseInt(q.getOrDefault("page", "1")));
+            int pages = Math.max(1, (found.size() + MOVIES_PAGE - 1) / MOVIES_PAGE);
+            StringBuilder json = new StringBuilder("{\"page\":" + page + ",\"total_pages\":" + pages + ",\"total_results\":" + found.size() + ",\"results\":[");
+            for (int i = (page - 1) * MOVIES_PAGE; i < Math.min(found.size(), page * MOVIES_PAGE); i++) {
+                if (json.charAt(json.length() - 1) != '[') json.append(',');
+                json.append(title(found.get(i), false));
+            }
+            sendJson(ex, json.append("]}").toString());
+        } else if (path.matches("/3/movie/[^/]+(/credits)?")) {
+            String id = path.split("/")[3];
+            String[] movie = movieRows().stream().filter(m -> m[0].equals(id)).findFirst().orElse(null);
+            if (movie == null) {
+                send(ex, 404, "application/json", "{\"status_message\":\"not found\"}".getBytes(StandardCharsets.UTF_8));
+            } else if (path.endsWith("/credits")) {
+                StringBuilder json = new StringBuilder("{\"id\":" + id + ",\"crew\":[],\"cast\":[");
+                String[] cast = movie[9].isEmpty() ? new String[0] : movie[9].split(";");
+                for (int i = 0; i < cast.length; i++) {
+                    String[] c = cast[i].split(":", 2);
+                    if (i > 0) json.append(',');
+                    json.append("{\"id\":").append(id).append(i).append(",\"name\":").append(str(c[0]))
+                        .append(",\"character\":").append(str(c.length > 1 ? c[1] : "")).append(",\"profile_path\":null}");
+                }
+                sendJson(ex, json.append("]}").toString());
+            } else {
+                sendJson(ex, title(movie, "trailers".equals(q.get("append_to_response"))));
+            }
+        } else {
+            send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** A title as the API sends it; the whole title adds genre names, countries and, asked for, trailers. */
+    private String title(String[] m, boolean trailers) throws IOException {
+        StringBuilder json = new StringBuilder("{\"id\":" + m[0] + ",\"title\":" + str(m[1]) + ",\"overview\":" + str(m[6])
+                + ",\"release_date\":" + str(m[3]) + ",\"vote_average\":" + m[4] + ",\"vote_count\":" + m[5]
+                + ",\"poster_path\":\"/" + m[0] + ".png\",\"genre_ids\":[" + m[2] + "]");
+        Map<String, String> names = genreNames();
+        json.append(",\"genres\":[");
+        String[] ids = m[2].split(",");
+        for (int i = 0; i < ids.length; i++) {
+            if (i > 0) json.append(',');
+            json.append("{\"id\":").append(ids[i]).append(",\"name\":").append(str(names.getOrDefault(ids[i], ids[i]))).append('}');
+        }
+        json.append("],\"production_countries\":[{\"name\":").append(str(m[8])).append("}]");
+        if (trailers) {
+            json.append(",\"trailers\":{\"youtube\":[");
+            if (!m[7].isEmpty()) json.append("{\"source\":").append(str(m[7])).append(",\"type\":\"Trailer\"}");
+            json.append("]}");
+        }
+        return json.append('}').toString();
+    }
+
+    private void poster(HttpExchange ex) throws IOException {
+        String id = ex.getRequestURI().getPath().substring("/posters/".length()).replace(".png", "");
+        BufferedImage image = new BufferedImage(40, 60, BufferedImage.TYPE_INT_RGB);
+        Color colour = Color.getHSBColor((Math.abs(id.hashCode()) % 360) / 360f, 0.5f, 0.8f);
+        for (int x = 0; x < 40; x++) for (int y = 0; y < 60; y++) image.setRGB(x, y, colour.getRGB());
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        send(ex, 200, "image/png", png.toByteArray());
+    }
+
+    private static String str(String value) {
+        return "\"" + value.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+    }
+
+    private static void sendJson(HttpExchange ex, String json) throws IOException {
+        send(ex, 200, "application/json", json.getBytes(StandardCharsets.UTF_8));
     }
 
     private static Map<String, String> query(String raw) {

@@ -104,12 +104,12 @@ class BillingTest {
         // both plans, the week one with the code's fallback price: no store answers here
         assertTrue(tree.texts().containsAll(listOf("Week", "... / week", "CONTINUE FOR FREE")))
 
+        tree.click("Restore purchase")
+        AppKoin.waitFor { ShadowToast.showedToast("Not purchased") }
+
         tree.click("CONTINUE FOR FREE")
         AppKoin.waitFor { ShadowToast.showedToast("The purchase failed") }
         assertTrue(appProperty<AppProperties.PremiumNotPurchased>().get())
-
-        tree.click("Restore purchase")
-        AppKoin.waitFor { ShadowToast.showedToast("Not purchased") }
 
         // the close icon (no text) goes back to where the paywall came from
         tree.clickNode(tree.nodes().last { it.config.contains(SemanticsActions.OnClick) && with(tree) { it.text() }.isEmpty() })

@@ -43,6 +43,14 @@ import com.main.iptv.ui.screens.paywall_screen.unified.state.UnifiedPaywallScree
 import com.main.iptv.ui.screens.prescreen.state.PreScreenViewModel
 import com.main.iptv.utils.BillingHelperWrapperImpl
 import com.main.iptv.utils.RateUsHandlerImpl
+import com.main.iptv.movie_rating.di.MoviesModule
+import com.main.iptv.ui.screens.movie_rating.common.TitlesViewModel
+import com.main.iptv.ui.screens.movie_rating.details.MovieDetailsViewModel
+import com.main.iptv.ui.screens.movie_rating.movies.MainMovieViewModel
+import com.main.iptv.ui.screens.movie_rating.movies.favorites.FavoritesViewModel
+import com.main.iptv.ui.screens.movie_rating.movies.movie_list.MoviesListViewModel
+import com.main.iptv.ui.screens.movie_rating.search.SearchMoviesViewModel
+import com.main.iptv.utils.movie_rating.TitlePreferences
 import org.koin.core.module.dsl.viewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -118,7 +126,7 @@ object AppKoin {
 
     /**
      * The screens' part of the generated AppModule (view models, billing, rate-us), for tests that
-     * show the IPTV screens, with the player and phone-media modules that App also starts.
+     * show the screens, with the movie, player and phone-media modules that App also starts.
      */
     val screens get() = arrayOf(
         module {
@@ -139,7 +147,14 @@ object AppKoin {
             factory { PaywallViewModel(get(), get()) }
             factory { PreScreenViewModel() }
             viewModel { UnifiedPaywallScreenViewModel(get(), get()) }
+            single { TitlePreferences(get()) }
+            factory { MovieDetailsViewModel(get()) } bind TitlesViewModel::class
+            factory { MainMovieViewModel(get()) }
+            factory { FavoritesViewModel(get()) } bind TitlesViewModel::class
+            factory { MoviesListViewModel(get()) } bind TitlesViewModel::class
+            factory { SearchMoviesViewModel(get()) } bind TitlesViewModel::class
         },
+        MoviesModule().module,
         PlayerModule().module,
         PhoneMediaModule().module,
     )

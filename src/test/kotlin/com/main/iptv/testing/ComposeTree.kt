@@ -34,9 +34,22 @@ class ComposeTree(private val activity: Activity) {
         else -> emptyList()
     }
 
+    /** The activity's window and the windows above it (dialogs), in the order they were added. */
+    @Suppress("UNCHECKED_CAST")
+    private fun windows(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }
+            .get(global.getMethod("getInstance").invoke(null)) as List<View>
+        return listOf(activity.window.decorView) + views.filter { it !== activity.window.decorView && it.isAttachedToWindow }
+    }
+
     fun nodes(): List<SemanticsNode> {
         fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
-        return activity.window.decorView.roots().flatMap { it.semanticsOwner.unmergedRootSemanticsNode.all() }
+        // Robolectric draws nothing, so a change that needs only a new layout pass (a lazy list
+        // that got items) waits for one; ui-test's rule lays out the same way before reading
+        val roots = windows().flatMap { it.roots() }
+        roots.forEach { it.measureAndLayoutForTest() }
+        return roots.flatMap { it.semanticsOwner.unmergedRootSemanticsNode.all() }
     }
 
     fun SemanticsNode.text(): String =
@@ -47,12 +60,20 @@ class ComposeTree(private val activity: Activity) {
 
     fun node(text: String): SemanticsNode = nodes().first { it.text() == text }
 
-    /** Clicks the nearest clickable node at or above the one showing [text]. */
+    /**
+     * Clicks the nearest clickable node at or above one showing [text]; the topmost window's
+     * (a dialog's) first.
+     */
     fun click(text: String) {
-        var node: SemanticsNode? = node(text)
-        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
-        node!!.config[SemanticsActions.OnClick].action!!.invoke()
-        idle()
+        fun SemanticsNode.clickable(): SemanticsNode? {
+            var node: SemanticsNode? = this
+            while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+            return node
+        }
+        val all = nodes()
+        val target = all.reversed().filter { it.text() == text }.firstNotNullOfOrNull { it.clickable() }
+            ?: throw NoSuchElementException("nothing clickable shows \"$text\"; the screen shows ${all.map { it.text() }.filter { it.isNotEmpty() }}")
+        clickNode(target)
     }
 
     companion object {
@@ -74,7 +95,9 @@ class ComposeTree(private val activity: Activity) {
         }
     }
 
+    /** Clicks as a user would: after the app's click debounce (up to 600 ms, real time) has passed. */
     fun clickNode(node: SemanticsNode) {
+        Thread.sleep(650)
         node.config[SemanticsActions.OnClick].action!!.invoke()
         idle()
     }

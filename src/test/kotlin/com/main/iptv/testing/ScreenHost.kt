@@ -4,6 +4,7 @@ import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.material3.Text
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.remember
 import com.google.accompanist.navigation.animation.AnimatedNavHost
 import com.google.accompanist.navigation.animation.rememberAnimatedNavController
 import com.main.iptv.base.navigation.NavNames
@@ -15,11 +16,13 @@ import com.main.iptv.ui.screens.main_screen.MainScreen
 import com.main.iptv.ui.screens.main_screen.MainScreenViewModel
 import com.main.iptv.ui.screens.paywall_screen.unified.UnifiedPaywallScreen
 import com.main.iptv.ui.screens.prescreen.PreScreen
+import com.main.iptv.ui.screens.movie_rating.details.DetailsScreen
+import com.main.iptv.ui.screens.movie_rating.movies.MovieScreen
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 
 /**
- * Hosts the IPTV screens under the routes that ui/NavHost.kt gives them (NavHost is not in the
+ * Hosts the screens under the routes that ui/NavHost.kt gives them (NavHost is not in the
  * build until the start issue); the routes of screens that later issues bring show their name.
  */
 fun AppCompatActivity.showScreens(start: String) = setContent {
@@ -31,7 +34,7 @@ fun AppCompatActivity.showScreens(start: String) = setContent {
         appDestination("${NavNames.MAIN_SCREEN.name}/{route}") { entry ->
             val item = BottomNavItem.list().first { it.route == entry.arguments?.getString("route") }
             navigation.Content {
-                val model = GlobalContext.get().get<MainScreenViewModel> { parametersOf(item) }
+                val model = remember { GlobalContext.get().get<MainScreenViewModel> { parametersOf(item) } }
                 CompositionLocalProvider(LocalMainViewModel provides model) { MainScreen() }
             }
         }
@@ -39,7 +42,9 @@ fun AppCompatActivity.showScreens(start: String) = setContent {
             navigation.Content { UnifiedPaywallScreen(NavNames.valueOf(it.arguments!!.getString("previousScreen")!!)) }
         }
         appDestination(NavNames.PAYWALL_UNIFIED.name) { navigation.Content { UnifiedPaywallScreen(NavNames.MAIN_SCREEN) } }
-        for (name in listOf(NavNames.MOVIE_SCREEN, NavNames.SPORT_SCREEN, NavNames.INSTRUCTION_SCREEN, NavNames.CONTACT_US_SCREEN, NavNames.PLAYER_SCREEN)) {
+        appDestination(NavNames.MOVIE_SCREEN.name) { navigation.Content { MovieScreen() } }
+        appDestination(NavNames.MOVIE_DETAILS_SCREEN.name) { navigation.Content { DetailsScreen() } }
+        for (name in listOf(NavNames.SPORT_SCREEN, NavNames.INSTRUCTION_SCREEN, NavNames.CONTACT_US_SCREEN, NavNames.PLAYER_SCREEN)) {
             appDestination(name.name) { Text(name.name) }
         }
         appDestination("${NavNames.TUTORIAL_SCREEN.name}/{isShortVersion}") { Text(NavNames.TUTORIAL_SCREEN.name) }

@@ -16,8 +16,7 @@ import com.main.iptv.testing.AppKoin
 import com.main.iptv.testing.ComposeTree
 import com.main.iptv.testing.RecordingNotifications
 import com.main.iptv.testing.showScreens
-import com.tordazo.supremo.supremo.Supremo
-import com.tordazo.supremo.supremo.SupremoInit
+import com.main.iptv.base.SupremoInit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -30,13 +29,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import java.io.File
 
 // App and NavHost are not in the build yet (README): Koin starts as App does and the screens sit
 // under NavHost's routes (testing/ScreenHost.kt)
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+// a tall screen, so the lazy grid and drawer compose every item
+@Config(application = android.app.Application::class, qualifiers = "w411dp-h2000dp")
 class IptvScreensTest {
     private lateinit var activity: AppCompatActivity
     private lateinit var tree: ComposeTree
@@ -63,28 +64,40 @@ class IptvScreensTest {
 
     private val nav get() = GlobalContext.get().get<AppNavigation>().navHost
 
-    private fun waitText(text: String) = AppKoin.waitFor { text in tree.texts() }
+    private fun waitText(text: String) = waitUntil("\"$text\" shown") { text in tree.texts() }
+
+    private fun waitUntil(what: String, done: () -> Boolean) = try {
+        AppKoin.waitFor(done = done)
+    } catch (e: AssertionError) {
+        throw AssertionError("$what: not met; the screen shows ${tree.texts()}")
+    }
 
     private fun back() {
         nav.popBackStack()
         tree.idle(1000)
     }
 
-    private fun type(placeholder: String, text: String) {
-        val field = tree.nodes().filter { it.config.contains(SemanticsProperties.EditableText) }
-            .first { node -> node.hasText(placeholder) }
-        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
-        tree.idle(300)
+    /** The main screen's FAB (an icon only) opens the add-playlist chooser. */
+    private fun openChooser() {
+        var node: SemanticsNode? = tree.nodes().first {
+            it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("Add new playlist") == true
+        }
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        tree.clickNode(node!!)
+        waitText("Add a link")
     }
 
-    private fun SemanticsNode.hasText(text: String): Boolean =
-        with(tree) { text() } == text || children.any { it.hasText(text) } ||
-            (parent?.children?.any { with(tree) { it.text() } == text } ?: false)
+    private fun editFields() = tree.nodes().filter { it.config.contains(SemanticsProperties.EditableText) }
+
+    private fun SemanticsNode.setText(text: String) {
+        config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        tree.idle(300)
+    }
 
     @Test
     fun preScreenCardsAndDrawerItemsOpenTheirScreens() {
         activity.showScreens(NavNames.PRE_SCREEN.name)
-        waitText("Playlist")
+        waitText("Video player")
 
         // the first visit to the playlist side goes through the tutorial, later ones to the tab
         tree.click("Channels")
@@ -123,15 +136,15 @@ class IptvScreensTest {
         activity.showScreens("${NavNames.MAIN_SCREEN.name}/Playlists")
         // the first visit imports the bundled demo playlist under a generated name
         val demo = Regex("\\d{4} Playlist")
-        AppKoin.waitFor { tree.texts().any { demo.matches(it) } }
+        waitUntil("demo playlist listed") { tree.texts().any { demo.matches(it) } }
 
         tree.click(tree.texts().first { demo.matches(it) })
         waitText("All channels")
-        assertTrue(tree.texts().containsAll(listOf("News", "Sport")))
+        waitText("News")
         tree.click("Sport")
         waitText("Sport One")
         assertTrue("Demo News" !in tree.texts())
-        type("Search", "two")
+        editFields()[0].setText("two")
         AppKoin.waitFor { "Sport One" !in tree.texts() && "Sport Two" in tree.texts() }
 
         // the bottom tabs switch pages
@@ -145,35 +158,66 @@ class IptvScreensTest {
     fun addByLinkImportsThePlaylistAndChecksItsFields() {
         activity.showScreens("${NavNames.MAIN_SCREEN.name}/Playlists")
         val demo = Regex("\\d{4} Playlist")
-        AppKoin.waitFor { tree.texts().any { demo.matches(it) } }
+        waitUntil("demo playlist listed") { tree.texts().any { demo.matches(it) } }
 
         // the FAB opens the chooser, "Add a link" its dialog
-        tree.clickNode(tree.nodes().first { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("Add new playlist") == true }.let { node ->
-            var n: SemanticsNode? = node
-            while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
-            n!!
-        })
-        waitText("Add a link")
+        openChooser()
         tree.click("Add a link")
         waitText("Enter link")
 
-        type("Enter link", "not a url")
+        // name, link
+        editFields()[1].setText("not a url")
         tree.click("Accept")
         waitText("Please enter link with channels")
+        editFields()[1].setText("${server.baseUrl()}/playlists/sample.m3u")
 
-        type("Enter playlist name", "Stub list")
-        type("Enter link", "${server.baseUrl()}/playlists/sample.m3u")
+        editFields()[0].setText("Stub list")
         tree.click("Accept")
-        waitText("Stub list")
+        // the dialog closes and the playlist is listed with its channels
+        waitUntil("Stub list imported") { "Accept" !in tree.texts() && "Stub list" in tree.texts() }
 
         // an unpaid user with two playlists is sent to the paywall
-        tree.clickNode(tree.nodes().first { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("Add new playlist") == true }.let { node ->
-            var n: SemanticsNode? = node
-            while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
-            n!!
-        })
-        waitText("Add a link")
+        openChooser()
         tree.click("Add a link")
+        waitText("Enter link")
+        editFields()[1].setText("${server.baseUrl()}/playlists/sample.m3u")
+        tree.click("Accept")
         AppKoin.waitFor { nav.currentDestination?.route?.startsWith(NavNames.PAYWALL_UNIFIED.name) == true }
+    }
+
+    @Test
+    fun xtreamLoginImportsItsPlaylistAndSingleStreamOpensThePlayer() {
+        activity.showScreens("${NavNames.MAIN_SCREEN.name}/Channels")
+        openChooser()
+        tree.click("Xtream playlist")
+        waitText("Enter your name")
+        tree.click("Accept")
+        waitText("Please enter user name")
+        assertTrue("Please enter password" in tree.texts())
+
+        // the dialog's name, server, user and password, below the tab's search field
+        val (name, url, user, password) = editFields().takeLast(4)
+        url.setText(server.baseUrl())
+        user.setText("demo")
+        password.setText("wrong")
+        tree.click("Accept")
+        waitUntil("failure toast") { ShadowToast.showedToast("Download failed") }
+
+        name.setText("Panel")
+        password.setText("secret")
+        tree.click("Accept")
+        waitUntil("success toast") { ShadowToast.showedToast("Download success") }
+        tree.click("Playlists")
+        waitText("Panel")
+
+        openChooser()
+        tree.click("Single stream")
+        waitText("Paste url here")
+        editFields().last().setText("no url")
+        tree.click("Accept")
+        waitText("Invalid link")
+        editFields().last().setText("${server.baseUrl()}/live/one.m3u8")
+        tree.click("Accept")
+        waitText(NavNames.PLAYER_SCREEN.name)
     }
 }

@@ -15,9 +15,12 @@ object RetrofitBuilder {
 
     /**
      * Both Retrofit instances use this base, so /authorize and the API paths go to the same host.
+     * The setting (system property) movie.api.url replaces it, e.g. with a server on this machine.
      */
-    private const val BASE_URL = "https://movie-ratings.example/"
-    const val BASE_URL_IMAGES = "https://image.tmdb.org/t/p/original"
+    private val BASE_URL = System.getProperty("movie.api.url") ?: "https://movie-ratings.example/"
+
+    /** Poster and photo paths are appended to this; the setting movie.images.url replaces it. */
+    val BASE_URL_IMAGES = System.getProperty("movie.images.url") ?: "https://image.tmdb.org/t/p/original"
 
     private val interceptor: HttpLoggingInterceptor by lazy {
         Log.d(tag, "Creating interceptor")

@@ -11,7 +11,8 @@ import com.main.iptv.movie_rating.database.dao.TitlesDao
 import com.main.iptv.movie_rating.database.entity.ActorsDB
 import com.main.iptv.movie_rating.database.entity.CreatorsDirectorsWritersDB
 import com.main.iptv.movie_rating.database.entity.GenreDb
-import com.main.iptv.movie_rating.database.entity.LastUpdateDB
+import com.main.iptv.movie_rating.database.entity.LastUpdateGenreDb
+import com.main.iptv.movie_rating.database.entity.LastUpdateTitleDb
 import com.main.iptv.movie_rating.database.entity.TitleDB
 
 const val DATABASE_NAME = "MoviesDatabase"
@@ -25,14 +26,14 @@ private const val DATABASE_VERSION = 2
  * Each listed entity becomes a table, so adding or removing one changes the schema.
  */
 @Database(
-    entities = [TitleDB::class, GenreDb::class, CreatorsDirectorsWritersDB::class, ActorsDB::class, LastUpdateDB::class],
+    entities = [TitleDB::class, GenreDb::class, CreatorsDirectorsWritersDB::class, ActorsDB::class, LastUpdateGenreDb::class, LastUpdateTitleDb::class],
     version = DATABASE_VERSION
 )
 /**
  * Lets every DAO and entity in this database use Converters for nested fields.
  */
 @TypeConverters(Converters::class)
-internal abstract class MoviesDatabase : RoomDatabase() {
+abstract class MoviesDatabase : RoomDatabase() {
     internal abstract fun titlesDao(): TitlesDao
     internal abstract fun genresDao(): GenresDao
     internal abstract fun creatorsDao(): CreatorsDao

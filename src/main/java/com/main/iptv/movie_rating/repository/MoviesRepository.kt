@@ -35,7 +35,7 @@ interface MoviesRepository {
     /**
      * Nullable, so collectors must handle a null selection.
      */
-    val selectedGenreFlow: StateFlow<Genre?>
+    val selectedGenreFlow: StateFlow<Genre>
 
     companion object {
         const val DEFAULT_MAX_FREE_FAVORITE_MOVIES = 2

@@ -13,7 +13,6 @@ import com.main.iptv.movie_rating.api.data.titles.TitlesApi
 import com.main.iptv.movie_rating.database.MoviesDatabase
 import com.main.iptv.movie_rating.repository.titles.TitlesMapper
 import com.main.iptv.movie_rating.utils.Resource
-import com.main.iptv.movie_rating.utils.networkBoundResource
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -28,18 +27,19 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
-import kotlinx.coroutines.flow.transform
+import kotlinx.coroutines.flow.filterNot
+import kotlinx.coroutines.flow.flow
 import retrofit2.Response
 
 class MoviesRepositoryImpl @Inject constructor(
-    private val moviesDatabase: MoviesDatabase
+    internal val moviesDatabase: MoviesDatabase
 ) : MoviesRepository {
 
-    private val apiService: ApiService = RetrofitBuilder.apiService
-    private val updateManager = UpdateManager(moviesDatabase)
-    private val genresDao = moviesDatabase.genresDao()
-    private val titlesDao = moviesDatabase.titlesDao()
-    private val actorsDao = moviesDatabase.actorsDao()
+    internal val apiService: ApiService = RetrofitBuilder.apiService
+    internal val updateManager = UpdateManager(moviesDatabase)
+    internal val genresDao = moviesDatabase.genresDao()
+    internal val titlesDao = moviesDatabase.titlesDao()
+    internal val actorsDao = moviesDatabase.actorsDao()
 
     //query filters
     private val _selectedGenreFlow = MutableStateFlow(DEFAULT_GENRE)
@@ -50,7 +50,7 @@ class MoviesRepositoryImpl @Inject constructor(
     // favorite titles from the database, filtered by the favorites search query
     private val _favoriteTitlesStateFlow: Flow<List<Titles.Title>> = titlesDao
         .getFavoriteTitlesFlow()
-        .map { TitlesMapper.toTitles(it) }
+        .map { TitlesMapper.run { it.orEmpty().toTitles() } }
         .combine(_favoriteTitlesSearchFilter) { titles, query ->
             if (query.isEmpty())
                 titles
@@ -97,43 +97,23 @@ class MoviesRepositoryImpl @Inject constructor(
     override suspend fun getFavCount(): Int =
         withContext(Dispatchers.IO) {
             Log.d(TAG, "getFavCount: Getting favorite count")
-            titlesDao.getFavoriteTitles().size
+            titlesDao.getFavoriteTitles().orEmpty().size
         }
 
-    override fun getGenres(): Flow<Resource<List<Genre>>> =
-        networkBoundResource(
-            query = { genresDao.getAllGenres() },
-            updateCriteria = { updateManager.isGenresUpdateNeeded() },
-            fetch = { apiService.getGenres().body()?.genres ?: listOf() },
-            saveFetchResult = { genre -> genresDao.saveGenres(genre) }
-        ).combine(_selectedGenreFlow) { genresRes, selectedGenre ->
+    /** The genres of the database or the API (EmitGenres), the selected one marked. */
+    override val genres: Flow<Resource<List<Genre>>>
+        get() = flow { emitGenres(this) }.combine(_selectedGenreFlow) { genresRes, selectedGenre ->
             Log.d(TAG, "getGenres: Transform genres resource with selected genre: $selectedGenre")
-            // Only a Success list gets a selection mark. Loading and Error resources are returned
-            // as they are.
-            if (genresRes is Resource.Success) {
-                Resource.Success<List<Genre>>(
-                    genresRes.data.toMutableList().apply {
-                        // return@apply stops at the first genre equal to the selected one, so at
-                        // most one element is marked per emission.
-                        this.forEach {
-                            if (it == selectedGenre) {
-                                it.isSelected = true
-                                return@apply
-                            }
-                        }
-                    }
-                )
-            } else
-                genresRes
+            selectGenre(genresRes, selectedGenre)
         }
 
     /**
      * The genre StateFlow is updated first, then the query params. The params change is what
      * restarts getTitles.
      */
-    override suspend fun selectGenre(genre: Genre) {
+    override suspend fun selectGenre(genre: Genre?) {
         Log.d(TAG, "selectGenre: Selecting genre: $genre")
-        _selectedGenreFlow.emit(genre)
+        _selectedGenreFlow.emit(genre ?: DEFAULT_GENRE)
         updateQueryRequestParams(genre = genre)
     }
 
@@ -143,20 +123,11 @@ class MoviesRepositoryImpl @Inject constructor(
      * request itself uses only the sort and today's date.
      */
     override fun getTitles(page: Int): Flow<Resource<Titles>> =
-        _queryRequestParamsFlow
-            .transform { params ->
-                emit(Resource.Loading(null))
-                val response = getPopularTitles(page, params.sort)
-                val body = response.body()
-                if (response.isSuccessful && body != null)
-                    emit(Resource.Success(TitlesMapper.toTitles(body)))
-                else
-                    emit(Resource.Error(Exception(response.message()), null))
-            }.combineWithDatabase()
+        flow(TitlesPageTransform(_queryRequestParamsFlow, page, this)).combineWithDatabase()
 
 
     //get current date
-    private fun currentDate(): String {
+    internal fun currentDate(): String {
         // The time comes from the device's default time zone. Locale.US keeps the digits ASCII in
         // the zero-padded yyyy-MM-dd string.
         val calendar = Calendar.getInstance()
@@ -164,7 +135,7 @@ class MoviesRepositoryImpl @Inject constructor(
         return dateFormat.format(calendar.time)
     }
 
-    override suspend fun setSearchQuery(query: String) {
+    override suspend fun setSearchQuery(query: String?) {
         Log.d(TAG, "setSearchQuery: Setting search query: $query")
         _searchFilterStateFlow.emit(query)
     }
@@ -177,23 +148,13 @@ class MoviesRepositoryImpl @Inject constructor(
      */
     @OptIn(FlowPreview::class)
     override fun searchTitlesFlow(page: Int): Flow<Resource<Titles>> =
-        _searchFilterStateFlow
-            .transform { query ->
-                if (query.isNullOrEmpty())
-                    return@transform
-                emit(Resource.Loading(null))
-                val response = apiService.searchTitles(page, query)
-                val body = response.body()
-                if (response.isSuccessful && body != null)
-                    emit(Resource.Success(TitlesMapper.toTitles(body)))
-                else
-                    emit(Resource.Error(Exception(response.message()), null))
-            }.combineWithDatabase().debounce(DEBOUNCE_SEARCH_TIMEOUT_MILLIS)
+        searchTitlesTransform(_searchFilterStateFlow.filterNot { it.isNullOrEmpty() }, page)
+            .combineWithDatabase().debounce(DEBOUNCE_SEARCH_TIMEOUT_MILLIS)
 
 
-    override suspend fun setSearchFavoritesQuery(query: String) {
+    override suspend fun setSearchFavoritesQuery(query: String?) {
         Log.d(TAG, "setSearchFavoritesQuery: Setting search favorites query: $query")
-        _favoriteTitlesSearchFilter.emit(query)
+        _favoriteTitlesSearchFilter.emit(query ?: "")
     }
 
     override suspend fun addFavoriteTitle(title: Titles.Title) {
@@ -201,7 +162,7 @@ class MoviesRepositoryImpl @Inject constructor(
         // This sets the flag on the caller's object too, not only on the copy written to the
         // database.
         title.isFavorite = true
-        val titleToSave = TitlesMapper.toTitleDB(title)
+        val titleToSave = TitlesMapper.run { title.toTitleDB() }
         titlesDao.updateTitle(titleToSave)
         // The update time is stamped for this id after the row is written.
         updateManager.saveLastTitleUpdateTime(title.id)
@@ -210,7 +171,7 @@ class MoviesRepositoryImpl @Inject constructor(
     override suspend fun removeFavoriteTitle(title: Titles.Title) {
         Log.d(TAG, "removeFavoriteTitle: Removing title from favorites: $title")
         title.isFavorite = false
-        val titleToDelete = TitlesMapper.toTitleDB(title)
+        val titleToDelete = TitlesMapper.run { title.toTitleDB() }
         titlesDao.updateTitle(titleToDelete)
         updateManager.saveLastTitleUpdateTime(title.id)
     }
@@ -218,19 +179,11 @@ class MoviesRepositoryImpl @Inject constructor(
     override suspend fun getFavoriteTitles(): List<Titles.Title> {
         Log.d(TAG, "getFavoriteTitles: Getting favorite titles")
         val titles = titlesDao.getFavoriteTitles()
-        return TitlesMapper.toTitles(titles)
+        return TitlesMapper.run { titles.orEmpty().toTitles() }
     }
 
     override fun getTitleFlow(id: String): Flow<Resource<Titles.Title>> =
-        networkBoundResource(
-            query = { titlesDao.getTitleSync(id)?.let { TitlesMapper.toTitle(it) } },
-            updateCriteria = { updateManager.isTitleUpdateNeeded(id) },
-            fetch = { TitlesMapper.toTitle(apiService.getTitle(id)) },
-            saveFetchResult = {
-                titlesDao.updateTitle(TitlesMapper.toTitleDB(it))
-                updateManager.saveLastTitleUpdateTime(id)
-            }
-        ).combineWithActors(id)
+        flow(TitleNetworkBoundFlow(id, this, id, id, id)).combineWithActors(id)
 
     override suspend fun setSort(sort: Sort) {
         Log.d(TAG, "setSort: Setting sort: $sort")
@@ -275,42 +228,18 @@ class MoviesRepositoryImpl @Inject constructor(
         }
 
     /**
-     * Cast and crew are used only when the credits resource is Success; otherwise both are empty
-     * lists. The result re-emits whenever either the title or the credits flow emits.
+     * Credits are attached only when both resources are Success (CombineWithActors). The result
+     * re-emits whenever either the title or the credits flow emits.
      */
     private fun Flow<Resource<Titles.Title>>.combineWithActors(
         id: String
     ): Flow<Resource<Titles.Title>> =
         combine(getTitleActorsFlow(id)) { title, creditsResource ->
-            val credits = (creditsResource as? Resource.Success)?.data
-            val cast = credits?.cast ?: listOf()
-            val crew = credits?.crew ?: listOf()
-            when (title) {
-                is Resource.Loading -> Resource.Loading(
-                    title.data?.let { TitlesMapper.toTitle(it, cast, crew) }
-                )
-
-                is Resource.Error -> Resource.Error(
-                    title.error,
-                    title.data?.let { TitlesMapper.toTitle(it, cast, crew) }
-                )
-
-                is Resource.Success -> Resource.Success(
-                    TitlesMapper.toTitle(title.data, cast, crew)
-                )
-            }
+            combineWithActors(title, creditsResource)
         }
 
     private fun getTitleActorsFlow(titleId: String): Flow<Resource<Credits>> =
-        networkBoundResource(
-            query = { actorsDao.getActorsForTitleSync(titleId) },
-            updateCriteria = { updateManager.isActorsUpdateNeeded(titleId) },
-            fetch = { apiService.getTitleActors(titleId).body() },
-            saveFetchResult = {
-                actorsDao.saveActors(titleId, it)
-                updateManager.saveLastActorsUpdateTime(titleId)
-            }
-        )
+        flow { MoviesRepositoryImplGetTitleActorsFlowInlinedNetworkBoundResource1(titleId, this@MoviesRepositoryImpl, titleId, titleId)(this) }
 
     private suspend fun updateQueryRequestParams(
         genre: Genre? = null,
@@ -333,7 +262,7 @@ class MoviesRepositoryImpl @Inject constructor(
     }
 
 
-    private suspend fun getPopularTitles(page: Int, sort: Sort): Response<TitlesApi> =
+    internal suspend fun getPopularTitles(page: Int, sort: Sort): Response<TitlesApi> =
         apiService.getPopularTitles(page, sort.apiQuery, currentDate())
 
 
@@ -341,6 +270,6 @@ class MoviesRepositoryImpl @Inject constructor(
         private val DEFAULT_GENRE = Genre.allGenre
         private val DEFAULT_SORT = Sort.RATING_DESCENDING
         private const val DEBOUNCE_SEARCH_TIMEOUT_MILLIS = 1000L
-        private const val TAG = "MoviesRepositoryImpl"
+        internal const val TAG = "MoviesRepositoryImpl"
     }
 }

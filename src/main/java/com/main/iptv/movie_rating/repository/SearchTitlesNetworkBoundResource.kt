@@ -23,7 +23,7 @@ fun MoviesRepositoryImpl.searchTitlesNetworkBoundResource(
         try {
             val response: Response<TitlesApi> =
                 apiService.searchTitles(
-                    query = query,
+                    title = query,
                     page = page.toString(),
                 )
             if (response.isSuccessful) {

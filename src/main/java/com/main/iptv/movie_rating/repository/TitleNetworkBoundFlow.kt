@@ -29,7 +29,7 @@ class TitleNetworkBoundFlow(
 
         Log.d(MoviesRepositoryImpl.TAG, "getTitleFlow: Getting title from database: ${id}")
         val value = flow {
-            emit(repo.titlesDao.getTitle(id)?.let { TitlesMapper.toTitle(it) })
+            emit(repo.titlesDao.getTitle(id)?.let { TitlesMapper.run { it.toTitle() } })
         }.flowOn(Dispatchers.IO).firstOrNull()
 
         // A missing row always goes to the network. A cached row is served only while
@@ -39,9 +39,9 @@ class TitleNetworkBoundFlow(
             if (!repo.updateManager.shouldFetchTitle(fetchCheckId)) {
                 Log.d(MoviesRepositoryImpl.TAG, "getTitleFlow: Getting title from database: ${id}")
                 val resourceFlow = flow {
-                    emit(repo.titlesDao.getTitle(id)?.let { TitlesMapper.toTitle(it) })
+                    emit(repo.titlesDao.getTitle(id)?.let { TitlesMapper.run { it.toTitle() } })
                 }.flowOn(Dispatchers.IO)
-                resourceFlow.collect(DbTitleCollector(collector))
+                resourceFlow.collect(MoviesRepositoryImplGetTitleFlowCollector1(collector))
                 return
             }
         }
@@ -50,17 +50,17 @@ class TitleNetworkBoundFlow(
         try {
             Log.d(MoviesRepositoryImpl.TAG, "getTitleFlow: Fetching title from network: ${fetchId}")
             val titleResponse = repo.apiService.getTitle(fetchId)
-            val title = TitlesMapper.mapToTitle(titleResponse)
+            val title = TitlesMapper.run { titleResponse.mapToTitle() }
             Log.d(MoviesRepositoryImpl.TAG, "getTitleFlow: Saving fetched title to database: ${title}")
             repo.updateManager.saveLastTitleUpdateTime(saveId)
             repo.moviesDatabase.withTransaction {
-                repo.titlesDao.updateTitle(TitlesMapper.toTitleDB(title))
+                repo.titlesDao.updateTitle(TitlesMapper.run { title.toTitleDB() })
             }
             Log.d(MoviesRepositoryImpl.TAG, "getTitleFlow: Getting title from database: ${id}")
             val resourceFlow = flow {
-                emit(repo.titlesDao.getTitle(id)?.let { TitlesMapper.toTitle(it) })
+                emit(repo.titlesDao.getTitle(id)?.let { TitlesMapper.run { it.toTitle() } })
             }.flowOn(Dispatchers.IO)
-            resourceFlow.collect(DbTitleResourceCollector(collector))
+            resourceFlow.collect(MoviesRepositoryImplGetTitleFlowCollector2(collector))
         } catch (e: Throwable) {
             e.printStackTrace()
             collector.emit(Resource.Error(e))

@@ -1,5 +1,9 @@
 package com.main.iptv.movie_rating.database.entity
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 const val TABLE_NAME_TITLE = "title"
 const val TABLE_NAME_IMAGE_INFO = "image_info"
 const val TABLE_NAME_RATING = "rating"
@@ -11,7 +15,9 @@ const val TABLE_NAME_DESCRIPTION = "description"
  * isFavorite is a var in a data class, so it counts in equals and hashCode; toggling it while the
  * instance sits in a HashSet or map key breaks lookup.
  */
+@Entity(tableName = TABLE_NAME_TITLE)
 data class TitleDB(
+    @PrimaryKey
     val id : String,
 
     val imageInfo: String,
@@ -22,6 +28,7 @@ data class TitleDB(
 
     val youtubeTrailerId: String?,
 
+    @ColumnInfo("is_favorite")
     var isFavorite : Boolean,
 ) {
 

@@ -1,5 +1,6 @@
 package com.main.iptv.movie_rating.repository.titles
 
+import com.main.iptv.movie_rating.api.RetrofitBuilder
 import android.util.Log
 import com.main.iptv.movie_rating.api.data.genres.Genre
 import com.main.iptv.movie_rating.api.data.titles.Titles
@@ -30,7 +31,7 @@ object TitlesMapper {
         Log.d("SJDLGJSLDGJS", "mapToTitle: $this")
         return Titles.Title(
             id = this.id,
-            imageInfo = "https://image.tmdb.org/t/p/original" + this.imageInfoApi,
+            imageInfo = this.imageInfoApi?.let { RetrofitBuilder.BASE_URL_IMAGES + it },
             youtubeTrailerId = this.trailers?.youtube?.find { it.isTrailer }?.source,
             rating = this.ratingsSummary ?: 0.0,
             description = mapToDescription(
@@ -81,7 +82,7 @@ object TitlesMapper {
                 this.description,
                 this.genres?.map { it.toGenre() },
                 this.runtime?.toRuntime(),
-                this.releaseDate.toString(),
+                this.releaseDate ?: "",
                 null,
                 this.countries
             )

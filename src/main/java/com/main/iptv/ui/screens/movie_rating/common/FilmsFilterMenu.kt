@@ -110,7 +110,7 @@ fun DropDownMenuItem(
             .fillMaxHeight()
             .padding(horizontal = 8.dp)
             .height(50.dp)
-            .viewClick(onClick = onClick),
+            .viewClick(action = onClick),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start
     ) {

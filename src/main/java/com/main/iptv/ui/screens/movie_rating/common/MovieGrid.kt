@@ -167,7 +167,7 @@ fun MovieItem(
 
     val favFlow = remember {
         // True when any favorite has this title's id.
-        repository.getFavoriteTitles().map { it.filter { it.id == data.id }.isNotEmpty() }
+        repository.favoriteTitles.map { it.filter { it.id == data.id }.isNotEmpty() }
     }
     val fav = favFlow.collectAsState(false)
 

@@ -10,6 +10,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.transformWhile
 import kotlinx.coroutines.launch
 import org.koin.core.annotation.Factory
 
@@ -53,6 +54,10 @@ class MainMovieViewModel(private val moviesRepository: MoviesRepository) {
                     // Waits 300 ms so that a newer query can cancel this job before any search or
                     // list reset happens.
                     delay(300)
+                    // The query is set before page 1 is asked for, so that page is searched for it.
+                    if (query.isNotEmpty() && selectedPageStateFlow.value == BottomNavItem.Movies) {
+                        moviesRepository.setSearchQuery(query)
+                    }
                     resetPages()
                     // An empty query clears the list and starts no search or favorites filtering.
                     if (query.isEmpty()) {
@@ -61,7 +66,6 @@ class MainMovieViewModel(private val moviesRepository: MoviesRepository) {
                     }
                     if (selectedPageStateFlow.value == BottomNavItem.Movies) {
                         // Movie results arrive through the page collector below, not here.
-                        moviesRepository.setSearchQuery(query)
                     } else {
                         val list = moviesRepository.getFavoriteTitles()
                         val filteredList = ArrayList<Titles.Title>()
@@ -84,8 +88,10 @@ class MainMovieViewModel(private val moviesRepository: MoviesRepository) {
 
         scope.launch {
             _loadingPageStateFlow.collect { newPage ->
+                // Each page's collection ends with its result, so a later query does not load
+                // and append it again.
                 launch {
-                    moviesRepository.searchTitlesFlow(newPage).collect { resource ->
+                    moviesRepository.searchTitlesFlow(newPage).transformWhile { emit(it); it is Resource.Loading }.collect { resource ->
                         isLoading = resource is Resource.Loading
                         _titlesStateFlow.emit(resource)
                         if (resource is Resource.Success) {
@@ -121,7 +127,9 @@ class MainMovieViewModel(private val moviesRepository: MoviesRepository) {
         val nextPage = response.data.nextPage
         // A response with no next page marks the list as fully loaded.
         isLastPage = nextPage == null
-        _loadingPageStateFlow.emit(nextPage ?: 1)
+        // Asked once: further calls wait for this page's result.
+        lastSuccessResponse = null
+        _loadingPageStateFlow.emit(nextPage ?: return)
     }
 
     private suspend fun resetPages() {

@@ -91,8 +91,8 @@ fun MovieContent(
 
         Toolbar(
             title = title,
-            icon = com.main.iptv.sport_events.R.drawable.ic_go_back,
-            onNavigationClick = {
+            startIcon = com.main.iptv.sport_events.R.drawable.ic_go_back,
+            startIconOnClick = {
                 if (isSearchVisible.value) {
                     focusManager.clearFocus()
                     isSearchVisible.value = false
@@ -100,8 +100,8 @@ fun MovieContent(
                     navigation.backPress()
                 }
             },
-            otherIcon = com.main.iptv.base.R.drawable.ic_info,
-            onOtherClick = {
+            endIcon = com.main.iptv.base.R.drawable.ic_info,
+            endIconOnClick = {
                 NavNames.INSTRUCTION_SCREEN.navigate()
             }
         )
@@ -113,8 +113,8 @@ fun MovieContent(
             DpPaddingH(16) {
                 SearchView(
                     text = searchQuery.value,
-                    onValueChange = { model.searchQuery = it },
-                    onFocusChanged = {
+                    textChange = { model.setSearchQuery(it) },
+                    onFocusChange = {
                         isSearchVisible.value = it
                     }
                 )
@@ -143,9 +143,9 @@ fun MovieContent(
                     .height(56.dp)
                     .background(ThemeValues.colors.onBackgroundColor),
                 items = listOfItems,
-                selected = selectedPage.value,
-                onItemClicked = { item ->
-                    model.selectedPage = item
+                selectedTab = selectedPage.value,
+                onClick = { item ->
+                    model.setSelectedPage(item)
                 }
             )
         }
@@ -181,8 +181,7 @@ fun ContentPager(
 
     HorizontalPager(
         state = pagerState,
-        modifier = modifier
-    ) { page ->
-
-    }
+        modifier = modifier,
+        pageContent = lambda1,
+    )
 }

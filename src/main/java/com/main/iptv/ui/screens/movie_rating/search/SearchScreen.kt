@@ -18,7 +18,7 @@ fun SearchScreen() {
     // keeps its minus sign. The key ties the stored view model to this call site.
     val viewModelKey = "default_" + currentCompositeKeyHash.toString(36)
     // Reuse a view model kept in the holder, otherwise create one from Koin and store it
-    val searchViewModel = remember { viewModelKey.getViewModelFromHolder() as SearchMoviesViewModel? }
+    val searchViewModel = remember { getViewModelFromHolder<SearchMoviesViewModel>(viewModelKey) }
         ?: remember(null, koinScope) { koinScope.get<SearchMoviesViewModel>() }.also { mapHolder[viewModelKey] = it }
     // Children read the view model through LocalSearchViewModel instead of taking it as a
     // parameter.

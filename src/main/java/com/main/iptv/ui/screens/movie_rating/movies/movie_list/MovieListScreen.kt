@@ -92,9 +92,9 @@ private fun MovieListContent() {
                     key(data.toString()) {
                         GenreList(
                             modifier = Modifier.padding(horizontal = 12.dp),
-                            items = data,
-                            selectedGenreStateFlow = selectedGenreStateFlow,
-                            onItemClicked = { model.selectGenre(it) }
+                            list = data,
+                            selectedFlow = selectedGenreStateFlow,
+                            select = { model.selectGenre(it) }
                         )
                     }
                 }
@@ -121,14 +121,14 @@ private fun MovieListContent() {
                 Image(
                     painterResource(id = com.main.iptv.R.drawable.ic_filter_horizontal),
                     contentDescription = null,
-                    modifier = Modifier.width(24.dp).height(24.dp).viewClick(onClick = { expanded = true })
+                    modifier = Modifier.width(24.dp).height(24.dp).viewClick(action = { expanded = true })
                 )
                 // Any menu click closes the menu. A chosen sort is passed to the model.
                 FilterDropDownMenu(
                     expanded = expanded,
                     offset = offset,
-                    onSortClicked = { model.setSort(it) },
-                    onMenuClicked = { expanded = false }
+                    selectAction = { model.setSort(it) },
+                    onDismissRequest = { expanded = false }
                 )
             }
         }
@@ -140,8 +140,8 @@ private fun MovieListContent() {
             contentAlignment = Alignment.TopStart
         ) {
             MovieGrid(
-                items = model.titleList,
-                getMoreItem = { model.loadNextPage() })
+                dataState = model.titleList,
+                endOfTheList = { model.loadNextPage() })
         }
     }
 }

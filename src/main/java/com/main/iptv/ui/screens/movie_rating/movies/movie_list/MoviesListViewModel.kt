@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.transformWhile
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.core.annotation.Factory
@@ -23,15 +24,15 @@ class MoviesListViewModel(private val moviesRepository: MoviesRepository) : Titl
 
     private val tag = "MoviesListViewModel"
 
-    val selectedGenreStateFlow: StateFlow<Genre> = moviesRepository.getSelectedGenreFlow()
+    val selectedGenreStateFlow: StateFlow<Genre> = moviesRepository.selectedGenreFlow
 
     /**
      * The getter asks the repository again on every read.
      */
     val selectedSortStateFlow: StateFlow<Sort>
-        get() = moviesRepository.getSortFlow()
+        get() = moviesRepository.sortFlow
 
-    val genresStateFlow: Flow<Resource<List<Genre>>> = moviesRepository.getGenres()
+    val genresStateFlow: Flow<Resource<List<Genre>>> = moviesRepository.genres
 
     private val _loadingPageStateFlow = MutableSharedFlow<Int>()
     private val _titlesStateFlow = MutableStateFlow<Resource<Titles>>(Resource.Loading())
@@ -54,12 +55,12 @@ class MoviesListViewModel(private val moviesRepository: MoviesRepository) : Titl
             launch {
                 _loadingPageStateFlow.collect { page ->
                     Log.d(tag, "Loading page: $page")
-                    // Each requested page gets its own coroutine. Several pages can load at once,
-                    // and every running collection appends its results.
+                    // Each requested page gets its own coroutine, which ends with the page's result,
+                    // so a later genre or sort change does not load and append it again.
                     launch {
                         // debounce(50) keeps only the last value of any burst under 50 ms, so a
                         // Loading followed at once by Success reaches the UI as just Success.
-                        moviesRepository.getTitles(page).debounce(50).collect {
+                        moviesRepository.getTitles(page).debounce(50).transformWhile { emit(it); it is Resource.Loading }.collect {
                             Log.d(tag, "Received response ${(it as? Resource.Success)?.data?.titles?.firstOrNull()?.description?.titleName}")
                             // isLoading stays true only while the latest value is Loading. An
                             // Error clears it too.
@@ -87,10 +88,10 @@ class MoviesListViewModel(private val moviesRepository: MoviesRepository) : Titl
 
     fun selectGenre(genre: Genre) {
         Log.d(tag, "Selecting genre: $genre")
-        resetPages()
-
+        // The genre is set before page 1 is asked for, so that page is loaded for it.
         viewModelScope.launch {
             moviesRepository.selectGenre(genre)
+            resetPages()
         }
     }
 
@@ -115,7 +116,9 @@ class MoviesListViewModel(private val moviesRepository: MoviesRepository) : Titl
         // A null nextPage marks the list as ended.
         isLastPage = !hasNextPage
         Log.d(tag, "Next page: $nextPage, has next page: $hasNextPage")
-        _loadingPageStateFlow.emit(nextPage ?: 1)
+        // Asked once: further calls wait for this page's result.
+        this.lastSuccessResponse = null
+        _loadingPageStateFlow.emit(nextPage ?: return)
     }
 
     private fun resetPages() {
@@ -135,8 +138,8 @@ class MoviesListViewModel(private val moviesRepository: MoviesRepository) : Titl
     fun setSort(sort: Sort) {
         Log.d(tag, "Setting sort: $sort")
         viewModelScope.launch {
-            resetPages()
             moviesRepository.setSort(sort)
+            resetPages()
         }
     }
 }
