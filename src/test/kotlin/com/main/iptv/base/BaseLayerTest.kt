@@ -108,11 +108,11 @@ class BaseLayerTest {
         tree.click("go")
         assertEquals(1, clicks)
         // a second click within the 250 ms debounce is dropped
-        tree.click("go")
+        tree.click("go", afterDebounce = false)
         assertEquals(1, clicks)
         tree.idle(300)
         Thread.sleep(300)
-        tree.click("go")
+        tree.click("go", afterDebounce = false)
         assertEquals(2, clicks)
     }
 

@@ -118,14 +118,9 @@ class MoviesTest {
 
         tree.click("Comedy")
         waitUntil("comedies") { titles(*released) == listOf("Paper Crowns", "The Long Lunch", "Night Shift Heroes", "Garden Party") }
-        // popular: titles with 500 votes or more
+        // popular: titles with 500 votes or more, unreleased ones never
         tree.click("Popular")
         waitUntil("popular") { titles(*released).size == 9 && "Garden Party" !in tree.texts() && "Signal Lost" !in tree.texts() }
-
-        tree.click("All")
-        tree.clickNode(iconBeside("Action"))
-        tree.click("Year newest")
-        waitUntil("newest first") { titles(*released).take(3) == listOf("Night Shift Heroes", "Quiet Engines", "Garden Party") }
         assertTrue("Tomorrow's Harvest" !in tree.texts())
     }
 

@@ -93,6 +93,15 @@ object AppKoin {
         org.robolectric.shadows.ShadowApplication.setProcessName(app.packageName)
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.main.iptv.androidx-startup")
         FirebaseApp.initializeApp(app)
+        com.main.iptv.movie_rating.api.SharedPreferencesManager.init(app)
+        // the device is online: its active network reaches the internet
+        val connectivity = app.getSystemService(android.net.ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(
+            connectivity.activeNetwork,
+            org.robolectric.shadows.ShadowNetworkCapabilities.newInstance().also {
+                shadowOf(it).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            },
+        )
         val appModule = AppModule()
         startKoin {
             androidContext(app)
@@ -120,6 +129,8 @@ object AppKoin {
         // App creates the settings eagerly: they register the app properties (premium, onboarding...)
         // in a registry that, unlike a new process, still holds an earlier test's
         com.main.iptv.base.app_properties.AppPropertiesHolder.propSet.clear()
+        // likewise the screens' view models kept by composition position
+        com.main.iptv.base.compose_utils.mapHolder.clear()
         org.koin.core.context.GlobalContext.get().get<InitAppSettings>()
         return app
     }

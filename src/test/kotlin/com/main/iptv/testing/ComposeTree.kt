@@ -23,9 +23,12 @@ class ComposeTree(private val activity: Activity) {
         rebindUiDispatcher()
     }
 
+    /**
+     * Runs the main looper for [millis] of its clock (a frame at least); bounded, so an endless
+     * animation (a progress spinner) can't keep it running.
+     */
     fun idle(millis: Long = 0) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(maxOf(millis, 20)))
     }
 
     private fun View.roots(): List<ViewRootForTest> = when (this) {
@@ -64,7 +67,7 @@ class ComposeTree(private val activity: Activity) {
      * Clicks the nearest clickable node at or above one showing [text]; the topmost window's
      * (a dialog's) first.
      */
-    fun click(text: String) {
+    fun click(text: String, afterDebounce: Boolean = true) {
         fun SemanticsNode.clickable(): SemanticsNode? {
             var node: SemanticsNode? = this
             while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
@@ -73,7 +76,7 @@ class ComposeTree(private val activity: Activity) {
         val all = nodes()
         val target = all.reversed().filter { it.text() == text }.firstNotNullOfOrNull { it.clickable() }
             ?: throw NoSuchElementException("nothing clickable shows \"$text\"; the screen shows ${all.map { it.text() }.filter { it.isNotEmpty() }}")
-        clickNode(target)
+        clickNode(target, afterDebounce)
     }
 
     companion object {
@@ -96,8 +99,8 @@ class ComposeTree(private val activity: Activity) {
     }
 
     /** Clicks as a user would: after the app's click debounce (up to 600 ms, real time) has passed. */
-    fun clickNode(node: SemanticsNode) {
-        Thread.sleep(650)
+    fun clickNode(node: SemanticsNode, afterDebounce: Boolean = true) {
+        if (afterDebounce) Thread.sleep(650)
         node.config[SemanticsActions.OnClick].action!!.invoke()
         idle()
     }

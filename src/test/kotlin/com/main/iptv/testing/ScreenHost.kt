@@ -16,6 +16,8 @@ import com.main.iptv.ui.screens.main_screen.MainScreen
 import com.main.iptv.ui.screens.main_screen.MainScreenViewModel
 import com.main.iptv.ui.screens.paywall_screen.unified.UnifiedPaywallScreen
 import com.main.iptv.ui.screens.prescreen.PreScreen
+import com.main.iptv.player.PlayerPlaySource
+import com.main.iptv.player.ui.PlayerScreen
 import com.main.iptv.ui.screens.movie_rating.details.DetailsScreen
 import com.main.iptv.ui.screens.movie_rating.movies.MovieScreen
 import org.koin.core.context.GlobalContext
@@ -44,7 +46,8 @@ fun AppCompatActivity.showScreens(start: String) = setContent {
         appDestination(NavNames.PAYWALL_UNIFIED.name) { navigation.Content { UnifiedPaywallScreen(NavNames.MAIN_SCREEN) } }
         appDestination(NavNames.MOVIE_SCREEN.name) { navigation.Content { MovieScreen() } }
         appDestination(NavNames.MOVIE_DETAILS_SCREEN.name) { navigation.Content { DetailsScreen() } }
-        for (name in listOf(NavNames.SPORT_SCREEN, NavNames.INSTRUCTION_SCREEN, NavNames.CONTACT_US_SCREEN, NavNames.PLAYER_SCREEN)) {
+        appDestination(NavNames.PLAYER_SCREEN.name) { PlayerScreen(PlayerPlaySource.getSource()!!) }
+        for (name in listOf(NavNames.SPORT_SCREEN, NavNames.INSTRUCTION_SCREEN, NavNames.CONTACT_US_SCREEN)) {
             appDestination(name.name) { Text(name.name) }
         }
         appDestination("${NavNames.TUTORIAL_SCREEN.name}/{isShortVersion}") { Text(NavNames.TUTORIAL_SCREEN.name) }

@@ -182,7 +182,7 @@ class IptvScreensTest {
         waitText("Enter link")
         editFields()[1].setText("${server.baseUrl()}/playlists/sample.m3u")
         tree.click("Accept")
-        AppKoin.waitFor { nav.currentDestination?.route?.startsWith(NavNames.PAYWALL_UNIFIED.name) == true }
+        waitUntil("paywall") { nav.currentDestination?.route?.startsWith(NavNames.PAYWALL_UNIFIED.name) == true }
     }
 
     @Test
@@ -218,6 +218,73 @@ class IptvScreensTest {
         waitText("Invalid link")
         editFields().last().setText("${server.baseUrl()}/live/one.m3u8")
         tree.click("Accept")
-        waitText(NavNames.PLAYER_SCREEN.name)
+        waitUntil("player") { nav.currentDestination?.route == NavNames.PLAYER_SCREEN.name }
+    }
+
+    /** Clicks the [index]th clickable node described as [description]. */
+    private fun clickDescribed(description: String, index: Int = 0) {
+        var node: SemanticsNode? = tree.nodes().filter {
+            it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(description) == true
+        }[index]
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        tree.clickNode(node!!)
+    }
+
+    @Test
+    fun aPlaylistIsRenamedAndDeletedAndAStarredChannelIsAFavourite() {
+        activity.showScreens("${NavNames.MAIN_SCREEN.name}/Channels")
+        waitText("Demo News")
+        // the star of the first row
+        clickDescribed("fav icon", 0)
+        tree.click("Favorites")
+        waitUntil("favourite listed") { "Demo News" in tree.texts() && "World Report" !in tree.texts() }
+
+        tree.click("Playlists")
+        val demo = Regex("\\d{4} Playlist")
+        waitUntil("demo playlist listed") { tree.texts().any { demo.matches(it) } }
+        clickDescribed("show item menu")
+        tree.click("Rename")
+        waitText("Rename playlist")
+        editFields().last().setText("My TV")
+        tree.click("Accept")
+        waitUntil("renamed") { "My TV" in tree.texts() && tree.texts().none { demo.matches(it) } }
+
+        clickDescribed("show item menu")
+        tree.click("Delete")
+        tree.click("Accept")
+        waitUntil("deleted") { "My TV" !in tree.texts() && "There is no playlist yet" in tree.texts() }
+    }
+
+    @Test
+    fun aPlayedChannelIsListedUnderRecent() {
+        activity.showScreens("${NavNames.MAIN_SCREEN.name}/Channels")
+        waitText("World Report")
+        tree.click("World Report")
+        waitUntil("player") { nav.currentDestination?.route == NavNames.PLAYER_SCREEN.name }
+        tree.idle(1000)
+        nav.popBackStack()
+        waitText("Recent")
+        tree.click("Recent")
+        // Recent lists the channels last watched first (the never watched follow)
+        waitUntil("recent channels") { tree.texts().dropWhile { it != "Recent" }.drop(1).firstOrNull() == "World Report" }
+    }
+
+    @Test
+    fun aPickedFileIsImported() {
+        activity.showScreens("${NavNames.MAIN_SCREEN.name}/Playlists")
+        val demo = Regex("\\d{4} Playlist")
+        waitUntil("demo playlist listed") { tree.texts().any { demo.matches(it) } }
+        openChooser()
+        tree.click("Add file from device")
+        // the system picker answers with the file the user picked
+        val file = File(activity.cacheDir, "family.m3u").apply { writeText(File("../stubs/data/playlists/sample.m3u").readText()) }
+        val registry = activity.activityResultRegistry
+        fun <T> field(name: String) = androidx.activity.result.ActivityResultRegistry::class.java.getDeclaredField(name).apply { isAccessible = true }.get(registry) as T
+        val keyToRc = field<Map<String, Int>>("keyToRc")
+        waitUntil("picker opened") { field<List<String>>("launchedKeys").isNotEmpty() }
+        field<List<String>>("launchedKeys").toList().forEach {
+            registry.dispatchResult(keyToRc[it]!!, android.app.Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(file)))
+        }
+        waitUntil("family imported") { "family" in tree.texts() && "4 channels" in tree.texts() }
     }
 }

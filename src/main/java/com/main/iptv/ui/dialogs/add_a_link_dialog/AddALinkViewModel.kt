@@ -19,6 +19,8 @@ import com.main.iptv.database.AppDatabase
 import com.main.iptv.utils.workers.DownloadM3uWorker
 import com.main.iptv.utils.workers.DownloadM3uWorker.WorkerEventData
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -91,7 +93,8 @@ class AddALinkViewModel(
             AppPropertiesHolder.getStoreProp(AppProperties.PremiumNotPurchased::class.java)
                 .get() == true
         ) {
-            withContext(Dispatchers.Main) {
+            // A scope of its own: closing the dialog cancels the dialog's scope this runs in.
+            CoroutineScope(Dispatchers.Main).launch {
                 nav.closeAndroidDialog()
                 // The 100 ms pause lets the dialog start closing before the paywall screen is
                 // opened.

@@ -14,7 +14,11 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.neverEqualPolicy
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -70,12 +74,19 @@ fun DetailsContent(
     repository: MoviesRepository = koinInject(),
 ) {
     val title = remember { preferences.getTitle() } ?: return
-    val rows by remember { model.getTitleLiveData(title.id).asFlow() }.collectAsState(Resource.Loading())
+    // Credits are set on the title that an earlier emission already holds, so an emission can
+    // equal the one before it; every emission is taken as new.
+    var rows by remember { mutableStateOf<Resource<List<MovieDetailsUI>>>(Resource.Loading(), neverEqualPolicy()) }
+    LaunchedEffect(title.id) { model.getTitleLiveData(title.id).asFlow().collect { rows = it } }
     val favourite by remember { repository.favoriteTitles.map { list -> list.any { it.id == title.id } } }
         .collectAsState(title.isFavorite)
     val text = TextStyle(color = ThemeValues.colors.textColor, fontSize = 16.sp)
+    val shown = (rows as? Resource.Success)?.data ?: listOf(MovieDetailsUI.Header(title))
+    // The cast is read here, on each emission, rather than inside the description row, whose
+    // description object stays the same.
+    val cast = shown.filterIsInstance<MovieDetailsUI.Description>().firstOrNull()?.description?.credits?.cast.orEmpty()
     LazyColumn(Modifier.fillMaxSize()) {
-        items((rows as? Resource.Success)?.data ?: listOf(MovieDetailsUI.Header(title))) { row ->
+        items(shown) { row ->
             when (row) {
                 is MovieDetailsUI.Header -> YouTubeView(
                     modifier = Modifier.fillMaxWidth().height(220.dp),
@@ -114,12 +125,12 @@ fun DetailsContent(
                 is MovieDetailsUI.Description -> Column(Modifier.padding(16.dp)) {
                     Text(row.description.releaseDate, style = text.copy(color = ThemeValues.colors.hintColor))
                     Text(row.description.description ?: "", style = text)
-                    row.description.credits?.cast?.forEach { actor ->
-                        Text("${actor.name} — ${actor.character}", modifier = Modifier.padding(top = 8.dp), style = text)
-                    }
                 }
                 MovieDetailsUI.NativeAd -> Unit
             }
+        }
+        items(cast) { actor ->
+            Text("${actor.name} — ${actor.character}", modifier = Modifier.padding(horizontal = 16.dp, vertical = 4.dp), style = text)
         }
     }
 }
