@@ -13,6 +13,9 @@ import com.main.iptv.testing.AppKoin
 import com.main.iptv.testing.ComposeTree
 import com.main.iptv.testing.RecordingNotifications
 import com.main.iptv.testing.showScreens
+import com.main.iptv.movie_rating.api.data.titles.Sort
+import com.main.iptv.movie_rating.repository.MoviesRepository
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -118,9 +121,23 @@ class MoviesTest {
 
         tree.click("Comedy")
         waitUntil("comedies") { titles(*released) == listOf("Paper Crowns", "The Long Lunch", "Night Shift Heroes", "Garden Party") }
-        // popular: titles with 500 votes or more, unreleased ones never
+        // each sort order, as the filter menu sets it (the menu's popup can't be driven here: it
+        // keeps Robolectric's frame loop spinning); choosing the genre again reloads its grid
+        val repository = GlobalContext.get().get<MoviesRepository>()
+        for ((sort, order) in listOf(
+            Sort.RATING_ASCENDING to listOf("Garden Party", "Night Shift Heroes", "The Long Lunch", "Paper Crowns"),
+            Sort.YEAR_NEWEST to listOf("Night Shift Heroes", "Garden Party", "Paper Crowns", "The Long Lunch"),
+            Sort.YEAR_OLDEST to listOf("The Long Lunch", "Paper Crowns", "Garden Party", "Night Shift Heroes"),
+        )) {
+            runBlocking { repository.setSort(sort) }
+            tree.click("Comedy")
+            waitUntil("comedies by $sort") { titles(*released) == order }
+        }
+        // popular, worst rated first: only titles with 500 votes or more (not Garden Party, 300,
+        // nor Signal Lost, 450), unreleased ones never
+        runBlocking { repository.setSort(Sort.RATING_ASCENDING) }
         tree.click("Popular")
-        waitUntil("popular") { titles(*released).size == 9 && "Garden Party" !in tree.texts() && "Signal Lost" !in tree.texts() }
+        waitUntil("popular") { titles(*released).take(4) == listOf("Rooftop Chase", "Night Shift Heroes", "The Long Lunch", "Iron Orchard") }
         assertTrue("Tomorrow's Harvest" !in tree.texts())
     }
 
@@ -152,6 +169,13 @@ class MoviesTest {
         }
         tree.click("Favorites")
         waitUntil("favourites tab") { titles(*released) == listOf("Garden Party", "Rooftop Chase") || titles(*released) == listOf("Rooftop Chase", "Garden Party") }
+
+        // on the favourites tab the search filters the favourites
+        val field = focusSearch()
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("roof"))
+        waitUntil("favourites found") { titles(*released) == listOf("Rooftop Chase") }
+        tree.clickNode(iconBeside("Favorite movies"))
+        waitText("Garden Party")
 
         // a third favourite needs premium
         tree.click("Movie ratings")
