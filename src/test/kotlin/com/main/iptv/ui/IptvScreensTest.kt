@@ -289,6 +289,29 @@ class IptvScreensTest {
     }
 
     @Test
+    fun videoTabListsFoldersAndPlaysAVideo() {
+        com.main.iptv.phone_media.TestMediaStore.rows.clear()
+        com.main.iptv.phone_media.TestMediaStore.rows += listOf(
+            com.main.iptv.phone_media.TestMediaStore.video(1, "trip to sea", "Camera", 60_000),
+            com.main.iptv.phone_media.TestMediaStore.video(3, "movie night", "Movies", 7_200_000),
+        )
+        Robolectric.setupContentProvider(com.main.iptv.phone_media.TestMediaStore::class.java, "media")
+        shadowOf(activityApp()).grantPermissions(android.Manifest.permission.READ_MEDIA_VIDEO)
+        // the phone-media parts read the store and the permission when Koin creates them; the
+        // scan is let finish first, so no loading spinner (an endless animation) is on screen
+        stopKoin()
+        AppKoin.start(RecordingNotifications(), *AppKoin.screens)
+        val folders = GlobalContext.get().get<com.main.iptv.phone_media.use_cases.GetPhoneMediaFoldersUseCase>()
+        AppKoin.waitFor { folders.callFlow(null).value is com.main.iptv.phone_media.entities.MediaState.Ok }
+        activity.showScreens("${NavNames.MAIN_SCREEN.name}/VideoPlayer")
+        waitText("Movies")
+        tree.click("Camera")
+        waitText("trip to sea")
+        tree.click("trip to sea")
+        waitUntil("player") { nav.currentDestination?.route == NavNames.PLAYER_SCREEN.name }
+    }
+
+    @Test
     fun rateUsClosesOnThumbsDownAndFallsBackToTheStoreOnThumbsUp() {
         activity.showScreens(NavNames.PRE_SCREEN.name)
         waitText("Rate us")
