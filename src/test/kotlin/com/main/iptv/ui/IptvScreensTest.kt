@@ -257,7 +257,10 @@ class IptvScreensTest {
 
     @Test
     fun aPlayedChannelIsListedUnderRecent() {
-        activity.showScreens("${NavNames.MAIN_SCREEN.name}/Channels")
+        // the Channels tab is opened once the first visit has imported the demo playlist
+        activity.showScreens("${NavNames.MAIN_SCREEN.name}/Playlists")
+        waitUntil("demo playlist listed") { tree.texts().any { Regex("\\d{4} Playlist").matches(it) } }
+        nav.navigate("${NavNames.MAIN_SCREEN.name}/Channels")
         waitText("World Report")
         tree.click("World Report")
         waitUntil("player") { nav.currentDestination?.route == NavNames.PLAYER_SCREEN.name }
