@@ -14,6 +14,14 @@
 //   GET /3/movie/{id}[?append_to_response=trailers]   one title with genres, countries, trailers
 //   GET /3/movie/{id}/credits                  its cast
 //   GET /posters/{id}.png                      a poster: one solid colour a title
+//   the sport API, from stubs/data/sport/events.txt (id|sport id|league id|league|home|away|start in
+//   minutes from now|status), soonest first, pages of SPORT_PAGE, computed per request:
+//   POST /events/search?sport_id[&league_id]&status&date_start&date_end&page
+//                                              events of the sport (and league) with that status whose
+//                                              UTC start date lies between the two dates
+//   POST /events/search-similar-name?name&sport_id&page&date
+//                                              events of the sport whose name contains the text, any
+//                                              case, starting on or after the date
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -52,6 +60,7 @@ public final class StubServer {
         server.createContext("/authorize", this::authorize);
         server.createContext("/3/", this::movies);
         server.createContext("/posters/", this::poster);
+        server.createContext("/events/", this::sportEvents);
         server.start();
     }
 
@@ -222,6 +231,62 @@ public final class StubServer {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
         send(ex, 200, "image/png", png.toByteArray());
+    }
+
+    private static final int SPORT_PAGE = 5;
+
+    private void sportEvents(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+        boolean byName = path.equals("/events/search-similar-name");
+        if (!byName && !path.equals("/events/search") || !"POST".equals(ex.getRequestMethod())) {
+            send(ex, 404, "application/json", "{\"message\":\"not found\"}".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        java.time.format.DateTimeFormatter utc = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        java.time.LocalDateTime now = java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).withNano(0);
+        List<String[]> found = new ArrayList<>();
+        for (String line : Files.readAllLines(data.resolve("sport/events.txt"), StandardCharsets.UTF_8)) {
+            String[] f = line.split("\\|");
+            if (f.length < 8) continue;
+            String start = now.plusMinutes(Long.parseLong(f[6])).format(utc);
+            String day = start.substring(0, 10);
+            String name = f[4] + " - " + f[5];
+            if (q.containsKey("sport_id") && !f[1].equals(q.get("sport_id"))) continue;
+            if (byName) {
+                if (!name.toLowerCase().contains(q.getOrDefault("name", "").toLowerCase())) continue;
+                if (q.containsKey("date") && day.compareTo(q.get("date")) < 0) continue;
+            } else {
+                if (q.containsKey("league_id") && !f[2].equals(q.get("league_id"))) continue;
+                if (q.containsKey("status") && !Arrays.asList(q.get("status").split(",")).contains(f[7])) continue;
+                if (q.containsKey("date_start") && day.compareTo(q.get("date_start")) < 0) continue;
+                if (q.containsKey("date_end") && day.compareTo(q.get("date_end")) > 0) continue;
+            }
+            found.add(new String[]{f[0], f[1], f[2], f[3], f[4], f[5], start, f[7], name});
+        }
+        found.sort(Comparator.comparing(e -> e[6]));
+        int page = Math.max(1, Integer.parseInt(q.getOrDefault("page", "1")));
+        int pages = Math.max(1, (found.size() + SPORT_PAGE - 1) / SPORT_PAGE);
+        int from = (page - 1) * SPORT_PAGE, to = Math.min(found.size(), page * SPORT_PAGE);
+        StringBuilder json = new StringBuilder("{\"data\":[");
+        for (int i = from; i < to; i++) {
+            String[] e = found.get(i);
+            if (i > from) json.append(',');
+            json.append("{\"id\":").append(e[0]).append(",\"sport_id\":").append(e[1]).append(",\"league_id\":").append(e[2])
+                .append(",\"name\":").append(str(e[8])).append(",\"slug\":").append(str(e[8].toLowerCase().replace(' ', '-')))
+                .append(",\"status\":").append(str(e[7])).append(",\"status_more\":\"\",\"start_at\":").append(str(e[6]))
+                .append(",\"home_team_id\":").append(e[0]).append("1,\"away_team_id\":").append(e[0]).append('2')
+                .append(",\"home_team\":{\"id\":").append(e[0]).append("1,\"name\":").append(str(e[4]))
+                .append("},\"away_team\":{\"id\":").append(e[0]).append("2,\"name\":").append(str(e[5]))
+                .append("},\"home_score\":{},\"away_score\":{},\"league\":{\"id\":").append(e[2]).append(",\"sport_id\":").append(e[1])
+                .append(",\"name\":").append(str(e[3])).append("},\"challenge_id\":").append(e[2]).append(",\"challenge\":{\"id\":").append(e[2])
+                .append("},\"season_id\":").append(e[2]).append(",\"season\":{\"id\":").append(e[2])
+                .append("},\"section\":{},\"round_info\":{},\"sport\":{\"id\":").append(e[1])
+                .append("},\"event_data_change\":\"\",\"cards_code\":\"\",\"referee_id\":null,\"status_lineup\":null}");
+        }
+        json.append("],\"meta\":{\"current_page\":").append(page).append(",\"last_page\":").append(pages)
+            .append(",\"per_page\":").append(SPORT_PAGE).append(",\"from\":").append(from + 1).append(",\"to\":").append(to).append("}}");
+        sendJson(ex, json.toString());
     }
 
     private static String str(String value) {

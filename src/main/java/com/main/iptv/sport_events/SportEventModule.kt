@@ -23,9 +23,10 @@ class SportEventModule {
 
         val gson = GsonBuilder().create()
 
-        // Retrofit rejects a base URL without a trailing slash, so keep it.
+        // Retrofit rejects a base URL without a trailing slash, so keep it. The setting (system
+        // property) sport.api.url replaces it, e.g. with a server on this machine.
         return Retrofit.Builder()
-            .baseUrl("https://sportscore1.p.rapidapi.com/")
+            .baseUrl(System.getProperty("sport.api.url") ?: "https://sportscore1.p.rapidapi.com/")
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()
             .create(SportService::class.java)

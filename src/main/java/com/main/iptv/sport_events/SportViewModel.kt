@@ -117,7 +117,7 @@ class SportViewModel(
         }
     }
 
-    fun getEventNotification(eventId: Int): Flow<EventNotification> {
+    fun getEventNotification(eventId: Int): Flow<EventNotification?> {
         Log.d(TAG, "Getting event notification for eventId: $eventId")
         // Moves the upstream lookup off the collector's thread.
         return notificationRepository.getByIdFlow(eventId).flowOn(Dispatchers.IO)

@@ -15,6 +15,7 @@ import com.main.iptv.base.share_entities.WebType
 import com.main.iptv.base.share_entities.bottom_navigation.BottomNavItem
 import com.main.iptv.sport_events.ui.EventScreen
 import com.main.iptv.sport_events.ui.LeaguesScreen
+import com.main.iptv.sport_events.ui.SportScreen
 import com.main.iptv.ui.screens.TutorialScreen
 import com.main.iptv.ui.screens.WebObserverScreen
 import com.main.iptv.ui.screens.main_screen.LocalMainViewModel
@@ -130,7 +131,7 @@ fun NavHost(appNavigation: AppNavigation = koinInject()) {
         appDestination(
             route = SPORT_SCREEN.name
         ) {
-            appNavigation.Content { SportsScreen() }
+            appNavigation.Content { SportScreen() }
         }
 
         appDestination(

@@ -62,6 +62,7 @@ import org.koin.core.context.startKoin
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import org.koin.ksp.generated.module
+import com.main.iptv.sport_events.SportEventModule
 import androidx.startup.InitializationProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -168,6 +169,7 @@ object AppKoin {
         MoviesModule().module,
         PlayerModule().module,
         PhoneMediaModule().module,
+        SportEventModule().module,
     )
 
     /**

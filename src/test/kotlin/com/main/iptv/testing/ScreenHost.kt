@@ -18,6 +18,9 @@ import com.main.iptv.ui.screens.paywall_screen.unified.UnifiedPaywallScreen
 import com.main.iptv.ui.screens.prescreen.PreScreen
 import com.main.iptv.player.PlayerPlaySource
 import com.main.iptv.player.ui.PlayerScreen
+import com.main.iptv.sport_events.ui.EventScreen
+import com.main.iptv.sport_events.ui.LeaguesScreen
+import com.main.iptv.sport_events.ui.SportScreen
 import com.main.iptv.ui.screens.movie_rating.details.DetailsScreen
 import com.main.iptv.ui.screens.movie_rating.movies.MovieScreen
 import org.koin.core.context.GlobalContext
@@ -47,7 +50,14 @@ fun AppCompatActivity.showScreens(start: String) = setContent {
         appDestination(NavNames.MOVIE_SCREEN.name) { navigation.Content { MovieScreen() } }
         appDestination(NavNames.MOVIE_DETAILS_SCREEN.name) { navigation.Content { DetailsScreen() } }
         appDestination(NavNames.PLAYER_SCREEN.name) { PlayerScreen(PlayerPlaySource.getSource()!!) }
-        for (name in listOf(NavNames.SPORT_SCREEN, NavNames.INSTRUCTION_SCREEN, NavNames.CONTACT_US_SCREEN)) {
+        appDestination(NavNames.SPORT_SCREEN.name) { navigation.Content { SportScreen() } }
+        appDestination("${NavNames.SPORT_LEAGUE_SCREEN.name}/{sportId}/{name}") {
+            navigation.Content { LeaguesScreen(it.arguments!!.getString("sportId")!!.toInt(), it.arguments!!.getString("name")!!) }
+        }
+        appDestination("${NavNames.SPORT_EVENT_SCREEN.name}/{sportId}/{leagueId}") {
+            navigation.Content { EventScreen(it.arguments!!.getString("sportId")!!.toInt(), it.arguments!!.getString("leagueId")!!.toInt()) }
+        }
+        for (name in listOf(NavNames.INSTRUCTION_SCREEN, NavNames.CONTACT_US_SCREEN)) {
             appDestination(name.name) { Text(name.name) }
         }
         appDestination("${NavNames.TUTORIAL_SCREEN.name}/{isShortVersion}") { Text(NavNames.TUTORIAL_SCREEN.name) }

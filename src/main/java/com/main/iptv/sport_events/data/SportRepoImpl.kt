@@ -107,7 +107,7 @@ class SportRepoImpl(
         val data  = result.data.mapNotNull {
             // startAtMillis is filled before notStarted runs, which receives the whole event.
             it.startAtMillis = DateTimeUtils.convertDateToMillis(it.startAt)
-            if (DateTimeUtils.notStarted(it)) {
+            if (with(DateTimeUtils) { it.notStarted() }) {
                 it.startAtDate = DateTimeUtils.formatToDate(it.startAtMillis)
                 it.startAtTime = DateTimeUtils.formatToTime(it.startAtMillis)
                  it

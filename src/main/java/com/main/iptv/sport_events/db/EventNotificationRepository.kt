@@ -10,9 +10,9 @@ interface EventNotificationRepository {
     fun getAll(): List<EventNotification>
 
     /**
-     * Return type is non-null, unlike the Flow and async lookups, which return null when absent.
+     * Like the Flow and async lookups, returns null when no entry is stored for the event.
      */
-    fun getById(eventId: Int): EventNotification
+    fun getById(eventId: Int): EventNotification?
 
     fun getByIdFlow(eventId: Int): Flow<EventNotification?>
 

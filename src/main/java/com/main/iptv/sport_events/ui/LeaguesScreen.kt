@@ -68,14 +68,14 @@ fun LeaguesScreen(sportId: Int, sportName: String) {
         horizontalAlignment = Alignment.Start
     ) {
         Toolbar(sportName, R.drawable.ic_go_back, { navigation.backPress() }, com.main.iptv.base.R.drawable.ic_info) {
-            navigate(NavNames.INSTRUCTION_SCREEN)
+            NavNames.INSTRUCTION_SCREEN.navigate()
         }
 
         DpPadding(8)
         DpPaddingH(16) {
             SearchView(
-                hint = searchState.value,
-                search = { viewModel.search(it) }
+                text = searchState.value,
+                textChange = { viewModel.search(it) }
             )
         }
         Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.TopStart) {
@@ -104,8 +104,7 @@ fun LeaguesScreen(sportId: Int, sportName: String) {
                                 ),
                                 click = {
                                     viewModel.search("")
-                                    navigate(
-                                        NavNames.SPORT_EVENT_SCREEN,
+                                    NavNames.SPORT_EVENT_SCREEN.navigate(
                                         sportId.toString(),
                                         (-1).toString()
                                     )
@@ -125,8 +124,7 @@ fun LeaguesScreen(sportId: Int, sportName: String) {
                                 ui = leaguesList[index],
                                 click = {
                                     viewModel.search("")
-                                    navigate(
-                                        NavNames.SPORT_EVENT_SCREEN,
+                                    NavNames.SPORT_EVENT_SCREEN.navigate(
                                         sportId.toString(),
                                         leaguesList[index].id.toString()
                                     )

@@ -38,7 +38,7 @@ internal fun SportScreen() {
     //scopes
     val sportViewModel = koinInject<SportViewModel>()
     //variables
-    val sportsUi = sportViewModel.sportUiList
+    val sportsUi = sportViewModel.getSportUiList()
     val context = LocalContext.current
     val navigation: AppNavigation = koinInject()
     val billingHelper: BillingHelperWrapper = koinInject()
@@ -52,12 +52,12 @@ internal fun SportScreen() {
             .background(ThemeValues.colors.backgroundColor)
     ) {
         Toolbar(
-            toolbarTitle = stringResource(SportR.string.sport_events),
-            leftIcon = SportR.drawable.ic_go_back,
-            onTapLeftIcon = { navigation.backPress() },
-            rightIcon = com.main.iptv.base.R.drawable.ic_info,
-            onTapRightIcon = {
-                navigate(NavNames.INSTRUCTION_SCREEN)
+            title = stringResource(SportR.string.sport_events),
+            startIcon = SportR.drawable.ic_go_back,
+            startIconOnClick = { navigation.backPress() },
+            endIcon = com.main.iptv.base.R.drawable.ic_info,
+            endIconOnClick = {
+                NavNames.INSTRUCTION_SCREEN.navigate()
             }
         )
 

@@ -21,8 +21,8 @@ internal fun createEventNotificationFromItemData(
     // dateTime uses the device's default time zone and locale and keeps a trailing space, e.g.
     // "09:45 05-03-2024 ". A missing league falls back to the league_def string and id 0.
     val notification = EventNotification(
-        eventName = event.name,
-        eventId = event.id,
+        eid = event.id,
+        eventTitle = event.name,
         leagueName = event.league?.name ?: context.getString(R.string.league_def),
         dateTime = SimpleDateFormat("HH:mm dd-MM-yyyy ").format(Date(event.startAtMillis)),
         position = position,

@@ -61,7 +61,7 @@ fun BuyPremDialog() {
                 .fillMaxWidth(),
             contentAlignment = Alignment.Center
         ) {
-            DpPaddingH(30) {}
+            DpPaddingH(30) { ComposableSingletonsBuyPremDialogKt.lambda_2() }
             // The close tap area spans the full row width, not just the icon. Padding is applied
             // after the click modifier, so the 15 dp end inset is tappable too.
             Box(

@@ -199,7 +199,7 @@ fun NotificationDialog(item: EventDataItem) {
                 .height(60.dp)
                 .background(ThemeValues.colors.accentColor, RoundedCornerShape(26))
                 .viewClick(
-                    key = SupremoKey.INTER_PRESCREEN
+                    supremoKey = SupremoKey.INTER_PRESCREEN
                 ) {
                     scope_.launch {
                         // Nothing is selected, so Done just closes the dialog and schEvents.call

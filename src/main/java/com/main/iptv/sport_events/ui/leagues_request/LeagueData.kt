@@ -1,6 +1,10 @@
 package com.main.iptv.sport_events.ui.leagues_request
 
 import com.google.gson.annotations.SerializedName
+import com.main.iptv.sport_events.domain.entities.data.FactsItem as Fact
+import com.main.iptv.sport_events.domain.entities.data.NameTranslations
+import com.main.iptv.sport_events.domain.entities.data.event.lineup.Section
+import com.main.iptv.sport_events.domain.entities.data.event.lineup.Sport
 
 /**
  * Only host and mostCount are declared nullable. Gson does not enforce Kotlin non-null types on

@@ -1,6 +1,16 @@
 package com.main.iptv.sport_events.domain.entities.events_data
 
 import com.google.gson.annotations.SerializedName
+import com.main.iptv.sport_events.domain.entities.data.event.lineup.AwayScore
+import com.main.iptv.sport_events.domain.entities.data.event.lineup.AwayTeam
+import com.main.iptv.sport_events.domain.entities.data.event.lineup.Challenge
+import com.main.iptv.sport_events.domain.entities.data.event.lineup.HomeScore
+import com.main.iptv.sport_events.domain.entities.data.event.lineup.HomeTeam
+import com.main.iptv.sport_events.domain.entities.data.event.lineup.League
+import com.main.iptv.sport_events.domain.entities.data.event.lineup.RoundInfo
+import com.main.iptv.sport_events.domain.entities.data.event.lineup.Season
+import com.main.iptv.sport_events.domain.entities.data.event.lineup.Section
+import com.main.iptv.sport_events.domain.entities.data.event.lineup.Sport
 
 data class EventDataItem(
 

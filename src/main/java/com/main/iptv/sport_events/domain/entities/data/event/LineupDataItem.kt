@@ -1,5 +1,7 @@
 package com.main.iptv.sport_events.domain.entities.data.event
 
+import com.main.iptv.sport_events.domain.entities.data.event.lineup.Manager
+
 data class LineupDataItem private constructor(
     val header: Int?,
     val manager: Manager?,

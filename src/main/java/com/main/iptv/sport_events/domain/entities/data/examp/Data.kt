@@ -1,6 +1,7 @@
 package com.main.iptv.sport_events.domain.entities.data.examp
 
 import com.google.gson.annotations.SerializedName
+import com.main.iptv.sport_events.domain.entities.data.event.lineup.Team
 
 /**
  * Every property has a default, so Kotlin generates a no-argument constructor that Gson uses; keys
