@@ -1,6 +1,7 @@
-// Stand-in for the servers the app reaches over HTTP and that can't be reached here: a host of M3U
-// playlists and an Xtream panel. Serves on this machine only (127.0.0.1), from the files under
-// stubs/data. By hand:  java stubs/server/StubServer.java [port] [data dir]   (defaults 8080, stubs/data)
+// Stand-in for the servers the app reaches and that can't be reached here: a host of M3U
+// playlists, an Xtream panel, the movie and sport APIs and a mail server. Serves on this machine only (127.0.0.1), from the files under
+// stubs/data. By hand, with GreenMail on the class path (README):
+//   java -cp <test class path> stubs/server/StubServer.java [port] [data dir]   (defaults 8080, stubs/data)
 //   GET /playlists/<file>                      the file stubs/data/playlists/<file>
 //   GET /get.php?username=U&password=P[&type=m3u_plus]
 //                                              an M3U of stubs/data/xtream/channels.txt when U:P is a
@@ -14,6 +15,8 @@
 //   GET /3/movie/{id}[?append_to_response=trailers]   one title with genres, countries, trailers
 //   GET /3/movie/{id}/credits                  its cast
 //   GET /posters/{id}.png                      a poster: one solid colour a title
+//   an SMTP server (GreenMail, on a port of its own: smtpPort()) that takes the mail of the account
+//   MAIL_USER / MAIL_PASSWORD and keeps what it receives (receivedMails())
 //   the sport API, from stubs/data/sport/events.txt (id|sport id|league id|league|home|away|start in
 //   minutes from now|status), soonest first, pages of SPORT_PAGE, computed per request:
 //   POST /events/search?sport_id[&league_id]&status&date_start&date_end&page
@@ -49,8 +52,13 @@ import java.util.List;
 import java.util.Map;
 
 public final class StubServer {
+    public static final String MAIL_USER = "support@iptv.test";
+    public static final String MAIL_PASSWORD = "secret";
+
     private final HttpServer server;
     private final Path data;
+    private final com.icegreen.greenmail.util.GreenMail mail = new com.icegreen.greenmail.util.GreenMail(
+            new com.icegreen.greenmail.util.ServerSetup(0, "127.0.0.1", "smtp").dynamicPort());
 
     private StubServer(int port, Path data) throws IOException {
         this.data = data;
@@ -62,6 +70,8 @@ public final class StubServer {
         server.createContext("/posters/", this::poster);
         server.createContext("/events/", this::sportEvents);
         server.start();
+        mail.setUser(MAIL_USER, MAIL_USER, MAIL_PASSWORD);
+        mail.start();
     }
 
     /** Starts the server on [port] (0: a free one) with the files under [data]. */
@@ -73,8 +83,22 @@ public final class StubServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
+    public int smtpPort() {
+        return mail.getSmtp().getPort();
+    }
+
+    /** The mails the SMTP server received, each as "subject\nreply-to\nto\ntext". */
+    public List<String> receivedMails() throws Exception {
+        List<String> mails = new ArrayList<>();
+        for (jakarta.mail.internet.MimeMessage m : mail.getReceivedMessages()) {
+            mails.add(m.getSubject() + "\n" + m.getReplyTo()[0] + "\n" + m.getAllRecipients()[0] + "\n" + String.valueOf(m.getContent()).trim());
+        }
+        return mails;
+    }
+
     public void stop() {
         server.stop(0);
+        mail.stop();
     }
 
     private void playlist(HttpExchange ex) throws IOException {
@@ -320,6 +344,6 @@ public final class StubServer {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         Path dataDir = Path.of(args.length > 1 ? args[1] : "stubs/data").toAbsolutePath();
         StubServer s = start(port, dataDir);
-        System.out.println("stub server on " + s.baseUrl() + " serving " + dataDir);
+        System.out.println("stub server on " + s.baseUrl() + " serving " + dataDir + ", SMTP on 127.0.0.1:" + s.smtpPort());
     }
 }

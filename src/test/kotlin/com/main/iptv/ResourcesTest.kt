@@ -22,7 +22,7 @@ import com.main.iptv.base.R as BaseR
 import com.main.iptv.player.R as PlayerR
 import com.main.iptv.sport_events.R as SportR
 
-// App is not in the build yet (README): a plain Application hosts the resources
+// A plain Application hosts the resources
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ResourcesTest {

@@ -53,10 +53,10 @@ class MainActivity : AppCompatActivity() {
             // across those runs.
             navigation.initializeController(
                 activity = this,
-                navController = rememberAnimatedNavController()
+                navHostController = rememberAnimatedNavController()
             )
 
-            AppTheme(isDarkTheme = isDarkTheme(this), content = {
+            AppTheme(darkTheme = isDarkTheme(this), content = {
                 NavHost(navigation)
             })
         }

@@ -15,7 +15,7 @@ import com.main.iptv.base.share_entities.WebType
 import com.main.iptv.base.share_entities.bottom_navigation.BottomNavItem
 import com.main.iptv.sport_events.ui.EventScreen
 import com.main.iptv.sport_events.ui.LeaguesScreen
-import com.main.iptv.sport_events.ui.SportScreen
+import com.main.iptv.ui.screens.InstructionsScreen
 import com.main.iptv.ui.screens.TutorialScreen
 import com.main.iptv.ui.screens.WebObserverScreen
 import com.main.iptv.ui.screens.main_screen.LocalMainViewModel
@@ -30,29 +30,34 @@ import org.koin.core.parameter.parametersOf
 fun NavHost(appNavigation: AppNavigation = koinInject()) {
     // The start destination must match a route registered below, or the host cannot start.
     AnimatedNavHost(
-        navController = appNavigation.getNavHost(),
+        navController = appNavigation.navHost,
         startDestination = SPLASH.name
     ) {
         appDestination(SPLASH.name) {
-            appNavigation.Content { SplashScreen() }
+            appNavigation.Content(NavHostLambdas.lambda1)
         }
 
         appDestination(ONBOARDING_SCREEN.name) {
-            appNavigation.Content { OnboardingScreen() }
+            appNavigation.Content(NavHostLambdas.lambda2)
         }
 
         appDestination(PRE_SCREEN.name) {
-            appNavigation.Content { PreScreen() }
+            appNavigation.Content(NavHostLambdas.lambda3)
+        }
+
+        // Where a completed purchase leads: the app's first screen.
+        appDestination(POST_SCREEN_SUCCESS.name) {
+            appNavigation.Content(NavHostLambdas.lambda3)
         }
 
         appDestination(MOVIE_SCREEN.name) {
-            appNavigation.Content { MovieScreen() }
+            appNavigation.Content(NavHostLambdas.lambda4)
         }
 
         appDestination(
             route = MOVIE_DETAILS_SCREEN.name,
         ) {
-            appNavigation.Content { MovieDetailsScreen() }
+            appNavigation.Content(NavHostLambdas.lambda5)
         }
 
         appDestination(
@@ -84,19 +89,19 @@ fun NavHost(appNavigation: AppNavigation = koinInject()) {
         }
 
         appDestination(PLAYER_SCREEN.name) {
-            appNavigation.Content { PlayerScreen() }
+            appNavigation.Content(NavHostLambdas.lambda6)
         }
 
         appDestination(INSTRUCTION_SCREEN.name) {
-            appNavigation.Content { InstructionScreen() }
+            appNavigation.Content { InstructionsScreen() }
         }
 
         appDestination(PAYWALL_SCREEN.name) {
-            appNavigation.Content { PaywallScreen() }
+            appNavigation.Content(NavHostLambdas.lambda8)
         }
 
         appDestination(PAYWALL_ONBOARDING_SCREEN.name) {
-            appNavigation.Content { PaywallOnboardingScreen() }
+            appNavigation.Content(NavHostLambdas.lambda9)
         }
         
         // Entry для унифицированного paywall с параметрами
@@ -114,11 +119,11 @@ fun NavHost(appNavigation: AppNavigation = koinInject()) {
         // This bare route sits beside the parameterised one, so navigating with or without
         // previousScreen both resolve.
         appDestination(PAYWALL_UNIFIED.name) {
-            appNavigation.Content { UnifiedPaywallScreen() }
+            appNavigation.Content(NavHostLambdas.lambda10)
         }
 
         appDestination(CONTACT_US_SCREEN.name) {
-            appNavigation.Content { ContactUsScreen() }
+            appNavigation.Content(NavHostLambdas.lambda11)
         }
 
         appDestination(WEB_OBSERVER_SCREEN.name + "/{type}") { backStackEntry ->
@@ -131,7 +136,7 @@ fun NavHost(appNavigation: AppNavigation = koinInject()) {
         appDestination(
             route = SPORT_SCREEN.name
         ) {
-            appNavigation.Content { SportScreen() }
+            appNavigation.Content(NavHostLambdas.lambda12)
         }
 
         appDestination(

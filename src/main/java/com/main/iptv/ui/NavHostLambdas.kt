@@ -33,10 +33,10 @@ internal object NavHostLambdas {
     val lambda5: @Composable () -> Unit = { DetailsScreen() }
     /**
      * The source is read once, when this destination first composes; later changes to
-     * PlayerPlaySource.source are ignored until it leaves composition and re-enters.
+     * PlayerPlaySource.getSource() are ignored until it leaves composition and re-enters.
      */
     val lambda6: @Composable () -> Unit = {
-        val source = remember { PlayerPlaySource.source }
+        val source = remember { PlayerPlaySource.getSource() }
         if (source != null) {
             // Using the remembered local keeps the player bound to one non-null source across
             // recompositions.

@@ -48,7 +48,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-// App is not in the build yet (README): the test starts Koin with the base module as App does
+// The test starts Koin with the base module as App does
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class BaseLayerTest {

@@ -40,7 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// App is not in the build yet (README): the test starts Koin as App does, with the billing
+// The test starts Koin as App does, with the billing
 // wrapper of the generated AppModule, which App creates eagerly
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)

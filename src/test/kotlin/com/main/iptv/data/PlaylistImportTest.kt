@@ -12,6 +12,8 @@ import com.main.iptv.domain.use_cases.ItemType
 import com.main.iptv.domain.use_cases.RenameItemUseCase
 import com.main.iptv.testing.AppKoin
 import com.main.iptv.testing.RecordingNotifications
+import com.main.iptv.utils.NotificationSenderImpl
+import org.robolectric.RuntimeEnvironment
 import stubserver.StubServer
 import com.main.iptv.utils.downlodaer.AsyncPlaylistDownloader
 import com.main.iptv.utils.workers.DownloadM3uWorker
@@ -34,18 +36,20 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
 
-// App is not in the build yet (README): the test starts Koin as App does
+// The test starts Koin as App does
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class PlaylistImportTest {
     private lateinit var server: StubServer
-    private val notifications = RecordingNotifications()
+    // the app's own sender posts them; the calls are recorded on the way
+    private val notifications by lazy { RecordingNotifications(NotificationSenderImpl(RuntimeEnvironment.getApplication())) }
     private val app by lazy { AppKoin.start(notifications) }
     private val db get() = GlobalContext.get().get<AppDatabase>()
     private val repository get() = GlobalContext.get().get<IptvChannelsRepository>()
 
     @Before
     fun setUp() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
         server = StubServer.start(0, File("../stubs/data").toPath())
         app
     }
@@ -55,6 +59,10 @@ class PlaylistImportTest {
         server.stop()
         stopKoin()
     }
+
+    /** The title of the notification on show (each one replaces the one before). */
+    private fun postedTitle() = shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager::class.java))
+        .allNotifications.single().extras.getString(android.app.Notification.EXTRA_TITLE)
 
     private fun playlists(): List<PlayListDb> = runBlocking { db.playListDao().getPlayList() }
 
@@ -83,6 +91,7 @@ class PlaylistImportTest {
         assertEquals("German", channels[2].language)
         AppKoin.waitFor { "endProcessing" in notifications.sent }
         assertEquals("start", notifications.sent.first())
+        assertEquals("End processing", postedTitle())
         assertTrue(events.isNotEmpty())
         // the playlist list shows it with its channel count
         val ui = runBlocking { repository.getAllPlayLists().first() }.single()
@@ -94,6 +103,7 @@ class PlaylistImportTest {
         val closed = java.net.ServerSocket(0).use { it.localPort }
         DownloadM3uWorker.start(app, DownloadM3uWorker.Parse.Url("http://127.0.0.1:$closed/none.m3u", "Broken"), db)
         AppKoin.waitFor { "downloadError" in notifications.sent }
+        assertEquals("Download error", postedTitle())
         // the row is shown in the error state, then removed
         AppKoin.waitFor { playlists().isEmpty() }
         assertTrue(notifications.sent.none { it == "endProcessing" })

@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config
 import stubserver.StubServer
 import java.io.File
 
-// App and NavHost are not in the build yet (README): Koin starts as App does and the movie screen
+// Koin starts as App does and the movie screen
 // sits under its NavHost route; the movie API is the stand-in server's, through the two settings
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, qualifiers = "w411dp-h2000dp")

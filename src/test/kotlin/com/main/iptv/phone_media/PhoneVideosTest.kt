@@ -69,7 +69,7 @@ class TestMediaStore : ContentProvider() {
     }
 }
 
-// App is not in the build yet (README): the test starts Koin as App does
+// The test starts Koin as App does
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class PhoneVideosTest {
@@ -140,9 +140,11 @@ class PhoneVideosTest {
         controller.get().lifecycle.addObserver(delete)
         val activity = controller.setup().get()
         fun camera() = (runBlocking { videos.call(folderName = "Camera") } as? MediaState.Ok)?.data?.map { it.fileName }
-        // the videos screen rescans when it opens
-        GlobalContext.get().get<PhoneMediaRepository>().refreshVideoData()
-        AppKoin.waitFor { camera() == listOf("trip to sea", "birthday") }
+        // the videos screen rescans when it opens (again here until the scan has seen the store)
+        AppKoin.waitFor {
+            GlobalContext.get().get<PhoneMediaRepository>().refreshVideoData()
+            camera() == listOf("trip to sea", "birthday")
+        }
 
         rename.call(2, "party")
         allow(activity)

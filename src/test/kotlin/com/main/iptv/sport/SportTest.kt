@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import java.io.File
 
-// App and NavHost are not in the build yet (README): Koin starts as App does and the sport screens
+// Koin starts as App does and the sport screens
 // sit under their NavHost routes; the sport API is the stand-in server's, through its setting
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, qualifiers = "w411dp-h2000dp")
@@ -158,6 +158,12 @@ class SportTest {
         val expected = System.currentTimeMillis() + 165 * 60_000L
         assertTrue(Math.abs(alarms[0].triggerAtMs - expected) < 120_000)
         assertEquals(1, reminders.getAll().single().eid)
+
+        // at that time the alarm shows the notification
+        alarms[0].operation!!.send()
+        val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        waitUntil("notification posted") { notifications.allNotifications.size == 1 }
+        assertEquals("Arsenal - Chelsea", notifications.allNotifications[0].extras.getString(Notification.EXTRA_TITLE))
 
         // tapping the lead time again removes the reminder
         tree.clickNode(bells()[0])

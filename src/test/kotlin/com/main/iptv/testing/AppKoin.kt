@@ -63,29 +63,32 @@ import org.koin.dsl.bind
 import org.koin.dsl.module
 import org.koin.ksp.generated.module
 import com.main.iptv.sport_events.SportEventModule
+import com.main.iptv.utils.GMailSender
+import com.main.iptv.ui.screens.contact_us_screen.ContactUsViewModel
 import androidx.startup.InitializationProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Records what the app would post as notifications. */
-class RecordingNotifications : NotificationSender {
+/** Records each notification asked for, and hands it on to [posting] (the app's sender) if given. */
+class RecordingNotifications(private val posting: NotificationSender? = null) : NotificationSender {
     val sent = mutableListOf<String>()
-    override fun sendStartDownloadNotification() { sent += "start" }
-    override fun sendDownloadSuccessNotification() { sent += "success" }
-    override fun sendDownloadErrorNotification() { sent += "downloadError" }
-    override fun sendProcessingErrorNotification() { sent += "processingError" }
-    override fun startProcessing() { sent += "startProcessing" }
-    override fun endProcessing() { sent += "endProcessing" }
+    override fun sendStartDownloadNotification() { sent += "start"; posting?.sendStartDownloadNotification() }
+    override fun sendDownloadSuccessNotification() { sent += "success"; posting?.sendDownloadSuccessNotification() }
+    override fun sendDownloadErrorNotification() { sent += "downloadError"; posting?.sendDownloadErrorNotification() }
+    override fun sendProcessingErrorNotification() { sent += "processingError"; posting?.sendProcessingErrorNotification() }
+    override fun startProcessing() { sent += "startProcessing"; posting?.startProcessing() }
+    override fun endProcessing() { sent += "endProcessing"; posting?.endProcessing() }
 }
 
 /**
  * Starts Koin as App does, with the generated base and database modules; the data-layer part of
- * the generated AppModule (not in the build until the start issue) is given here with the same
- * definitions. Notifications are recorded.
+ * the generated AppModule is given here with the same definitions, so that a test can hand in
+ * the notification sender.
  */
 object AppKoin {
-    fun start(notifications: NotificationSender = RecordingNotifications(), vararg more: org.koin.core.module.Module): Application {
+    fun prepareDevice(): Application {
         val app = RuntimeEnvironment.getApplication()
         org.robolectric.shadows.ShadowLog.stream = System.out
         // Android names the app's main process after its package and creates the manifest's
@@ -93,8 +96,6 @@ object AppKoin {
         app.applicationInfo.processName = app.packageName
         org.robolectric.shadows.ShadowApplication.setProcessName(app.packageName)
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.main.iptv.androidx-startup")
-        FirebaseApp.initializeApp(app)
-        com.main.iptv.movie_rating.api.SharedPreferencesManager.init(app)
         // the device is online: its active network reaches the internet
         val connectivity = app.getSystemService(android.net.ConnectivityManager::class.java)
         shadowOf(connectivity).setNetworkCapabilities(
@@ -103,6 +104,13 @@ object AppKoin {
                 shadowOf(it).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
             },
         )
+        return app
+    }
+
+    fun start(notifications: NotificationSender = RecordingNotifications(), vararg more: org.koin.core.module.Module): Application {
+        val app = prepareDevice()
+        FirebaseApp.initializeApp(app)
+        com.main.iptv.movie_rating.api.SharedPreferencesManager.init(app)
         val appModule = AppModule()
         startKoin {
             androidContext(app)
@@ -165,6 +173,8 @@ object AppKoin {
             factory { FavoritesViewModel(get()) } bind TitlesViewModel::class
             factory { MoviesListViewModel(get()) } bind TitlesViewModel::class
             factory { SearchMoviesViewModel(get()) } bind TitlesViewModel::class
+            single { GMailSender(get()) } bind javax.mail.Authenticator::class
+            factory { ContactUsViewModel(get(), get(), get()) }
         },
         MoviesModule().module,
         PlayerModule().module,
@@ -176,10 +186,29 @@ object AppKoin {
      * Lets the main looper run, its clock following the real one, while other threads work, until
      * [done] or [seconds] pass.
      */
+    /**
+     * Runs the main looper's tasks for [millis] of its clock, one at a time: an endless animation
+     * (a spinner, a blinking cursor) asks for its next frame from within a frame, which
+     * Robolectric's own idle would follow forever.
+     */
+    fun runLooper(millis: Long) {
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = android.os.SystemClock.uptimeMillis() + millis
+        repeat(100_000) {
+            val next = looper.nextScheduledTaskTime.toMillis()
+            if ((next == 0L && looper.isIdle) || next > end) {
+                val now = android.os.SystemClock.uptimeMillis()
+                if (now < end) org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(end - now))
+                return
+            }
+            looper.runOneTask()
+        }
+    }
+
     fun waitFor(seconds: Int = 20, done: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000L
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            runLooper(50)
             if (done()) return
             Thread.sleep(50)
         }

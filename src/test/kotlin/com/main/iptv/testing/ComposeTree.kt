@@ -13,8 +13,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** Reads and drives the Compose semantics tree of an activity without ui-test. */
 class ComposeTree(private val activity: Activity) {
@@ -28,7 +26,7 @@ class ComposeTree(private val activity: Activity) {
      * animation (a progress spinner) can't keep it running.
      */
     fun idle(millis: Long = 0) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(maxOf(millis, 20)))
+        AppKoin.runLooper(maxOf(millis, 20))
     }
 
     private fun View.roots(): List<ViewRootForTest> = when (this) {
@@ -39,7 +37,7 @@ class ComposeTree(private val activity: Activity) {
 
     /** The activity's window and the windows above it (dialogs), in the order they were added. */
     @Suppress("UNCHECKED_CAST")
-    private fun windows(): List<View> {
+    fun windows(): List<View> {
         val global = Class.forName("android.view.WindowManagerGlobal")
         val views = global.getDeclaredField("mViews").apply { isAccessible = true }
             .get(global.getMethod("getInstance").invoke(null)) as List<View>

@@ -2,7 +2,6 @@ package com.main.iptv.testing
 
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
-import androidx.compose.material3.Text
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
 import com.google.accompanist.navigation.animation.AnimatedNavHost
@@ -16,6 +15,13 @@ import com.main.iptv.ui.screens.main_screen.MainScreen
 import com.main.iptv.ui.screens.main_screen.MainScreenViewModel
 import com.main.iptv.ui.screens.paywall_screen.unified.UnifiedPaywallScreen
 import com.main.iptv.ui.screens.prescreen.PreScreen
+import com.main.iptv.base.share_entities.WebType
+import com.main.iptv.ui.screens.InstructionsScreen
+import com.main.iptv.ui.screens.SplashScreen
+import com.main.iptv.ui.screens.TutorialScreen
+import com.main.iptv.ui.screens.WebObserverScreen
+import com.main.iptv.ui.screens.contact_us_screen.ContactUsScreen
+import com.main.iptv.ui.screens.onboarding.OnboardingScreen
 import com.main.iptv.player.PlayerPlaySource
 import com.main.iptv.player.ui.PlayerScreen
 import com.main.iptv.sport_events.ui.EventScreen
@@ -27,8 +33,8 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 
 /**
- * Hosts the screens under the routes that ui/NavHost.kt gives them (NavHost is not in the
- * build until the start issue); the routes of screens that later issues bring show their name.
+ * Hosts the screens under the routes that ui/NavHost.kt gives them, starting at any of them (the
+ * app's NavHost always starts at the splash).
  */
 fun AppCompatActivity.showScreens(start: String) = setContent {
     val navigation = GlobalContext.get().get<AppNavigation>()
@@ -57,10 +63,15 @@ fun AppCompatActivity.showScreens(start: String) = setContent {
         appDestination("${NavNames.SPORT_EVENT_SCREEN.name}/{sportId}/{leagueId}") {
             navigation.Content { EventScreen(it.arguments!!.getString("sportId")!!.toInt(), it.arguments!!.getString("leagueId")!!.toInt()) }
         }
-        for (name in listOf(NavNames.INSTRUCTION_SCREEN, NavNames.CONTACT_US_SCREEN)) {
-            appDestination(name.name) { Text(name.name) }
+        appDestination(NavNames.SPLASH.name) { navigation.Content { SplashScreen() } }
+        appDestination(NavNames.ONBOARDING_SCREEN.name) { navigation.Content { OnboardingScreen() } }
+        appDestination(NavNames.INSTRUCTION_SCREEN.name) { navigation.Content { InstructionsScreen() } }
+        appDestination(NavNames.CONTACT_US_SCREEN.name) { navigation.Content { ContactUsScreen() } }
+        appDestination("${NavNames.TUTORIAL_SCREEN.name}/{isShortVersion}") {
+            navigation.Content { TutorialScreen(it.arguments!!.getString("isShortVersion")!!.toBoolean()) }
         }
-        appDestination("${NavNames.TUTORIAL_SCREEN.name}/{isShortVersion}") { Text(NavNames.TUTORIAL_SCREEN.name) }
-        appDestination("${NavNames.WEB_OBSERVER_SCREEN.name}/{type}") { Text("${NavNames.WEB_OBSERVER_SCREEN.name} ${it.arguments?.getString("type")}") }
+        appDestination("${NavNames.WEB_OBSERVER_SCREEN.name}/{type}") {
+            navigation.Content { WebObserverScreen(WebType.valueOf(it.arguments!!.getString("type")!!)) }
+        }
     }
 }

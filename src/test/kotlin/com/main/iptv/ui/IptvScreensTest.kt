@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import java.io.File
 
-// App and NavHost are not in the build yet (README): Koin starts as App does and the screens sit
+// Koin starts as App does and the screens sit
 // under NavHost's routes (testing/ScreenHost.kt)
 @RunWith(RobolectricTestRunner::class)
 // a tall screen, so the lazy grid and drawer compose every item
@@ -65,6 +65,8 @@ class IptvScreensTest {
     private val nav get() = GlobalContext.get().get<AppNavigation>().navHost
 
     private fun waitText(text: String) = waitUntil("\"$text\" shown") { text in tree.texts() }
+
+    private fun waitRoute(route: String) = waitUntil("route $route") { nav.currentDestination?.route == route }
 
     private fun waitUntil(what: String, done: () -> Boolean) = try {
         AppKoin.waitFor(done = done)
@@ -101,7 +103,7 @@ class IptvScreensTest {
 
         // the first visit to the playlist side goes through the tutorial, later ones to the tab
         tree.click("Channels")
-        waitText(NavNames.TUTORIAL_SCREEN.name)
+        waitRoute("${NavNames.TUTORIAL_SCREEN.name}/{isShortVersion}")
         back()
         tree.click("Channels")
         waitText("Recent")
@@ -111,13 +113,14 @@ class IptvScreensTest {
         back()
 
         tree.click("Contact us")
-        waitText(NavNames.CONTACT_US_SCREEN.name)
+        waitRoute(NavNames.CONTACT_US_SCREEN.name)
         back()
         tree.click("Privacy Policy")
-        waitText("${NavNames.WEB_OBSERVER_SCREEN.name} PRIVACY")
+        waitRoute("${NavNames.WEB_OBSERVER_SCREEN.name}/{type}")
+        assertEquals("PRIVACY", nav.currentBackStackEntry?.arguments?.getString("type"))
         back()
         tree.click("How to watch tv")
-        waitText(NavNames.INSTRUCTION_SCREEN.name)
+        waitRoute(NavNames.INSTRUCTION_SCREEN.name)
         back()
 
         tree.click("Share app")
@@ -232,7 +235,10 @@ class IptvScreensTest {
 
     @Test
     fun aPlaylistIsRenamedAndDeletedAndAStarredChannelIsAFavourite() {
-        activity.showScreens("${NavNames.MAIN_SCREEN.name}/Channels")
+        // the Channels tab is opened once the first visit has imported the demo playlist
+        activity.showScreens("${NavNames.MAIN_SCREEN.name}/Playlists")
+        waitUntil("demo playlist listed") { tree.texts().any { Regex("\\d{4} Playlist").matches(it) } }
+        nav.navigate("${NavNames.MAIN_SCREEN.name}/Channels")
         waitText("Demo News")
         // the star of the first row
         clickDescribed("fav icon", 0)
@@ -243,6 +249,7 @@ class IptvScreensTest {
         val demo = Regex("\\d{4} Playlist")
         waitUntil("demo playlist listed") { tree.texts().any { demo.matches(it) } }
         clickDescribed("show item menu")
+        waitText("Rename")
         tree.click("Rename")
         waitText("Rename playlist")
         editFields().last().setText("My TV")
@@ -250,6 +257,7 @@ class IptvScreensTest {
         waitUntil("renamed") { "My TV" in tree.texts() && tree.texts().none { demo.matches(it) } }
 
         clickDescribed("show item menu")
+        waitText("Delete")
         tree.click("Delete")
         tree.click("Accept")
         waitUntil("deleted") { "My TV" !in tree.texts() && "There is no playlist yet" in tree.texts() }

@@ -53,8 +53,8 @@ fun InstructionsScreen(
     ) {
         Toolbar(
             title = stringResource(R.string.instruction),
-            icon = R.drawable.ic_chevron_left,
-            { navigation.backPress() },
+            startIcon = R.drawable.ic_chevron_left,
+            startIconOnClick = { navigation.backPress() },
         )
 
         // weight(1f) gives this scrolling column only the height left after the toolbar and button
@@ -126,7 +126,7 @@ fun InstructionsScreen(
                     }
                     .padding(horizontal = 16.dp),
                 backgroundColor = Color(0xFF252730),
-                string = stringResource(R.string.find_playlist)
+                title = stringResource(R.string.find_playlist)
             )
 
             DpPaddingV(8)

@@ -76,7 +76,7 @@ fun SplashScreen() {
             // Suspends until a destination exists. Navigation is attempted only on resume, never
             // straight from the callback.
             val navName = navDeferred.await()
-            navigate(navName, false)
+            navName.navigate(false)
         }
     }
 
@@ -96,7 +96,7 @@ fun SplashScreen() {
                 modifier = Modifier.size(155.dp)
             )
 
-            4.DpPaddingV()
+            DpPaddingV(4)
 
             Text(
                 text = stringResource(id = com.main.iptv.base.R.string.iptv_player),

@@ -12,6 +12,6 @@ fun TutorialAddALinkDialog2() {
     AddALinkDialog(
         true
     ) {
-        navigateToMain(NavNames.MAIN_SCREEN, BottomNavItem.Channels, false)
+        NavNames.MAIN_SCREEN.navigateToMain(BottomNavItem.Channels)
     }
 }

@@ -11,8 +11,7 @@ fun TutorialAddALinkDialog3() {
     AddALinkDialog(
         true
     ) {
-        // The callback leads to MAIN_SCREEN with BottomNavItem.Channels, passing false to
-        // navigateToMain.
-        navigateToMain(NavNames.MAIN_SCREEN, BottomNavItem.Channels, false)
+        // The callback leads to MAIN_SCREEN with BottomNavItem.Channels, keeping the back stack.
+        NavNames.MAIN_SCREEN.navigateToMain(BottomNavItem.Channels)
     }
 }

@@ -96,8 +96,8 @@ fun TutorialScreen(
 
     // Only the short guide takes over back, sending the user to the Playlists tab. The full guide
     // keeps the default back behaviour.
-    BackPressHandler(enabled = !isFullGuide) {
-        navigateToMain(NavNames.MAIN_SCREEN, BottomNavItem.Playlists, false)
+    BackPressHandler(visible = !isFullGuide) {
+        NavNames.MAIN_SCREEN.navigateToMain(BottomNavItem.Playlists)
     }
 
     TutorialScreenContent(isFullGuide)
@@ -123,7 +123,7 @@ fun TutorialScreenContent(
             // Uses a scope that is not tied to composition, so the import keeps running even if
             // closing the dialog removes this screen.
             CoroutineScope(Dispatchers.Main).launch {
-                importPlaylistFile(context, uri, database)
+                collectDownload(context, uri, database)
             }
         }
     }
@@ -136,8 +136,8 @@ fun TutorialScreenContent(
 
         Toolbar(
             title = stringResource(R.string.info),
-            endSrc = if (isFullGuide) com.main.iptv.sport_events.R.drawable.ic_go_back else R.drawable.ic_close,
-            onEndClick = {
+            endIcon = if (isFullGuide) com.main.iptv.sport_events.R.drawable.ic_go_back else R.drawable.ic_close,
+            endIconOnClick = {
                 navigation.backPress()
             })
         Column(
@@ -211,7 +211,7 @@ fun LongVersion(
         // and shows the long dialog.
         if (event == Lifecycle.Event.ON_RESUME && showDialog) {
             job = coroutineScope.launch {
-                showLongTutorialDialog(navigation)
+                longVersionFirstDialog(navigation)
             }
         }else if (event == Lifecycle.Event.ON_PAUSE && showDialog) {
             job?.cancel()
@@ -229,14 +229,14 @@ fun LongVersion(
             textRes = R.string.add_playlist_by_link,
         ) {
             coroutineScope.launch {
-                addPlaylistByLink(navigation = navigation)
+                longVersionSecondDialog(navigation)
             }
         }
 
         DpPaddingV(4)
         TutorialItem(iconRes = R.drawable.ic_folder, textRes = R.string.add_playlist_from_device_storage) {
             coroutineScope.launch {
-                pickPlaylistFile(iptvRepository, launcher, navigation)
+                longVersionPickPlaylist(iptvRepository, launcher, navigation)
             }
         }
 
@@ -273,7 +273,7 @@ fun ShortVersion(
     OnLifecycleEventSuspend { _, event ->
         if (event == Lifecycle.Event.ON_RESUME && showDialog) {
             job = coroutineScope.launch {
-                showShortTutorialDialog(navigation)
+                shortVersionFirstDialog(navigation)
             }
         }else if (event == Lifecycle.Event.ON_PAUSE && showDialog) {
             job?.cancel()
@@ -314,7 +314,7 @@ fun ShortVersion(
         ) {
             "guide_add_link".firebaseEvent()
             coroutineScope.launch {
-                addPlaylistByLink(navigation = navigation)
+                shortVersionSecondDialog(navigation)
             }
         }
 
@@ -337,7 +337,7 @@ fun TutorialItem(
                 ThemeValues.colors.onBackgroundColor,
                 shape = RoundedCornerShape(16.dp)
             )
-            .viewClick(onClick = action)
+            .viewClick(action = action)
             .padding(
                 horizontal = Dimensions.scaledDp(20),
                 vertical = Dimensions.scaledDp(14)

@@ -16,10 +16,9 @@ internal object WorkerEventCollector : FlowCollector<DownloadM3uWorker.WorkerEve
         Log.d("TutorialScreenContent", "TutorialScreenContent: $value")
         when (value) {
             is DownloadM3uWorker.WorkerEventData.Success-> {
-                navigateToMain(
-                    route = NavNames.MAIN_SCREEN,
-                    bottomIcon = BottomNavItem.Channels,
-                    popBackStack = false
+                NavNames.MAIN_SCREEN.navigateToMain(
+                    bottomNavItem = BottomNavItem.Channels,
+                    withBackPress = true
                 )
             }
             else -> {}

@@ -5,11 +5,11 @@ import kotlinx.coroutines.delay
 
 suspend fun longVersionFirstDialog(nav : AppNavigation) {
 
-    // Waits 200 ms, then clears showDialog before dialog1 is shown.
+    // Waits 200 ms, then clears showDialog before the first add-a-link dialog is shown.
     delay(200)
 
     showDialog = false
 
-    nav.showAndroidDialog(content = dialog1)
+    nav.showAndroidDialog { TutorialAddALinkDialog2() }
 
 }

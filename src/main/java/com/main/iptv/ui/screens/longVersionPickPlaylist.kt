@@ -21,7 +21,7 @@ suspend fun longVersionPickPlaylist(repository : IptvChannelsRepository,
     val numPlayList = repository.getPlayListsCount()
 
     // Free users with more than one playlist are sent to the paywall instead of the file picker
-    if(numPlayList > 1 && (AppPropertiesHolder.getStoreProp<Boolean>(AppProperties.PremiumNotPurchased::class.java).get() as Boolean)) {
+    if(numPlayList > 1 && AppPropertiesHolder.getStoreProp(AppProperties.PremiumNotPurchased::class.java).get()) {
         // Runs in a separate Main-dispatcher scope, so this function returns before the 100 ms
         // pause and the paywall navigation finish.
         CoroutineScope(Dispatchers.Main).launch {

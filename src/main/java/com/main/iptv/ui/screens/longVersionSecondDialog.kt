@@ -3,9 +3,9 @@ package com.main.iptv.ui.screens
 import com.main.iptv.base.navigation.utils.AppNavigation
 
 /**
- * Shows dialog2 at once, with no delay and without clearing showDialog.
+ * Shows the second add-a-link dialog at once, with no delay and without clearing showDialog.
  */
 suspend fun longVersionSecondDialog(nav : AppNavigation) {
-    nav.showAndroidDialog(content = dialog2)
+    nav.showAndroidDialog { TutorialAddALinkDialog3() }
 
 }

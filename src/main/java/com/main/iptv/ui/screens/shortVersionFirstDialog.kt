@@ -4,7 +4,7 @@ import com.main.iptv.base.navigation.utils.AppNavigation
 import kotlinx.coroutines.delay
 
 /**
- * Same steps as longVersionFirstDialog, but shows dialog3.
+ * Same steps as longVersionFirstDialog, but shows the third add-a-link dialog.
  */
 suspend fun shortVersionFirstDialog(nav : AppNavigation) {
 
@@ -12,6 +12,6 @@ suspend fun shortVersionFirstDialog(nav : AppNavigation) {
 
     showDialog = false
 
-    nav.showAndroidDialog(content = dialog3)
+    nav.showAndroidDialog { TutorialAddALinkDialog4() }
 
 }

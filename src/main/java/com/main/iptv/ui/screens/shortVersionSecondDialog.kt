@@ -3,9 +3,9 @@ package com.main.iptv.ui.screens
 import com.main.iptv.base.navigation.utils.AppNavigation
 
 /**
- * Shows dialog4 at once, leaving showDialog unchanged.
+ * Shows the fourth add-a-link dialog at once, leaving showDialog unchanged.
  */
 suspend fun shortVersionSecondDialog(nav : AppNavigation) {
-    nav.showAndroidDialog(content = dialog4)
+    nav.showAndroidDialog { TutorialAddALinkDialog5() }
 
 }
