@@ -54,6 +54,19 @@ internal class PhoneMediaRepositoryImpl(
         }
     }
 
+    // column order matches the cursor indexes read in getVideoData; set before init, whose first
+    // scan reads it
+    private var videoProjection = arrayOf(
+        "_id",
+        "_size",
+        "title",
+        "bucket_display_name",
+        "date_modified",
+        "duration",
+        "_data",
+        "resolution"
+    )
+
     init {
         // Scan request with no MIME types and no completion callback.
         MediaScannerConnection.scanFile(
@@ -66,18 +79,6 @@ internal class PhoneMediaRepositoryImpl(
         observeVideo(_context) { refreshVideoData() }
         refreshVideoData()
     }
-
-    // column order matches the cursor indexes read in getVideoData
-    private var videoProjection = arrayOf(
-        "_id",
-        "_size",
-        "title",
-        "bucket_display_name",
-        "date_modified",
-        "duration",
-        "_data",
-        "resolution"
-    )
 
     override val phoneMediaStateFlow: StateFlow<MediaState<List<LocalVideoData>>>
         get() = _videoDataFlow

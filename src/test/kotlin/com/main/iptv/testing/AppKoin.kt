@@ -187,22 +187,16 @@ object AppKoin {
      * [done] or [seconds] pass.
      */
     /**
-     * Runs the main looper's tasks for [millis] of its clock, one at a time: an endless animation
-     * (a spinner, a blinking cursor) asks for its next frame from within a frame, which
+     * Lets [millis] of the main looper's clock pass and runs the tasks that are due, as
+     * Robolectric's idleFor does, but at most a few thousand of them: an endless animation (a
+     * spinner, a blinking cursor) asks for its next frame from within a frame, which
      * Robolectric's own idle would follow forever.
      */
     fun runLooper(millis: Long) {
         val looper = shadowOf(Looper.getMainLooper())
-        val end = android.os.SystemClock.uptimeMillis() + millis
-        repeat(100_000) {
-            val next = looper.nextScheduledTaskTime.toMillis()
-            if ((next == 0L && looper.isIdle) || next > end) {
-                val now = android.os.SystemClock.uptimeMillis()
-                if (now < end) org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(end - now))
-                return
-            }
-            looper.runOneTask()
-        }
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(millis))
+        var tasks = 0
+        while (!looper.isIdle && tasks++ < 5_000) looper.runOneTask()
     }
 
     fun waitFor(seconds: Int = 20, done: () -> Boolean) {

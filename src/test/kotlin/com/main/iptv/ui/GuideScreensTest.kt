@@ -130,7 +130,8 @@ class GuideScreensTest {
         editFields()[0].setText("Guide list")
         tree.click("Accept")
         waitUntil("channels tab") { nav.currentBackStackEntry?.arguments?.getString("route") == "Channels" }
-        waitText("Guide list")
+        // the imported list's channels
+        waitText("Gamma Sport")
     }
 
     @Test
