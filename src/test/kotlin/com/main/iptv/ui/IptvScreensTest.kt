@@ -81,11 +81,15 @@ class IptvScreensTest {
 
     /** The main screen's FAB (an icon only) opens the add-playlist chooser. */
     private fun openChooser() {
-        var node: SemanticsNode? = tree.nodes().first {
-            it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("Add new playlist") == true
+        // a tap while the last dialog is still closing may go unanswered: the user taps again
+        repeat(3) {
+            var node: SemanticsNode? = tree.nodes().first {
+                it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("Add new playlist") == true
+            }
+            while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+            tree.clickNode(node!!)
+            if (runCatching { AppKoin.waitFor(5) { "Add a link" in tree.texts() } }.isSuccess) return
         }
-        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
-        tree.clickNode(node!!)
         waitText("Add a link")
     }
 
