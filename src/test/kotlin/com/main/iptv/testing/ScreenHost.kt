@@ -75,3 +75,14 @@ fun AppCompatActivity.showScreens(start: String) = setContent {
         }
     }
 }
+
+/** Answers the system file picker, once the screen has opened it, with [file]. */
+fun AppCompatActivity.pickFile(file: java.io.File) {
+    val registry = activityResultRegistry
+    fun <T> field(name: String) = androidx.activity.result.ActivityResultRegistry::class.java.getDeclaredField(name).apply { isAccessible = true }.get(registry) as T
+    AppKoin.waitFor { field<List<String>>("launchedKeys").isNotEmpty() }
+    val keyToRc = field<Map<String, Int>>("keyToRc")
+    field<List<String>>("launchedKeys").toList().forEach {
+        registry.dispatchResult(keyToRc[it]!!, android.app.Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(file)))
+    }
+}

@@ -19,6 +19,7 @@ import com.main.iptv.base.share_entities.WebType
 import com.main.iptv.testing.AppKoin
 import com.main.iptv.testing.ComposeTree
 import com.main.iptv.testing.RecordingNotifications
+import com.main.iptv.testing.pickFile
 import com.main.iptv.testing.showScreens
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -140,13 +141,7 @@ class GuideScreensTest {
         waitText("Add playlist from device storage")
         tree.click("Add playlist from device storage")
         val file = File(activity.cacheDir, "guide.m3u").apply { writeText(File("../stubs/data/playlists/sample.m3u").readText()) }
-        val registry = activity.activityResultRegistry
-        fun <T> field(name: String) = androidx.activity.result.ActivityResultRegistry::class.java.getDeclaredField(name).apply { isAccessible = true }.get(registry) as T
-        waitUntil("picker opened") { field<List<String>>("launchedKeys").isNotEmpty() }
-        val keyToRc = field<Map<String, Int>>("keyToRc")
-        field<List<String>>("launchedKeys").toList().forEach {
-            registry.dispatchResult(keyToRc[it]!!, android.app.Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(file)))
-        }
+        activity.pickFile(file)
         waitUntil("channels tab") { nav.currentBackStackEntry?.arguments?.getString("route") == "Channels" }
     }
 

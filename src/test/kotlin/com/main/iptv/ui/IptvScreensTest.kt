@@ -15,6 +15,7 @@ import com.main.iptv.base.navigation.utils.AppNavigation
 import com.main.iptv.testing.AppKoin
 import com.main.iptv.testing.ComposeTree
 import com.main.iptv.testing.RecordingNotifications
+import com.main.iptv.testing.pickFile
 import com.main.iptv.testing.showScreens
 import com.main.iptv.base.SupremoInit
 import org.junit.After
@@ -293,13 +294,7 @@ class IptvScreensTest {
         tree.click("Add file from device")
         // the system picker answers with the file the user picked
         val file = File(activity.cacheDir, "family.m3u").apply { writeText(File("../stubs/data/playlists/sample.m3u").readText()) }
-        val registry = activity.activityResultRegistry
-        fun <T> field(name: String) = androidx.activity.result.ActivityResultRegistry::class.java.getDeclaredField(name).apply { isAccessible = true }.get(registry) as T
-        val keyToRc = field<Map<String, Int>>("keyToRc")
-        waitUntil("picker opened") { field<List<String>>("launchedKeys").isNotEmpty() }
-        field<List<String>>("launchedKeys").toList().forEach {
-            registry.dispatchResult(keyToRc[it]!!, android.app.Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(file)))
-        }
+        activity.pickFile(file)
         waitUntil("family imported") { "family" in tree.texts() && "4 channels" in tree.texts() }
     }
 
