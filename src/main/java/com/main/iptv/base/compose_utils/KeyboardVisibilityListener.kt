@@ -4,6 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import android.view.ViewTreeObserver
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -38,11 +39,11 @@ class KeyboardVisibilityListener : ViewTreeObserver.OnGlobalLayoutListener {
 
         // Only changes of state are emitted. With no replay and no subscribers, emit returns at
         // once and the value is lost.
-        _localScope.launch {
-            if (newKeyboardVisible != keyboardVisible) {
+        if (newKeyboardVisible != keyboardVisible) {
+            keyboardVisible = newKeyboardVisible
+            _localScope.launch(start = CoroutineStart.UNDISPATCHED) {
                 _mutableSharedStateFlow.emit(newKeyboardVisible)
             }
-            keyboardVisible = newKeyboardVisible
         }
     }
 
