@@ -34,6 +34,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -159,6 +160,8 @@ fun ItemLongPressMenu(
                         if (mutableDpYOffset.value > 15.dp) {
                             action(false)
                             mutableDpHulk.value = 50.dp
+                            mutableFloat.floatValue = 0.92f
+                            mutableFloatY.value = 5.dp
                         } else {
                             // Snaps back to the resting values: sheet at 50 dp, content scaled to
                             // 0.92 and shifted 5 dp. These must match the remember initial values.
@@ -244,6 +247,7 @@ fun ItemLongPressHandler(
             1f
         }
     }
+    val currentShow by rememberUpdatedState(show)
     LaunchedEffect(key1 = Unit) {
         // The overlay is driven by where the back-scale animation ends. At 0.98 the overlay turns
         // on. Back at 1 it calls endAction and drops the overlay, so the item stays drawn during
@@ -251,10 +255,10 @@ fun ItemLongPressHandler(
         snapshotFlow {
             targetScaleBack
         }.collect {
-            if (!show && it == 1f) {
+            if (!currentShow && it == 1f) {
                 endAction()
                 showOverlay.value = false
-            } else if (show && it == 0.98f) {
+            } else if (currentShow && it == 0.98f) {
                 showOverlay.value = true
             }
         }
