@@ -129,8 +129,8 @@ class ActivityLifecycle : DefaultLifecycleObserver{
 
     private fun sendEvent(state: ActivityState) {
         Log.d(TAG, "sendEvent: $state, state is in pip mode ${state.activity?.isInPictureInPictureMode}")
-        localScope.launch {
-            _activityStateFlow.emit(state)
+        _activityStateFlow.value = state
+        localScope.launch(Dispatchers.Main.immediate) {
             _activitySharedFlow.emit(state)
         }
     }
