@@ -61,7 +61,8 @@ class AppWindowInsets(private val activityLifecycle: ActivityLifecycle) {
         val topPadding: Int = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             it.getInsets(WindowInsets.Type.systemBars()).top
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            it.systemGestureInsets.top
+            @Suppress("DEPRECATION")
+            it.systemWindowInsetTop
         } else {
             @Suppress("DEPRECATION")
             it.systemWindowInsetTop
@@ -69,7 +70,8 @@ class AppWindowInsets(private val activityLifecycle: ActivityLifecycle) {
         val bottomPadding: Int = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             it.getInsets(WindowInsets.Type.systemBars()).bottom
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            it.systemGestureInsets.bottom
+            @Suppress("DEPRECATION")
+            it.systemWindowInsetBottom
         } else {
             @Suppress("DEPRECATION")
             it.systemWindowInsetBottom
