@@ -85,7 +85,7 @@ fun NativeAdView(
         }
     }
     AnimatedVisibility(
-        visible = true,
+        visible = showNativeHolder.value,
         enter = expandVertically(animationSpec = tween(120), expandFrom = Alignment.Top) + fadeIn(animationSpec = tween(120), initialAlpha = 0.3f),
         exit = shrinkVertically(animationSpec = tween(120) ) + fadeOut(animationSpec = tween(100)),
         modifier = modifier
