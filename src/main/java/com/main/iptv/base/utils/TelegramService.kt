@@ -29,15 +29,19 @@ object TelegramService {
             return
         }
 
-        // The bold tag is rendered because parse_mode is html below. Any markup inside the event
-        // text is interpreted as HTML too.
-        val message = "<b>${appName()}</b>\n$event"
+        // The bold tag is rendered because parse_mode is html below. The event text is escaped so
+        // it is shown as plain text.
+        val message = "<b>${appName()}</b>\n${escapeHtml(event)}"
         Log.d(TAG, "Telegram message: $message")
         sendTelegramMessage(message)
     }
 
     private fun appName(): String {
         return "IPTV7"
+    }
+
+    private fun escapeHtml(text: String): String {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
     }
 
 
