@@ -34,9 +34,13 @@ class ChannelLogoRepositoryImpl(
     private val _localScope = CoroutineScope(Dispatchers.IO)
     private val downloader = DownloadQueue()
 
-    // Default LruCache sizing counts entries, not bytes
-    private val lruPrevCache = LruCache<String, Bitmap>(50 * 1024 * 1024)
-    private val lruFullSizeCache = LruCache<String, Bitmap>(20 * 1024 * 1024)
+    // LruCache sizing here counts bitmap bytes
+    private val lruPrevCache = object : LruCache<String, Bitmap>(50 * 1024 * 1024) {
+        override fun sizeOf(key: String, value: Bitmap): Int = value.byteCount
+    }
+    private val lruFullSizeCache = object : LruCache<String, Bitmap>(20 * 1024 * 1024) {
+        override fun sizeOf(key: String, value: Bitmap): Int = value.byteCount
+    }
 
     override fun getImageFlow(
         imageUrl: String,
@@ -156,6 +160,8 @@ class ChannelLogoRepositoryImpl(
 
         val url = URL(imageUrl)
         val connection: URLConnection = url.openConnection()
+        connection.connectTimeout = 15_000
+        connection.readTimeout = 15_000
 
         // disable HTTP compression
         connection.setRequestProperty("Accept-Encoding", "identity")
@@ -176,13 +182,14 @@ class ChannelLogoRepositoryImpl(
 
     /**
      * Keeps the last path segment with dots turned to underscores and dashes removed, then its
-     * last 18 characters: "…/my-logo.png" gives "mylogo_png".
+     * last 18 characters followed by a hex hash of the whole URL: "…/my-logo.png" gives
+     * "mylogo_png_" plus that hash.
      */
     private fun saveName(url: String, prefix: String): String {
         return url.split("/")
             .last()
             .replace(".", "_")
             .replace("-", "")
-            .takeLast(18) + prefix
+            .takeLast(18) + "_" + Integer.toHexString(url.hashCode()) + prefix
     }
 }
