@@ -36,7 +36,7 @@ class DownloadQueue {
                     newSemaphore.acquire()
                     try {
                         job.networkJob(job.state)
-                        jobsInProgressMap.remove(job.id)
+                        synchronized(jobsInProgressMap) { jobsInProgressMap.remove(job.id) }
                     } finally {
                         newSemaphore.release()
                     }
@@ -49,7 +49,7 @@ class DownloadQueue {
         jobData: ImageJobData,
         localScope: CoroutineScope
     ): StateFlow<FileLoadState<ImageBitmap>> {
-        val existingJobData = jobsInProgressMap[jobData.id]
+        val existingJobData = synchronized(jobsInProgressMap) { jobsInProgressMap[jobData.id] }
         if (existingJobData == null) {
             localScope.launch { addJob(jobData) }
             return jobData.state
@@ -72,10 +72,10 @@ class DownloadQueue {
         if (wasFoundOnDisk) {
             return@withContext
         } else {
-            networkJobFlow.emit(jobData)
-            // The entry exists only between emit returning and the network job finishing normally,
+            // The entry exists only from just before emit until the network job finishes normally,
             // so only requests in that window reuse this state.
-            jobsInProgressMap[jobData.id] = jobData
+            synchronized(jobsInProgressMap) { jobsInProgressMap[jobData.id] = jobData }
+            networkJobFlow.emit(jobData)
         }
     }
 }
