@@ -33,6 +33,8 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 import org.koin.core.annotation.Single
 
@@ -52,6 +54,7 @@ class IptvChannelsRepositoryImpl(
      * this singleton.
      */
     private val scope = CoroutineScope(Dispatchers.IO)
+    private val channelWriteMutex = Mutex()
     /**
      * Locale.US keeps the digits and layout the same on every device. The pattern gives a
      * two-digit month, a two-digit day, a comma, then a four-digit year, in the device's default
@@ -258,13 +261,15 @@ class IptvChannelsRepositoryImpl(
      */
     override fun changeFavStatus(id: Long) {
         scope.launch {
-            database.channelDao().getChannelById(id = id)?.run {
-                database.channelDao().update(
-                    data = copy(
-                        isFav = !isFav,
-                        saveDate = System.currentTimeMillis(),
-                    ),
-                )
+            channelWriteMutex.withLock {
+                database.channelDao().getChannelById(id = id)?.run {
+                    database.channelDao().update(
+                        data = copy(
+                            isFav = !isFav,
+                            saveDate = System.currentTimeMillis(),
+                        ),
+                    )
+                }
             }
         }
     }
@@ -285,12 +290,14 @@ class IptvChannelsRepositoryImpl(
      */
     override fun setRecentChannel(id: Long) {
         scope.launch {
-            database.channelDao().getChannelById(id = id)?.run {
-                database.channelDao().update(
-                    copy(
-                        lastWatchedDate = System.currentTimeMillis(),
-                    ),
-                )
+            channelWriteMutex.withLock {
+                database.channelDao().getChannelById(id = id)?.run {
+                    database.channelDao().update(
+                        copy(
+                            lastWatchedDate = System.currentTimeMillis(),
+                        ),
+                    )
+                }
             }
         }
     }
@@ -312,7 +319,9 @@ class IptvChannelsRepositoryImpl(
             }
         }
             ?: getPagingChannelsDataFlow {
-                database.channelDao().getChannelsByTagPagingSource(playListId = id, tag = tag)
+                val channelPagingSource = database.channelDao().getChannelsByTagPagingSource(playListId = id, tag = tag)
+                sourceHolder.value = PagingSourceHolderImpl(database, channelPagingSource)
+                channelPagingSource
             }
 
         return PagingDataHolderImpl(pagingSource, sourceHolder)
@@ -402,5 +411,5 @@ class IptvChannelsRepositoryImpl(
      * time is epoch milliseconds, as with the System.currentTimeMillis() values stored elsewhere
      * in this class.
      */
-    private fun getTimeFromMilli(time: Long): String = dateFormat.format(Date(time))
+    private fun getTimeFromMilli(time: Long): String = synchronized(dateFormat) { dateFormat.format(Date(time)) }
 }
