@@ -40,6 +40,7 @@ class NetClient() {
             // contents stay.
             if (responseCode !in 200..299 || responseBody == null) {
                 Log.d(TAG, "downloadFile: responseCode: $responseCode")
+                response.close()
                 progress(NetCallEvent.Error)
                 return@withContext null
             }
