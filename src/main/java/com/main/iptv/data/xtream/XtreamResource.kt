@@ -9,9 +9,9 @@ sealed class XtreamResource {
     data class Error(val exception: Exception? = null) : XtreamResource()
 
     data class Loading(val progress: Int = 0) : XtreamResource() {
-        // Equal by progress, while the hash code stays identity-based.
+        // Equal by progress, and the hash code follows progress.
         override fun equals(other: Any?): Boolean = other is Loading && other.progress == progress
 
-        override fun hashCode(): Int = super.hashCode()
+        override fun hashCode(): Int = progress.hashCode()
     }
 }
