@@ -14,6 +14,7 @@ import javax.inject.Inject
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
@@ -38,7 +39,6 @@ class XtreamPlaylistRepositoryImpl @Inject constructor(
         password: String,
         playlistName: String
     ): Flow<XtreamResource> = flow {
-        try {
             emit(XtreamResource.Loading())
 
             // This must run before parseResult, which writes the body to a cache file named from
@@ -69,11 +69,10 @@ class XtreamPlaylistRepositoryImpl @Inject constructor(
             } else {
                 emit(XtreamResource.Error())
             }
-        } catch (e: Exception) {
-            // Any exception, including a network failure, ends the flow with an Error that carries
-            // the cause.
-            emit(XtreamResource.Error(e))
-        }
+    }.catch { e ->
+        // Any exception, including a network failure, ends the flow with an Error that carries
+        // the cause; other throwables are rethrown.
+        emit(XtreamResource.Error(e as? Exception ?: throw e))
     }
 
     private suspend fun getResultUri(
