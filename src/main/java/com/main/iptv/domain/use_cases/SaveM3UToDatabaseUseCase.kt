@@ -123,7 +123,7 @@ class SaveM3UToDatabaseUseCase(
                 scope.launch(Dispatchers.Main) {
                     notificationSender.sendProcessingErrorNotification()
                 }
-                onError(currentPlayList)
+                onError(null)
                 return
             }
 
@@ -407,6 +407,7 @@ class SaveM3UToDatabaseUseCase(
             Log.d("CacheFile", "Cache file written successfully")
         } catch (e: IOException) {
             Log.e("CacheFile", "Error writing cache file: ${e.message}")
+            cacheFile.delete()
         } finally {
             try {
                 inputStream.close()
