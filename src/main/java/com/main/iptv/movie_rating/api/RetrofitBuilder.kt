@@ -25,8 +25,8 @@ object RetrofitBuilder {
     private val interceptor: HttpLoggingInterceptor by lazy {
         Log.d(tag, "Creating interceptor")
         HttpLoggingInterceptor().apply {
-            // BODY logs headers and full bodies of every request and response.
-            level = HttpLoggingInterceptor.Level.BODY
+            // HEADERS logs request and response lines and headers, without bodies.
+            level = HttpLoggingInterceptor.Level.HEADERS
             // Keep the bearer token out of the logs
             redactHeader("Authorization")
         }
