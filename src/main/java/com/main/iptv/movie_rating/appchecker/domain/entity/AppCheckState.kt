@@ -33,7 +33,7 @@ sealed class AppCheckState {
             // Reads the clock on every call, so the printed times change each time this state is
             // logged.
             return "RetryNotAllowed: error: [${originalException.message}], current time: [${System.currentTimeMillis()}], unblock time: [$unblockRetryTime]" +
-                    "left time in block: [${System.currentTimeMillis() - unblockRetryTime}]"
+                    "left time in block: [${unblockRetryTime - System.currentTimeMillis()}]"
         }
     }
 }
