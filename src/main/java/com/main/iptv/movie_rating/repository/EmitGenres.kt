@@ -7,6 +7,7 @@ import com.main.iptv.movie_rating.api.data.titles.Sort
 import com.main.iptv.movie_rating.repository.genres.GenresMapper
 import com.main.iptv.movie_rating.utils.Resource
 import com.main.iptv.movie_rating.utils.toRequestType
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.firstOrNull
 
@@ -42,7 +43,6 @@ internal suspend fun MoviesRepositoryImpl.emitGenres(collector: FlowCollector<Re
             val networkGenresList = GenresMapper.mapToGenres(apiService.getGenres(), appMode)
 
             Log.d(MoviesRepositoryImpl.TAG, "getGenres: Saving fetched genres to database")
-            updateManager.saveLastGenresUpdateTime()
 
             // Delete and insert run in one transaction, so readers never see an empty genres table
             // between them.
@@ -51,6 +51,7 @@ internal suspend fun MoviesRepositoryImpl.emitGenres(collector: FlowCollector<Re
                 genresDao.deleteAllGenres()
                 genresDao.insertGenres(GenresMapper.mapToGenreDbs(networkGenresList))
             }
+            updateManager.saveLastGenresUpdateTime()
 
             Log.d(MoviesRepositoryImpl.TAG, "getGenres: Getting genres from database")
             // Keeps collecting, so later database changes emit again. A null here throws and is
@@ -59,6 +60,7 @@ internal suspend fun MoviesRepositoryImpl.emitGenres(collector: FlowCollector<Re
                 collector.emit(Resource.Success(requireNotNull(it)))
             }
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             throwable.printStackTrace()
 
             // Show an error on UI.
