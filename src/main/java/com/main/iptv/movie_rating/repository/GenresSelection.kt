@@ -14,8 +14,9 @@ internal fun selectGenre(
         is Resource.Error -> resource
         is Resource.Loading -> resource
         is Resource.Success -> {
-            // Matches on originalName and flags only the first match, in place. With no match, the
-            // list is returned untouched.
+            // Clears every flag, then matches on originalName and flags only the first match, in place.
+            // With no match, no genre stays flagged.
+            resource.data.forEach { it.isSelected = false }
             resource.data.find { it.originalName == selectedGenre.originalName }?.apply { isSelected = true }
             resource
         }
