@@ -22,7 +22,7 @@ internal fun MoviesRepositoryImpl.networkBoundTitles(
     page: Int,
 ): Flow<Resource<Titles>> = flow {
     emit(Resource.Loading())
-    try {
+    val result: Resource<Titles> = try {
         val genre = params.genre
         val sort = params.sort
         Log.d(
@@ -39,18 +39,17 @@ internal fun MoviesRepositoryImpl.networkBoundTitles(
             // A successful response with no body is still reported as Error.
             response.body()?.let { apiTitles ->
                 val titles: Titles = TitlesMapper.mapApiTitles(apiTitles)
-                emit(Resource.Success(titles))
-            } ?: emit(Resource.Error(Exception("Response body is null")))
+                Resource.Success(titles)
+            } ?: Resource.Error(Exception("Response body is null"))
         } else {
-            emit(
-                Resource.Error(
-                    Exception("Network request failed with code ${response.code()}"),
-                ),
+            Resource.Error(
+                Exception("Network request failed with code ${response.code()}"),
             )
         }
     } catch (e: Throwable) {
         // Any failure, including one thrown while mapping, ends as Error.
         e.printStackTrace()
-        emit(Resource.Error(e))
+        Resource.Error(e)
     }
+    emit(result)
 }
