@@ -114,7 +114,7 @@ class MoviesRepositoryImpl @Inject constructor(
     override suspend fun selectGenre(genre: Genre?) {
         Log.d(TAG, "selectGenre: Selecting genre: $genre")
         _selectedGenreFlow.emit(genre ?: DEFAULT_GENRE)
-        updateQueryRequestParams(genre = genre)
+        updateQueryRequestParams(genre = genre ?: DEFAULT_GENRE)
     }
 
     /**
