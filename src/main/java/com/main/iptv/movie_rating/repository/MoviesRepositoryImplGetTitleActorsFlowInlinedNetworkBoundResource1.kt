@@ -7,7 +7,9 @@ import com.main.iptv.movie_rating.api.data.titles.Credits
 import com.main.iptv.movie_rating.repository.titles.ActorsMapper
 import com.main.iptv.movie_rating.utils.Resource
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.flow.map
 
 class MoviesRepositoryImplGetTitleActorsFlowInlinedNetworkBoundResource1(
   private val titleId: String,
@@ -38,16 +40,21 @@ class MoviesRepositoryImplGetTitleActorsFlowInlinedNetworkBoundResource1(
         repository.moviesDatabase.withTransaction {
           MoviesRepositoryImplGetTitleActorsFlow3Action1(repository, actors)()
         }
-        Log.d(MoviesRepositoryImpl.TAG, "getTitleActorsFlow: Getting actors from database for title: ${titleId}")
-        // Success comes from the database, not the response, so later changes to the rows reach
-        // the collector; a null mapping throws.
-        ActorsMapper.toActorsFlow(repository.actorsDao.getTitleActorsFlow(titleId)).collect {
-          collector.emit(Resource.Success<Credits>(requireNotNull(it)))
-        }
       } catch (e: Throwable) {
         e.printStackTrace()
         collector.emit(Resource.Error<Credits>(e))
+        return
       }
+      Log.d(MoviesRepositoryImpl.TAG, "getTitleActorsFlow: Getting actors from database for title: ${titleId}")
+      // Success comes from the database, not the response, so later changes to the rows reach
+      // the collector; a null mapping throws.
+      ActorsMapper.toActorsFlow(repository.actorsDao.getTitleActorsFlow(titleId))
+        .map { Resource.Success<Credits>(requireNotNull(it)) as Resource<Credits> }
+        .catch { e ->
+          e.printStackTrace()
+          emit(Resource.Error<Credits>(e))
+        }
+        .collect { collector.emit(it) }
     }
   }
 }
