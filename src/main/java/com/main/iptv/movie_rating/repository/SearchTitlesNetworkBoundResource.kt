@@ -5,6 +5,7 @@ import com.main.iptv.movie_rating.api.data.titles.TitlesApi
 import com.main.iptv.movie_rating.repository.titles.TitlesMapper
 import com.main.iptv.movie_rating.utils.Resource
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
@@ -20,7 +21,7 @@ fun MoviesRepositoryImpl.searchTitlesNetworkBoundResource(
 ): Flow<Resource<Titles>> =
     flow {
         emit(Resource.Loading())
-        try {
+        val result: Resource<Titles> = try {
             val response: Response<TitlesApi> =
                 apiService.searchTitles(
                     title = query,
@@ -30,18 +31,18 @@ fun MoviesRepositoryImpl.searchTitlesNetworkBoundResource(
                 // An empty body on a successful code still becomes Error.
                 response.body()?.let { apiTitles ->
                     val titles: Titles = TitlesMapper.mapApiTitles(apiTitles)
-                    emit(Resource.Success(titles))
-                } ?: emit(Resource.Error(Exception("Response body is null")))
+                    Resource.Success(titles)
+                } ?: Resource.Error(Exception("Response body is null"))
             } else {
-                emit(
-                    Resource.Error(
-                        Exception("Network request failed with code ${response.code()}"),
-                    ),
+                Resource.Error(
+                    Exception("Network request failed with code ${response.code()}"),
                 )
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             // Failures are delivered as Error items.
             e.printStackTrace()
-            emit(Resource.Error(e))
+            Resource.Error(e)
         }
+        emit(result)
     }
