@@ -52,18 +52,19 @@ class TitleNetworkBoundFlow(
             val titleResponse = repo.apiService.getTitle(fetchId)
             val title = TitlesMapper.run { titleResponse.mapToTitle() }
             Log.d(MoviesRepositoryImpl.TAG, "getTitleFlow: Saving fetched title to database: ${title}")
-            repo.updateManager.saveLastTitleUpdateTime(saveId)
             repo.moviesDatabase.withTransaction {
                 repo.titlesDao.updateTitle(TitlesMapper.run { title.toTitleDB() })
             }
-            Log.d(MoviesRepositoryImpl.TAG, "getTitleFlow: Getting title from database: ${id}")
-            val resourceFlow = flow {
-                emit(repo.titlesDao.getTitle(id)?.let { TitlesMapper.run { it.toTitle() } })
-            }.flowOn(Dispatchers.IO)
-            resourceFlow.collect(MoviesRepositoryImplGetTitleFlowCollector2(collector))
+            repo.updateManager.saveLastTitleUpdateTime(saveId)
         } catch (e: Throwable) {
             e.printStackTrace()
             collector.emit(Resource.Error(e))
+            return
         }
+        Log.d(MoviesRepositoryImpl.TAG, "getTitleFlow: Getting title from database: ${id}")
+        val resourceFlow = flow {
+            emit(repo.titlesDao.getTitle(id)?.let { TitlesMapper.run { it.toTitle() } })
+        }.flowOn(Dispatchers.IO)
+        resourceFlow.collect(MoviesRepositoryImplGetTitleFlowCollector2(collector))
     }
 }
