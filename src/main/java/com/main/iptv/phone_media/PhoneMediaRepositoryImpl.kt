@@ -25,6 +25,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import java.util.concurrent.atomic.AtomicInteger
 import org.koin.core.annotation.Single
 
 /**
@@ -38,6 +41,8 @@ internal class PhoneMediaRepositoryImpl(
 
     private val _resolver = _context.contentResolver
     private val _localScope: CoroutineScope = CoroutineScope(Dispatchers.IO)
+    private val _refreshGeneration = AtomicInteger(0)
+    private val _publishLock = Mutex()
 
     private val _videoDataFlow = MutableStateFlow<MediaState<List<LocalVideoData>>>(MediaState.Loading)
     private val _videoFolderDataFlow =
@@ -113,25 +118,30 @@ internal class PhoneMediaRepositoryImpl(
         }
 
         // The query runs off the caller's thread, on IO.
+        val generation = _refreshGeneration.incrementAndGet()
         _localScope.launch {
             val rez = getVideoData()
-            // Folder data is built only from kept videos, so no videos means no folders and both
-            // flows become Empty.
-            if (rez.videoData.isEmpty()) {
-                Log.d(TAG, "getVideoData: empty")
-                _videoDataFlow.value = MediaState.Empty
-                _videoFolderDataFlow.value = MediaState.Empty
-            } else {
-                this@PhoneMediaRepositoryImpl._videoDataFlow.emit(
-                    MediaState.Ok(
-                        rez.videoData
+            _publishLock.withLock {
+                // Only the most recently requested scan publishes its result.
+                if (generation != _refreshGeneration.get()) return@launch
+                // Folder data is built only from kept videos, so no videos means no folders and both
+                // flows become Empty.
+                if (rez.videoData.isEmpty()) {
+                    Log.d(TAG, "getVideoData: empty")
+                    _videoDataFlow.value = MediaState.Empty
+                    _videoFolderDataFlow.value = MediaState.Empty
+                } else {
+                    this@PhoneMediaRepositoryImpl._videoDataFlow.emit(
+                        MediaState.Ok(
+                            rez.videoData
+                        )
                     )
-                )
-                this@PhoneMediaRepositoryImpl._videoFolderDataFlow.emit(
-                    MediaState.Ok(
-                        rez.folderData
+                    this@PhoneMediaRepositoryImpl._videoFolderDataFlow.emit(
+                        MediaState.Ok(
+                            rez.folderData
+                        )
                     )
-                )
+                }
             }
         }
     }
@@ -250,8 +260,12 @@ internal class PhoneMediaRepositoryImpl(
             // Any failure while reading the frame is logged and yields null instead of throwing.
             try {
                 val retriever = MediaMetadataRetriever()
-                retriever.setDataSource(context, uri)
-                retriever.frameAtTime
+                try {
+                    retriever.setDataSource(context, uri)
+                    retriever.frameAtTime
+                } finally {
+                    retriever.release()
+                }
             } catch (e: Exception) {
                 Log.e(TAG, "createVideoThumb: ", e)
                 null
