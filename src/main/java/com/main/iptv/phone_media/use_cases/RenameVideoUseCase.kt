@@ -47,6 +47,11 @@ class RenameVideoUseCase(
     private var newMediaName = ""
     private var uriToRename: Uri? = null
 
+    private fun queryFilePath(uri: Uri): String? =
+        contentResolver.query(uri, arrayOf(MediaStore.Video.Media.DATA), null, null, null)?.use { c ->
+            if (c.moveToFirst()) c.getString(0) else null
+        }
+
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
 
@@ -71,7 +76,7 @@ class RenameVideoUseCase(
 
                         MediaScannerConnection.scanFile(
                             context,
-                            arrayOf(uri.path),
+                            arrayOf(queryFilePath(uri) ?: uri.path),
                             arrayOf("video/*")
                         ) { path, uri ->
                             Log.d("RenameVideoUseCase", "Media scan completed: $uri")
@@ -121,9 +126,10 @@ class RenameVideoUseCase(
                     replacement = newName
                 )
                 try {
+                    val renamed = File(rez.pathSdk29).renameTo(File(newPath))
                     Log.d(
                         "RenameVideoUseCase",
-                        "renameRez: ${File(rez.pathSdk29).renameTo(File(newPath))}"
+                        "renameRez: $renamed"
                     )
 
                     // Both old and new paths are scanned so the media index sees the file leave
@@ -147,7 +153,7 @@ class RenameVideoUseCase(
                     )
 
                     scope.launch {
-                        rezEvent.emit(true)
+                        rezEvent.emit(renamed)
                     }
                 } catch (e: Throwable) {
                     Log.d("RenameVideoUseCase", "call: ${e.message}")
