@@ -169,6 +169,7 @@ class ChromecastServiceImpl: ChromecastService {
                 // Adopts a session that was already active before the listener is added, since
                 // earlier start events are not replayed.
                 mCastSession = castContext.sessionManager.currentCastSession
+                remoteMediaClient.value = mCastSession?.getRemoteMediaClient()
                 addCastListener()
             }
     }
