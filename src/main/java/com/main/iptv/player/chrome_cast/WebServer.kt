@@ -5,6 +5,7 @@ import android.util.Log
 import fi.iki.elonen.NanoHTTPD
 
 import java.io.BufferedInputStream
+import java.io.EOFException
 import java.io.InputStream
 import java.net.Socket
 
@@ -93,7 +94,7 @@ class WebServer(private val port: Int = 8080) : NanoHTTPD(port) {
         return newFixedLengthResponse(
             Response.Status.OK,
             type,
-            inputStream,
+            createInputStream?.invoke() ?: inputStream,
             totalBytes
         ).apply {
             addHeader("Accept-Ranges", "bytes")
@@ -125,11 +126,13 @@ class WebServer(private val port: Int = 8080) : NanoHTTPD(port) {
             // The range is inclusive: 100..199 is 100 bytes.
             val contentLength = endCap - start + 1
 
-            // Skipping may fail on some streams; the failure is only logged.
+            // Skipping may fail on some streams; the failure is logged and an error is returned.
             try {
-                fileInputStream.skip(start)
+                skipFully(fileInputStream, start)
             }catch (e:Throwable){
                 Log.d(TAG, "Failed to skip input stream: start=$start, end=$endCap, contentLength=$contentLength")
+                runCatching { fileInputStream.close() }
+                return newChunkedResponse(Response.Status.INTERNAL_ERROR, "text/html", null)
             }
 
             newFixedLengthResponse(
@@ -143,7 +146,22 @@ class WebServer(private val port: Int = 8080) : NanoHTTPD(port) {
                 addHeader("Content-Type", type)
             }
         } else {
+            runCatching { fileInputStream.close() }
             newChunkedResponse(Response.Status.INTERNAL_ERROR, "text/html", null)
+        }
+    }
+
+    private fun skipFully(stream: InputStream, count: Long) {
+        var remaining = count
+        while (remaining > 0) {
+            val skipped = stream.skip(remaining)
+            if (skipped > 0) {
+                remaining -= skipped
+            } else if (stream.read() != -1) {
+                remaining--
+            } else {
+                throw EOFException("Stream ended before offset $count")
+            }
         }
     }
 }
