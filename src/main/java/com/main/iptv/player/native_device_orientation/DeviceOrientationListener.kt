@@ -41,8 +41,8 @@ class DeviceOrientationListener(
     var lockOrientation: NativeOrientation? = null
         set(value) {
             // Emission runs later on the IO scope, so the field is set first. Null clears the lock
-            // but emits nothing.
-            _localScope.launch { value?.let { _orientation.emit(it) } }
+            // and Unknown marks no lock yet; neither emits anything.
+            _localScope.launch { value?.takeIf { it != NativeOrientation.Unknown }?.let { _orientation.emit(it) } }
             field = value
         }
 
@@ -51,8 +51,7 @@ class DeviceOrientationListener(
         listener.startOrientationListener()
         // Seeds the flow synchronously so collectors get a value before the first sensor callback.
         _orientation.value = reader.getOrientation()
-        // Goes through the setter, so an emit of Unknown is queued and replaces the reading above
-        // once it runs.
+        // Goes through the setter, which emits nothing for Unknown, so the reading above stays.
         lockOrientation = NativeOrientation.Unknown
     }
 
