@@ -175,7 +175,7 @@ class LocalPlayer(
     override fun seedForward(time: Long) {
         // Clamps to the end. With position 58000, time 10000 and duration 60000, this seeks to
         // 60000 rather than 68000.
-        if (player.currentPosition + time > player.duration) {
+        if (player.duration >= 0 && player.currentPosition + time > player.duration) {
             player.seekTo(player.duration)
             return
         }
