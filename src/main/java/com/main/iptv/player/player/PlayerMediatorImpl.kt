@@ -53,10 +53,10 @@ class PlayerMediatorImpl(
     init {
         _localScope.launch {
             chromecastService.getRemoteMediaClient().map {
-                val rs = if (it != null) {
-                    // Requires resume(source) to have been called before a cast client appears;
-                    // otherwise currentSource is null and this throws.
-                    RemotePlayer(it, context, currentSource!!, chromecastService).also { it2 ->
+                val source = currentSource
+                val rs = if (it != null && source != null) {
+                    // Until resume(source) has given an item, the local player stays in use.
+                    RemotePlayer(it, context, source, chromecastService).also { it2 ->
                         _remotePlayer = it2
                     }
                 } else {
@@ -99,7 +99,7 @@ class PlayerMediatorImpl(
     override val playEndEvent: SharedFlow<Unit> = getLocalPlayerInstance().playEndEvent
 
     override fun resume(source: PlayItem) {
-        _remotePlayer?.onStop()
+        if (currentPlayerInstance !== _remotePlayer) _remotePlayer?.onStop()
         currentSource = source
         currentPlayerInstance.resume(source)
     }
