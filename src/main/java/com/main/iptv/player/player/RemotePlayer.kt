@@ -84,14 +84,17 @@ class RemotePlayer(
         }
     }
 
+    private val progressListener: RemoteMediaClient.ProgressListener =
+        RemoteMediaClient.ProgressListener { progressMs, durationMs ->
+            _currentPosition.value = progressMs
+            _duration.value = durationMs
+        }
+
     init {
         resume(source)
         // Position and duration are refreshed about every 200 ms.
         remoteMediaClient.addProgressListener(
-            RemoteMediaClient.ProgressListener { progressMs, durationMs ->
-                _currentPosition.value = progressMs
-                _duration.value = durationMs
-            }, 200
+            progressListener, 200
         )
 
         remoteMediaClient.registerCallback(remoteMediaClientCallback)
@@ -150,6 +153,7 @@ class RemotePlayer(
         stopWebServer()
         remoteMediaClient.stop()
         remoteMediaClient.unregisterCallback(remoteMediaClientCallback)
+        remoteMediaClient.removeProgressListener(progressListener)
         chromecastService.mCastContext?.sessionManager?.endCurrentSession(true)
     }
 
