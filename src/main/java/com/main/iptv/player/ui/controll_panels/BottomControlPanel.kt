@@ -96,10 +96,10 @@ fun BottomControlPanelPortrait(modifier: Modifier = Modifier) {
             verticalAlignment = Alignment.CenterVertically,
         ) {
             ChromeCastButton()
-            DpPaddingV(4)
+            DpPaddingH(4)
             // The weighted title takes the leftover width, pushing FavButton to the far end.
             TitleView(modifier = Modifier.weight(1f))
-            DpPaddingV(4)
+            DpPaddingH(4)
             FavButton()
         }
         DpPaddingV(2)
