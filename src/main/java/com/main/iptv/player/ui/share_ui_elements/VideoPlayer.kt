@@ -35,10 +35,10 @@ fun VideoPlayer(modifier: Modifier = Modifier) {
 
     // Passes the PlayerView built in the factory to the effect below, which may start collecting
     // before inflation.
-    val deferredVideoView = remember { CompletableDeferred<PlayerView>() }
+    val deferredVideoView = remember(localPlayer.value != null) { CompletableDeferred<PlayerView>() }
 
     // Applies each resize mode once the PlayerView has been inflated
-    LaunchedEffect(key1 = null, block = {
+    LaunchedEffect(key1 = deferredVideoView, block = {
         model.fitModeController.resizeMode.collect {
             // Suspends until the factory completes the deferred, so resize modes wait until a view
             // exists.
