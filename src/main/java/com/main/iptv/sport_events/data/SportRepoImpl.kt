@@ -35,7 +35,7 @@ class SportRepoImpl(
             // Page 1 starts a new listing, so the ids from the previous listing are cleared before
             // any page is built.
             page.takeIf { it == 1 }?.apply {
-                addedLeaguesIds.clear()
+                synchronized(addedLeaguesIds) { addedLeaguesIds.clear() }
             }
             val events = service.getEvents(
                 sportId,
@@ -44,7 +44,7 @@ class SportRepoImpl(
                 page = page,
             )
             val allLeagues: ArrayList<LeagueItemUI> = arrayListOf()
-            events.data.forEach { item ->
+            synchronized(addedLeaguesIds) { events.data.forEach { item ->
                 val light: LeagueItemUI? = item.league?.toUI()
                 // Leagues without a mapped UI item, or already emitted on this or an earlier page,
                 // are skipped. The first occurrence wins.
@@ -52,7 +52,7 @@ class SportRepoImpl(
                     allLeagues.add(light)
                     addedLeaguesIds.add(item.league?.id!!)
                 }
-            }
+            } }
             LeaguesUi(allLeagues)
         }
 
