@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import org.koin.core.annotation.Single
 
@@ -48,20 +49,20 @@ class EventNotificationPreferences(
     }
 
     fun saveEventNotification(event: EventNotification) {
-        // The emit below runs asynchronously, so reads made right after this call may still see
-        // the previous list.
-        val list = getAllEventNotifications().toMutableList()
-        // An entry with the same eid is replaced in place, keeping its order; new eids are
-        // appended.
-        val existingIndex = list.indexOfFirst { it.eid == event.eid }
-        Log.d(TAG, "Existing event index: $existingIndex")
-        if (existingIndex >= 0) {
-            list[existingIndex] = event
-        } else {
-            list.add(event)
-        }
-        scope.launch {
-            _stateFlow.emit(list)
+        // The list is updated synchronously; only persisting to shared preferences runs
+        // asynchronously.
+        _stateFlow.update { current ->
+            val list = current.toMutableList()
+            // An entry with the same eid is replaced in place, keeping its order; new eids are
+            // appended.
+            val existingIndex = list.indexOfFirst { it.eid == event.eid }
+            Log.d(TAG, "Existing event index: $existingIndex")
+            if (existingIndex >= 0) {
+                list[existingIndex] = event
+            } else {
+                list.add(event)
+            }
+            list
         }
     }
 
@@ -97,23 +98,27 @@ class EventNotificationPreferences(
     }
 
     fun deleteEventNotification(eventId: Int) {
-        val list = getAllEventNotifications().toMutableList()
-        val index = list.indexOfFirst { it.eid == eventId }
-        // An unknown id changes nothing and emits nothing.
-        if (index >= 0) {
-            list.removeAt(index)
-            scope.launch {
-                _stateFlow.emit(list)
+        var removed = false
+        _stateFlow.update { current ->
+            val list = current.toMutableList()
+            val index = list.indexOfFirst { it.eid == eventId }
+            removed = index >= 0
+            // An unknown id changes nothing and emits nothing.
+            if (index >= 0) {
+                list.removeAt(index)
+                list
+            } else {
+                current
             }
+        }
+        if (removed) {
             Log.d(TAG, "Deleted event notification: $eventId")
         }
     }
 
     fun deleteAllEventNotifications() {
-        scope.launch {
-            // Persists an empty JSON array rather than removing the key.
-            _stateFlow.emit(emptyList())
-        }
+        // Persists an empty JSON array rather than removing the key.
+        _stateFlow.value = emptyList()
         Log.d(TAG, "Deleted all event notifications")
     }
 
