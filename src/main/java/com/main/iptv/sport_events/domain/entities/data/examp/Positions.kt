@@ -4,5 +4,5 @@ import com.google.gson.annotations.SerializedName
 
 data class Positions(
 	@SerializedName("main") var main: String? = null,
-	@SerializedName("main") var mainArray: ArrayList<String>? = null
+	@field:Transient @SerializedName("main") var mainArray: ArrayList<String>? = null
 )
