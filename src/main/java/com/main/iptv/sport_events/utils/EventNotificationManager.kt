@@ -8,6 +8,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Build
 import android.view.View
 import android.widget.RemoteViews
@@ -46,6 +47,8 @@ class EventNotificationManager(val context: Context) {
         intent.putExtra(EXTRA_EVENT_ID, eid)
         // Carries timePos, an index, not the alarm time itself.
         intent.putExtra(EXTRA_EVENT_TIME, timePos)
+        // Data makes each event's intent distinct even when request codes coincide.
+        intent.data = Uri.parse("event:$eid/$timePos")
 
         // Intents that differ only in extras count as the same PendingIntent, so a varying request
         // code (232..331) keeps one event's alarm from replacing another's.
@@ -83,11 +86,12 @@ class EventNotificationManager(val context: Context) {
         val mainActivity = mainActivityClass()
         val intent = Intent(context, mainActivity)
         intent.putExtra(EXTRA_EVENT,event)
-        // Fixed code 0 with FLAG_UPDATE_CURRENT means every notification shares one PendingIntent,
-        // and its extra holds the latest event.
+        // The request code matches the notification ID, so each shown notification keeps its own
+        // PendingIntent and event.
+        val notificationId = Random().nextInt(1000)
         val contentIntent = PendingIntent.getActivity(
             context,
-            0,
+            notificationId,
             intent,
             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
         collapsedView.setOnClickPendingIntent(R.id.banner, contentIntent)
@@ -128,7 +132,7 @@ class EventNotificationManager(val context: Context) {
         with(NotificationManagerCompat.from(context)) {
             // A random ID from 0 to 999 lets notifications stack, since reusing an ID replaces the
             // shown notification.
-            notify(  Random().nextInt(1000) , builder.build())
+            notify(  notificationId , builder.build())
         }
     }
 
