@@ -257,6 +257,7 @@ class IptvScreensTest {
         waitText("Rename")
         tree.click("Rename")
         waitText("Rename playlist")
+        waitUntil("the old name in the field") { demo.matches(editFields().last().config[SemanticsProperties.EditableText].text) }
         editFields().last().setText("My TV")
         tree.click("Accept")
         waitUntil("renamed") { "My TV" in tree.texts() && tree.texts().none { demo.matches(it) } }

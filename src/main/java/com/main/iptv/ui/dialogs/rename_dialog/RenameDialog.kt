@@ -12,6 +12,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.ui.Alignment
@@ -57,6 +58,9 @@ private fun RenameDialogContent(
     onAccept: (name: String) -> Unit
 ){
     val navigation: AppNavigation = koinInject()
+    LaunchedEffect(oldName) {
+        model.setName(oldName)
+    }
     // The field and its error flag are driven by the view model's flows, so the dialog shows
     // whatever state the model holds.
     val textState = model.name.collectAsState()
