@@ -184,6 +184,8 @@ class GuideScreensTest {
         tree.click("Send")
         waitUntil("errors shown") { tree.texts().containsAll(listOf("Incorrect email", "Please describe your problem")) }
         editFields()[0].setText("viewer@example.com")
+        tree.click("Send")
+        waitUntil("only the short text marked") { "Please describe your problem" in tree.texts() && "Incorrect email" !in tree.texts() }
         editFields()[1].setText("The channel list stays empty after import.")
         tree.click("Send")
         waitUntil("sent") { ShadowToast.showedToast("The e-mail was sent") && nav.currentDestination?.route == NavNames.PRE_SCREEN.name }

@@ -71,8 +71,8 @@ class ContactUsViewModel(
             true
         } else {
             Log.d(TAG, "email is not valid")
-            _emailErrorState.value = EditState.ERROR
-            _descriptionErrorState.value = EditState.ERROR
+            if (!validateEmail(email)) _emailErrorState.value = EditState.ERROR
+            if (!validateDescription(description)) _descriptionErrorState.value = EditState.ERROR
             false
         }
     }
