@@ -1,6 +1,7 @@
 package com.main.iptv.ui.screens.main_screen.subscreens.phone_media_subscreen.subscreens
 
 import android.app.Activity
+import android.net.Uri
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -183,7 +184,7 @@ private fun MediaFolderList(
                 // row's click modifier.
                 FolderItem(modifier.viewClick {
                     // The folder title is the only thing passed to the next screen.
-                    controller.navigate("Screen2/${item.title}")
+                    controller.navigate("Screen2/${Uri.encode(item.title)}")
                 }, item)
             }
             // An ad is placed after the first folder
