@@ -122,7 +122,9 @@ fun MovieGrid(
             items(
                 count = if (!isPremUser && data.value.isNotEmpty()) data.value.size + 1 else data.value.size,
                 key = { index ->
-                    if (index < data.value.size) data.value[index].id else "ad_item"
+                    val titleIndex = if (!isPremUser && index > 2) index - 1 else index
+                    if (index == 2 && !isPremUser) "ad_item"
+                    else data.value.getOrNull(titleIndex)?.id ?: "ad_item"
                 },
                 span = { index ->
                     if (index == 2 && !isPremUser) GridItemSpan(2) else GridItemSpan(1)
