@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -27,6 +28,7 @@ fun YouTubeView(
 ) {
     val lifecycleOwner = LocalLifecycleOwner.current
     val showOverlay = remember { mutableStateOf(false) }
+    val playerViewHolder = remember { mutableStateOf<YouTubePlayerView?>(null) }
     // Remembered so the options are built only once while this stays composed.
     val options = remember {
         IFramePlayerOptions.Builder()
@@ -63,6 +65,14 @@ fun YouTubeView(
             }
         }
     }
+    DisposableEffect(Unit) {
+        onDispose {
+            playerViewHolder.value?.let {
+                lifecycleOwner.lifecycle.removeObserver(it)
+                it.release()
+            }
+        }
+    }
     AndroidView(factory = { context ->
         val youtube_player =
             LayoutInflater.from(context).inflate(R.layout.youtube, null).apply {
@@ -76,6 +86,7 @@ fun YouTubeView(
                 img.visibility = if (url == null) View.VISIBLE else View.GONE
                 // Registered so the player view follows the owner's lifecycle events.
                 lifecycleOwner.lifecycle.addObserver(youTubePlayerView)
+                playerViewHolder.value = youTubePlayerView
                 youTubePlayerView.addFullscreenListener(object : FullscreenListener {
                     override fun onEnterFullscreen(
                         fullscreenView: View,
