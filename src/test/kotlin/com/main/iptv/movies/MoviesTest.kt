@@ -146,8 +146,11 @@ class MoviesTest {
         waitText("Harbor Lights")
         val field = focusSearch()
         waitText("Start searching to get a list of movies here")
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("garden"))
+        waitUntil("search results") { titles(*released) == listOf("Garden Party") }
+        // a second search replaces them with its own results
         field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("night"))
-        waitUntil("search results") { titles(*released) == listOf("Night Shift Heroes") }
+        waitUntil("second search results") { titles(*released) == listOf("Night Shift Heroes") }
 
         tree.click("Night Shift Heroes")
         waitUntil("details") { nav.currentDestination?.route == NavNames.MOVIE_DETAILS_SCREEN.name }

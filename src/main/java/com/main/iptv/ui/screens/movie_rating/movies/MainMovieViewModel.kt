@@ -24,6 +24,7 @@ class MainMovieViewModel(private val moviesRepository: MoviesRepository) {
         private set
 
     private var lastSuccessResponse: Resource.Success<Titles>? = null
+    private var pageJob: Job? = null
     val scope = CoroutineScope(Dispatchers.IO)
 
     private val _loadingPageStateFlow = MutableStateFlow(1)
@@ -90,17 +91,21 @@ class MainMovieViewModel(private val moviesRepository: MoviesRepository) {
             _loadingPageStateFlow.collect { newPage ->
                 // Each page's collection ends with its result, so a later query does not load
                 // and append it again.
-                launch {
-                    moviesRepository.searchTitlesFlow(newPage).transformWhile { emit(it); it is Resource.Loading }.collect { resource ->
-                        isLoading = resource is Resource.Loading
-                        _titlesStateFlow.emit(resource)
-                        if (resource is Resource.Success) {
-                            // Kept so that loadNextPage knows the next page number.
-                            lastSuccessResponse = resource
-                            _titleList.value += resource.data.titles
-                        }
-                    }
+                pageJob = launch {
+                    loadPage(newPage)
                 }
+            }
+        }
+    }
+
+    private suspend fun loadPage(newPage: Int) {
+        moviesRepository.searchTitlesFlow(newPage).transformWhile { emit(it); it is Resource.Loading }.collect { resource ->
+            isLoading = resource is Resource.Loading
+            _titlesStateFlow.emit(resource)
+            if (resource is Resource.Success) {
+                // Kept so that loadNextPage knows the next page number.
+                lastSuccessResponse = resource
+                _titleList.value += resource.data.titles
             }
         }
     }
@@ -134,9 +139,15 @@ class MainMovieViewModel(private val moviesRepository: MoviesRepository) {
 
     private suspend fun resetPages() {
         lastSuccessResponse = null
-        _loadingPageStateFlow.emit(1)
         _titleList.value = emptyList()
         isLoading = true
         isLastPage = false
+        // A page-1 load that still waits for a query serves this one; else page 1 is loaded again,
+        // since the state flow drops an equal value.
+        if (_loadingPageStateFlow.value == 1) {
+            if (pageJob?.isActive != true) pageJob = scope.launch { loadPage(1) }
+        } else {
+            _loadingPageStateFlow.emit(1)
+        }
     }
 }
