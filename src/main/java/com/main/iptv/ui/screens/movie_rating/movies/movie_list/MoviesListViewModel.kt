@@ -9,6 +9,7 @@ import com.main.iptv.movie_rating.repository.MoviesRepository
 import com.main.iptv.movie_rating.utils.Resource
 import com.main.iptv.ui.screens.movie_rating.common.TitlesViewModel
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -47,6 +48,8 @@ class MoviesListViewModel(private val moviesRepository: MoviesRepository) : Titl
         private set
 
     private var lastSuccessResponse: Resource.Success<Titles>? = null
+    private var retryResponse: Resource.Success<Titles>? = null
+    private var pageJob: Job? = null
 
     init {
         Log.d(tag, "Initializing MoviesListViewModel")
@@ -57,7 +60,7 @@ class MoviesListViewModel(private val moviesRepository: MoviesRepository) : Titl
                     Log.d(tag, "Loading page: $page")
                     // Each requested page gets its own coroutine, which ends with the page's result,
                     // so a later genre or sort change does not load and append it again.
-                    launch {
+                    pageJob = launch {
                         // debounce(50) keeps only the last value of any burst under 50 ms, so a
                         // Loading followed at once by Success reaches the UI as just Success.
                         moviesRepository.getTitles(page).debounce(50).transformWhile { emit(it); it is Resource.Loading }.collect {
@@ -75,6 +78,7 @@ class MoviesListViewModel(private val moviesRepository: MoviesRepository) : Titl
                                 _titleList.value += it.data.titles
                             } else if (it is Resource.Error) {
                                 Log.e(tag, "Failed to load page $page: ${it.throwable}")
+                                lastSuccessResponse = retryResponse
                             }
                         }
                     }
@@ -117,14 +121,17 @@ class MoviesListViewModel(private val moviesRepository: MoviesRepository) : Titl
         isLastPage = !hasNextPage
         Log.d(tag, "Next page: $nextPage, has next page: $hasNextPage")
         // Asked once: further calls wait for this page's result.
+        retryResponse = lastSuccessResponse
         this.lastSuccessResponse = null
         _loadingPageStateFlow.emit(nextPage ?: return)
     }
 
     private fun resetPages() {
         Log.d(tag, "Resetting pages")
+        pageJob?.cancel()
         _titleList.value = emptyList()
         lastSuccessResponse = null
+        retryResponse = null
 
         viewModelScope.launch {
             _loadingPageStateFlow.emit(1)
