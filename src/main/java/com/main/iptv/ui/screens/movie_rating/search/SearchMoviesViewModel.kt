@@ -78,9 +78,9 @@ class SearchMoviesViewModel(
 
         val nextPageNum = lastSuccessResponse!!.data.nextPage
         isLastPage = nextPageNum == null
-        // With no next page, 1 is emitted and isLastPage stays true. StateFlow ignores a value
-        // equal to its current one, so re-emitting the same page starts no new fetch.
-        _loadingPageStateFlow.emit(nextPageNum ?: 1)
+        // With no next page, the current page is re-emitted and isLastPage stays true. StateFlow
+        // ignores a value equal to its current one, so re-emitting the same page starts no new fetch.
+        _loadingPageStateFlow.emit(nextPageNum ?: _loadingPageStateFlow.value)
     }
 
     suspend fun resetPages() {
