@@ -79,6 +79,7 @@ import com.tbuonomo.viewpagerdotsindicator.compose.DotsIndicator
 import com.tbuonomo.viewpagerdotsindicator.compose.model.DotGraphic
 import com.main.iptv.base.R
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.collectLatest
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
 
@@ -158,12 +159,12 @@ private fun Content(
     val toolbarsHeight = StatusBarHeight() + BottomBarHeight()
     val density = LocalDensity.current
 
-    // Each page change restarts the wait. The flow emits the current page, the collector waits
-    // AUTO_SWIPE_DELAY, then scrolls on, and that scroll changes currentPage, which emits again.
+    // Each page change restarts the wait. The flow emits the settled page, the collector waits
+    // AUTO_SWIPE_DELAY, then scrolls on, and once that scroll settles the new page emits again.
     // With three pages the order is 0, 1, 2, 0, and each page stays about five seconds. The modulo
     // needs at least one feature page, because pageCount is otherwise 0.
     LaunchedEffect(pagerState) {
-        snapshotFlow { pagerState.currentPage }.collect { page ->
+        snapshotFlow { pagerState.settledPage }.collectLatest { page ->
             val nextPage = (page + 1) % pagerState.pageCount
             delay(AUTO_SWIPE_DELAY)
             pagerState.animateScrollToPage(nextPage)
