@@ -102,7 +102,7 @@ fun IptvChannelsList(
                         contentAlignment = Alignment.TopStart,
                     ) {
                         IptvChannelItem(
-                            modifier = modifier.viewClick(supremoKey = supremoKey) {
+                            modifier = Modifier.viewClick(supremoKey = supremoKey) {
                                 // The paging holder is passed with the item so the player gets the
                                 // whole list as its source.
                                 nav.navigateToPlayer(
