@@ -114,7 +114,7 @@ private fun VideoList(
                     }, menu = {
                         LocalVideoDropDownMenu(data,{ navigation.closeLongPressItem() })
                     }, content = {
-                        val clickModifier = modifier.viewClick {
+                        val clickModifier = Modifier.viewClick {
                             // The whole list goes to the player along with the tapped video, not
                             // just the single item.
                             navigation.navigateToPlayer(PlaySourceData.LocalMedia(PlayItem.LocalVideo(data), model.getStaticDataHolder(list)))
