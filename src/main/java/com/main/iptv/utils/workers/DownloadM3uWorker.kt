@@ -12,8 +12,12 @@ import com.main.iptv.database.AppDatabase
 import com.main.iptv.domain.use_cases.SaveM3UToDatabaseUseCase
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filter
@@ -138,7 +142,7 @@ class DownloadM3uWorker(
                         }
                         // Progress is posted from a separate coroutine, so the callback returns
                         // without waiting for setProgress.
-                        CoroutineScope(Dispatchers.IO).launch {
+                        CoroutineScope(Dispatchers.IO).launch(start = CoroutineStart.UNDISPATCHED) {
                             sendProgressData(status.toWorkerEventData(name, currentProgress))
                         }
                     }
@@ -154,7 +158,7 @@ class DownloadM3uWorker(
                             is SaveEvent.Processing -> status.progress
                             else -> 0
                         }
-                        scope.launch {
+                        scope.launch(start = CoroutineStart.UNDISPATCHED) {
                             sendProgressData(status.toWorkerEventData(name, currentProgress))
                         }
                     }
@@ -172,13 +176,15 @@ class DownloadM3uWorker(
         } finally {
             // The finally block runs on every exit path, but cleanup happens only when the work
             // was stopped. Cleanup errors are logged so they don't replace the returned Result.
-            kotlinx.coroutines.delay(300)
+            withContext(NonCancellable) {
+                kotlinx.coroutines.delay(300)
 
-            if (isStopped) {
-                try {
-                    cleanupStoppedWork()
-                } catch (e: Exception) {
-                    Log.e(TAG, "Error during cleanup: ${e.message}")
+                if (isStopped) {
+                    try {
+                        cleanupStoppedWork()
+                    } catch (e: Exception) {
+                        Log.e(TAG, "Error during cleanup: ${e.message}")
+                    }
                 }
             }
         }
@@ -190,8 +196,9 @@ class DownloadM3uWorker(
      */
     private var lastSendTime = System.currentTimeMillis()
     private val THROTTLE_MS = 50L
+    private val progressMutex = Mutex()
 
-    internal suspend fun sendProgressData(progress: WorkerEventData) {
+    internal suspend fun sendProgressData(progress: WorkerEventData) = progressMutex.withLock {
         val currentTime = System.currentTimeMillis()
 
         // Loading and Processing events arriving within 50 ms of the last send are dropped, while
@@ -199,7 +206,7 @@ class DownloadM3uWorker(
         // t=1000, a Loading at 1030 is dropped and one at 1060 is sent.
         if (currentTime - lastSendTime < THROTTLE_MS &&
             (progress is WorkerEventData.Loading || progress is WorkerEventData.Processing)) {
-            return
+            return@withLock
         }
 
         lastSendTime = currentTime
@@ -252,11 +259,6 @@ class DownloadM3uWorker(
             // The "file_"/"url_" prefix keeps a file and a URL with the same text apart.
             workManager.cancelAllWorkByTag(cancelTag)
 
-            // This cleanup is launched without being awaited, so start returns right away.
-            CoroutineScope(Dispatchers.IO).launch {
-                cleanupIncompleteRecords(context, parse, appDatabase)
-            }
-
             val inputData = Data.Builder()
                 .apply {
                     when (parse) {
@@ -283,7 +285,12 @@ class DownloadM3uWorker(
                 .addTag(cancelTag)
                 .build()
 
-            workManager.enqueue(workRequest)
+            // This cleanup is launched without being awaited, so start returns right away. The
+            // request is enqueued only after the cleanup has finished.
+            CoroutineScope(Dispatchers.IO).launch {
+                cleanupIncompleteRecords(context, parse, appDatabase)
+                workManager.enqueue(workRequest)
+            }
 
             return statusFlowById(context, workRequest.id)
         }
@@ -329,7 +336,7 @@ class DownloadM3uWorker(
         private fun statusFlowById(context: Context, id: UUID): Flow<WorkerEventData> {
             return WorkManager.getInstance(context)
                 .getWorkInfoByIdFlow(id)
-                .filter { it.state == WorkInfo.State.RUNNING }
+                .filter { it?.state == WorkInfo.State.RUNNING }
                 .mapNotNull { it.progress.getString(PROGRESS_KEY) }
                 .map { WorkerEventData.fromJson(it) }
                 .filterNotNull()
