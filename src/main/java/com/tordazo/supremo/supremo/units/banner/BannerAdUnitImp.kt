@@ -63,8 +63,8 @@ class BannerAdUnitImp(private val supremoData: SupremoData) :
     ) {
         Logger.log("Action: call show", AdUnitType.BANNER, key)
         val adView = AdView(activity.applicationContext)
-        // The AdView is attached before the availability check, so it stays in the container even
-        // when the key is blocked or unknown.
+        // The AdView is attached before the availability check, and is removed again when the key
+        // is blocked or unknown.
         view.addView(adView)
         Logger.log("Available: result", isBannerAvailable(key).toString())
         if (isBannerAvailable(key)) {
@@ -76,9 +76,11 @@ class BannerAdUnitImp(private val supremoData: SupremoData) :
                 getAdSize(activity, view, bannerType) { adSize: AdSize ->
                     loadBanner(adView, adItem, bannerType, direction, onShow, adSize)
                 }
-
+                return
             }
         }
+        view.removeView(adView)
+        onShow(false)
     }
 
     override fun showCollapsedBanner(
