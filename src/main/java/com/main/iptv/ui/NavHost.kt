@@ -34,30 +34,30 @@ fun NavHost(appNavigation: AppNavigation = koinInject()) {
         startDestination = SPLASH.name
     ) {
         appDestination(SPLASH.name) {
-            appNavigation.Content(NavHostLambdas.lambda1)
+            appNavigation.Content(NavHostLambdas.splashScreen)
         }
 
         appDestination(ONBOARDING_SCREEN.name) {
-            appNavigation.Content(NavHostLambdas.lambda2)
+            appNavigation.Content(NavHostLambdas.onboardingScreen)
         }
 
         appDestination(PRE_SCREEN.name) {
-            appNavigation.Content(NavHostLambdas.lambda3)
+            appNavigation.Content(NavHostLambdas.preScreen)
         }
 
         // Where a completed purchase leads: the app's first screen.
         appDestination(POST_SCREEN_SUCCESS.name) {
-            appNavigation.Content(NavHostLambdas.lambda3)
+            appNavigation.Content(NavHostLambdas.preScreen)
         }
 
         appDestination(MOVIE_SCREEN.name) {
-            appNavigation.Content(NavHostLambdas.lambda4)
+            appNavigation.Content(NavHostLambdas.movieScreen)
         }
 
         appDestination(
             route = MOVIE_DETAILS_SCREEN.name,
         ) {
-            appNavigation.Content(NavHostLambdas.lambda5)
+            appNavigation.Content(NavHostLambdas.detailsScreen)
         }
 
         appDestination(
@@ -89,7 +89,7 @@ fun NavHost(appNavigation: AppNavigation = koinInject()) {
         }
 
         appDestination(PLAYER_SCREEN.name) {
-            appNavigation.Content(NavHostLambdas.lambda6)
+            appNavigation.Content(NavHostLambdas.playerScreen)
         }
 
         appDestination(INSTRUCTION_SCREEN.name) {
@@ -97,11 +97,11 @@ fun NavHost(appNavigation: AppNavigation = koinInject()) {
         }
 
         appDestination(PAYWALL_SCREEN.name) {
-            appNavigation.Content(NavHostLambdas.lambda8)
+            appNavigation.Content(NavHostLambdas.paywallScreen)
         }
 
         appDestination(PAYWALL_ONBOARDING_SCREEN.name) {
-            appNavigation.Content(NavHostLambdas.lambda9)
+            appNavigation.Content(NavHostLambdas.paywallOnboardingScreen)
         }
         
         // Entry для унифицированного paywall с параметрами
@@ -119,11 +119,11 @@ fun NavHost(appNavigation: AppNavigation = koinInject()) {
         // This bare route sits beside the parameterised one, so navigating with or without
         // previousScreen both resolve.
         appDestination(PAYWALL_UNIFIED.name) {
-            appNavigation.Content(NavHostLambdas.lambda10)
+            appNavigation.Content(NavHostLambdas.unifiedPaywallScreen)
         }
 
         appDestination(CONTACT_US_SCREEN.name) {
-            appNavigation.Content(NavHostLambdas.lambda11)
+            appNavigation.Content(NavHostLambdas.contactUsScreen)
         }
 
         appDestination(WEB_OBSERVER_SCREEN.name + "/{type}") { backStackEntry ->
@@ -136,7 +136,7 @@ fun NavHost(appNavigation: AppNavigation = koinInject()) {
         appDestination(
             route = SPORT_SCREEN.name
         ) {
-            appNavigation.Content(NavHostLambdas.lambda12)
+            appNavigation.Content(NavHostLambdas.sportScreen)
         }
 
         appDestination(

@@ -26,16 +26,16 @@ import org.koin.compose.koinInject
  */
 internal object NavHostLambdas {
 
-    val lambda1: @Composable () -> Unit = { SplashScreen() }
-    val lambda2: @Composable () -> Unit = { OnboardingScreen() }
-    val lambda3: @Composable () -> Unit = { PreScreen() }
-    val lambda4: @Composable () -> Unit = { MovieScreen() }
-    val lambda5: @Composable () -> Unit = { DetailsScreen() }
+    val splashScreen: @Composable () -> Unit = { SplashScreen() }
+    val onboardingScreen: @Composable () -> Unit = { OnboardingScreen() }
+    val preScreen: @Composable () -> Unit = { PreScreen() }
+    val movieScreen: @Composable () -> Unit = { MovieScreen() }
+    val detailsScreen: @Composable () -> Unit = { DetailsScreen() }
     /**
      * The source is read once, when this destination first composes; later changes to
      * PlayerPlaySource.getSource() are ignored until it leaves composition and re-enters.
      */
-    val lambda6: @Composable () -> Unit = {
+    val playerScreen: @Composable () -> Unit = {
         val source = remember { PlayerPlaySource.getSource() }
         if (source != null) {
             // Using the remembered local keeps the player bound to one non-null source across
@@ -51,10 +51,10 @@ internal object NavHostLambdas {
             }
         }
     }
-    val lambda7: @Composable () -> Unit = { TutorialScreen(true) }
-    val lambda8: @Composable () -> Unit = { PaywallScreen() }
-    val lambda9: @Composable () -> Unit = { PaywallOnboardingScreen() }
-    val lambda10: @Composable () -> Unit = { UnifiedPaywallScreen(NavNames.MAIN_SCREEN) }
-    val lambda11: @Composable () -> Unit = { ContactUsScreen() }
-    val lambda12: @Composable () -> Unit = { SportScreen() }
+    val tutorialScreen: @Composable () -> Unit = { TutorialScreen(true) }
+    val paywallScreen: @Composable () -> Unit = { PaywallScreen() }
+    val paywallOnboardingScreen: @Composable () -> Unit = { PaywallOnboardingScreen() }
+    val unifiedPaywallScreen: @Composable () -> Unit = { UnifiedPaywallScreen(NavNames.MAIN_SCREEN) }
+    val contactUsScreen: @Composable () -> Unit = { ContactUsScreen() }
+    val sportScreen: @Composable () -> Unit = { SportScreen() }
 }
