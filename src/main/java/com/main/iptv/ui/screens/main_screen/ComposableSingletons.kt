@@ -18,7 +18,7 @@ import com.main.iptv.ui.screens.main_screen.subscreens.phone_media_subscreen.Pho
  */
 object ComposableSingletons {
     // Pager content: playlists, channels, phone media, favorites; other pages stay empty
-    internal val lambda1: @Composable PagerScope.(page: Int) -> Unit =
+    internal val mainPages: @Composable PagerScope.(page: Int) -> Unit =
         { index ->
             when (index) {
                 // Reordering these branches changes which subscreen each page index shows.
@@ -33,14 +33,14 @@ object ComposableSingletons {
      * With a null contentDescription, accessibility services treat the plus icon as decorative and
      * skip it.
      */
-    internal val lambda2: @Composable () -> Unit = {
+    internal val plusIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(id = R.drawable.ic_plus),
             contentDescription = null
         )
     }
 
-    internal val lambda3: @Composable () -> Unit = { AddNewPlayListDialog(null) }
+    internal val addPlaylistDialog: @Composable () -> Unit = { AddNewPlayListDialog(null) }
 
-    internal val lambda4: @Composable () -> Unit = { RateUsDialog() }
+    internal val rateUsDialog: @Composable () -> Unit = { RateUsDialog() }
 }

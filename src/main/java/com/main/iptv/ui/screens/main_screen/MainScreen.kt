@@ -422,7 +422,7 @@ fun drawerEventHandler(
                         scope.launch {
                             showDrawerDialog3(
                                 navigation = navigation,
-                                dialog = ComposableSingletons.lambda3,
+                                dialog = ComposableSingletons.addPlaylistDialog,
                             )
                         }
                     }
@@ -439,7 +439,7 @@ fun drawerEventHandler(
                         scope.launch {
                             showDrawerDialog4(
                                 navigation = navigation,
-                                dialog = ComposableSingletons.lambda4,
+                                dialog = ComposableSingletons.rateUsDialog,
                             )
                         }
                     }

@@ -182,6 +182,6 @@ fun ContentPager(
     HorizontalPager(
         state = pagerState,
         modifier = modifier,
-        pageContent = lambda1,
+        pageContent = moviePages,
     )
 }
