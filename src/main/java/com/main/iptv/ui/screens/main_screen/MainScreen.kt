@@ -420,7 +420,7 @@ fun drawerEventHandler(
                         // MainScreenDrawer remembers. They are cancelled if the drawer leaves
                         // composition.
                         scope.launch {
-                            showDrawerDialog3(
+                            showDrawerDialog(
                                 navigation = navigation,
                                 dialog = ComposableSingletons.addPlaylistDialog,
                             )
@@ -437,7 +437,7 @@ fun drawerEventHandler(
                 MenuCard.ID.RATE_US -> {
                     Supremo.showInter(context, SupremoKey.INTER_BURGER.id) {
                         scope.launch {
-                            showDrawerDialog4(
+                            showDrawerDialog(
                                 navigation = navigation,
                                 dialog = ComposableSingletons.rateUsDialog,
                             )

@@ -6,6 +6,6 @@ import com.main.iptv.base.navigation.utils.AppNavigation
  /**
   * Hands the composable straight to showAndroidDialog and suspends until that call returns.
   */
- suspend fun showDrawerDialog3(navigation: AppNavigation, dialog: @Composable () -> Unit) {
+ suspend fun showDrawerDialog(navigation: AppNavigation, dialog: @Composable () -> Unit) {
     navigation.showAndroidDialog(dialog)
 }
