@@ -239,7 +239,7 @@ class MoviesRepositoryImpl @Inject constructor(
         }
 
     private fun getTitleActorsFlow(titleId: String): Flow<Resource<Credits>> =
-        flow { MoviesRepositoryImplGetTitleActorsFlowInlinedNetworkBoundResource1(titleId, this@MoviesRepositoryImpl, titleId, titleId)(this) }
+        flow { TitleActorsNetworkBoundFlow(titleId, this@MoviesRepositoryImpl, titleId, titleId)(this) }
 
     private suspend fun updateQueryRequestParams(
         genre: Genre? = null,

@@ -41,7 +41,7 @@ class TitleNetworkBoundFlow(
                 val resourceFlow = flow {
                     emit(repo.titlesDao.getTitle(id)?.let { TitlesMapper.run { it.toTitle() } })
                 }.flowOn(Dispatchers.IO)
-                resourceFlow.collect(MoviesRepositoryImplGetTitleFlowCollector1(collector))
+                resourceFlow.collect(CachedTitleCollector(collector))
                 return
             }
         }
@@ -65,6 +65,6 @@ class TitleNetworkBoundFlow(
         val resourceFlow = flow {
             emit(repo.titlesDao.getTitle(id)?.let { TitlesMapper.run { it.toTitle() } })
         }.flowOn(Dispatchers.IO)
-        resourceFlow.collect(MoviesRepositoryImplGetTitleFlowCollector2(collector))
+        resourceFlow.collect(FetchedTitleCollector(collector))
     }
 }

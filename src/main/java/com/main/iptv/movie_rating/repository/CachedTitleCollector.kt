@@ -4,15 +4,12 @@ import com.main.iptv.movie_rating.api.data.titles.Titles
 import com.main.iptv.movie_rating.utils.Resource
 import kotlinx.coroutines.flow.FlowCollector
 
-/**
- * A FlowCollector that emits the provided Title data to the downstream flow.
- */
-class MoviesRepositoryImplGetTitleFlowCollector2(
+class CachedTitleCollector(
   private val collector: FlowCollector<Resource<Titles.Title>>
 ) : FlowCollector<Titles.Title?> {
   /**
-   * Every non-null title is wrapped as Success; requireNotNull throws IllegalArgumentException on
-   * null, so Success never carries null.
+   * Each title from the flow becomes Success; a null title throws IllegalArgumentException instead
+   * of being emitted.
    */
   public override suspend fun emit(value: Titles.Title?): Unit {
     collector.emit(Resource.Success<Titles.Title>(requireNotNull(value)))

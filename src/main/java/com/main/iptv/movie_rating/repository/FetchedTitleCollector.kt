@@ -4,12 +4,15 @@ import com.main.iptv.movie_rating.api.data.titles.Titles
 import com.main.iptv.movie_rating.utils.Resource
 import kotlinx.coroutines.flow.FlowCollector
 
-class MoviesRepositoryImplGetTitleFlowCollector1(
+/**
+ * A FlowCollector that emits the provided Title data to the downstream flow.
+ */
+class FetchedTitleCollector(
   private val collector: FlowCollector<Resource<Titles.Title>>
 ) : FlowCollector<Titles.Title?> {
   /**
-   * Each title from the flow becomes Success; a null title throws IllegalArgumentException instead
-   * of being emitted.
+   * Every non-null title is wrapped as Success; requireNotNull throws IllegalArgumentException on
+   * null, so Success never carries null.
    */
   public override suspend fun emit(value: Titles.Title?): Unit {
     collector.emit(Resource.Success<Titles.Title>(requireNotNull(value)))

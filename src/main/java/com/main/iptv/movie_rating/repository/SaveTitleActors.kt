@@ -3,7 +3,7 @@ package com.main.iptv.movie_rating.repository
 import com.main.iptv.movie_rating.api.data.titles.Credits
 import com.main.iptv.movie_rating.repository.titles.ActorsMapper
 
-internal class MoviesRepositoryImplGetTitleActorsFlow3Action1(
+internal class SaveTitleActors(
   private val repository: MoviesRepositoryImpl,
   private val actors: Credits
 ) {

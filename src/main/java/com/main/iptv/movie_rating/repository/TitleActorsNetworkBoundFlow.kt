@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.map
 
-class MoviesRepositoryImplGetTitleActorsFlowInlinedNetworkBoundResource1(
+class TitleActorsNetworkBoundFlow(
   private val titleId: String,
   private val repository: MoviesRepositoryImpl,
   private val fetchId: String,
@@ -38,7 +38,7 @@ class MoviesRepositoryImplGetTitleActorsFlowInlinedNetworkBoundResource1(
         // The transaction commits the saved actors as one unit before the database flow below is
         // read again.
         repository.moviesDatabase.withTransaction {
-          MoviesRepositoryImplGetTitleActorsFlow3Action1(repository, actors)()
+          SaveTitleActors(repository, actors)()
         }
       } catch (e: Throwable) {
         e.printStackTrace()
