@@ -102,13 +102,13 @@ fun ItemLongPressMenu(
         }
     }
 
-    val mutableDpHulk = remember { mutableStateOf(50.dp) }
-    val transitionHulk by customScreenState.animateDp(
+    val mutableDpSheetOffset = remember { mutableStateOf(50.dp) }
+    val transitionSheetOffset by customScreenState.animateDp(
         label = "animate size",
-        transitionSpec = { ItemLongPressMenuProgress1(this) }
+        transitionSpec = { ItemLongPressMenuSheetOffset(this) }
     ) { o: Boolean ->
         if (o) {
-            mutableDpHulk.value
+            mutableDpSheetOffset.value
         } else {
             // 900 dp pushes the sheet below the screen while hidden. The drag math assumes this
             // value, since 900 - 50 = 850 is the range used for position.
@@ -136,7 +136,7 @@ fun ItemLongPressMenu(
                 .clickable(indication = null, interactionSource = interactionSource) {
                     // Tapping the scaled content behind the sheet returns the sheet to its resting
                     // offset.
-                    mutableDpHulk.value = 50.dp
+                    mutableDpSheetOffset.value = 50.dp
                 },
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally
@@ -148,7 +148,7 @@ fun ItemLongPressMenu(
     Surface(
         modifier = Modifier
             .fillMaxSize()
-            .offset(y = transitionHulk)
+            .offset(y = transitionSheetOffset)
             .pointerInput(Unit) {
                 // statePr is set in onDragStart before any onDrag runs. That keeps the division in
                 // onDrag from using its initial 0.
@@ -159,24 +159,24 @@ fun ItemLongPressMenu(
                     onDragEnd = {
                         if (mutableDpYOffset.value > 15.dp) {
                             action(false)
-                            mutableDpHulk.value = 50.dp
+                            mutableDpSheetOffset.value = 50.dp
                             mutableFloat.floatValue = 0.92f
                             mutableFloatY.value = 5.dp
                         } else {
                             // Snaps back to the resting values: sheet at 50 dp, content scaled to
                             // 0.92 and shifted 5 dp. These must match the remember initial values.
-                            mutableDpHulk.value = 50.dp
+                            mutableDpSheetOffset.value = 50.dp
                             mutableFloat.floatValue = 0.92f
                             mutableFloatY.value = 5.dp
                         }
                     },
                     onDrag = { change, dragAmount ->
-                        mutableDpHulk.value = (mutableDpHulk.value + dragAmount.y.toDp())
-                        if (mutableDpHulk.value < 50.dp) {
-                            mutableDpHulk.value = 50.dp
+                        mutableDpSheetOffset.value = (mutableDpSheetOffset.value + dragAmount.y.toDp())
+                        if (mutableDpSheetOffset.value < 50.dp) {
+                            mutableDpSheetOffset.value = 50.dp
                         }
                         mutableDpYOffset.value = calV(dragAmount.y).toDp()
-                        val position = (900.dp - mutableDpHulk.value).toPx() / statePr
+                        val position = (900.dp - mutableDpSheetOffset.value).toPx() / statePr
                         mutableFloatY.value = (5.dp.toPx() / 100 * position).toDp()
                         mutableFloat.floatValue = ((1f - (0.0008f * position)))
                     }

@@ -6,7 +6,7 @@ import androidx.compose.animation.core.tween
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.Dp
 
-object ItemLongPressMenuProgress1 {
+object ItemLongPressMenuSheetOffset {
     @Composable
     operator fun invoke(segment: Transition.Segment<Boolean>): FiniteAnimationSpec<Dp> {
         // A direction-independent 360 ms ScreenContentWrapperCubic tween, matching
