@@ -31,11 +31,11 @@ class DeviceOrientationListener(
     private val reader = OrientationReader(context)
 
     internal val _orientation = MutableStateFlow(NativeOrientation.Unknown)
-    internal val _orientation2 = MutableSharedFlow<NativeOrientation>()
+    internal val _sensorOrientation = MutableSharedFlow<NativeOrientation>()
 
     private val _orientationIsLandscape = MutableStateFlow(false)
     val orientation: StateFlow<NativeOrientation> = _orientation
-    val orientation2: SharedFlow<NativeOrientation> = _orientation2
+    val sensorOrientation: SharedFlow<NativeOrientation> = _sensorOrientation
     val orientationIsLandscape: StateFlow<Boolean> = _orientationIsLandscape
 
     var lockOrientation: NativeOrientation? = null
@@ -60,7 +60,7 @@ class DeviceOrientationListener(
         return Settings.System.getInt(context.contentResolver, Settings.System.ACCELEROMETER_ROTATION, 0) == 1
     }
 
-    fun getOrientation_2(): NativeOrientation {
+    fun getCurrentOrientation(): NativeOrientation {
         return _orientation.value
     }
 
@@ -75,9 +75,9 @@ class DeviceOrientationListener(
             if (isSystemRotationOn()) {
                 _localScope.launch {
                     Log.d(TAG, "orientation: $it")
-                    // orientation2 has no replay, so a reading is lost when nothing collects it.
+                    // sensorOrientation has no replay, so a reading is lost when nothing collects it.
                     // It is emitted before orientation.
-                    _orientation2.emit(it!!)
+                    _sensorOrientation.emit(it!!)
                     _orientation.emit(it!!)
                 }
             }

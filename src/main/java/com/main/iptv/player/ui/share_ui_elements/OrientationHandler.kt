@@ -18,7 +18,7 @@ fun OrientationHandler(
     // Key null starts the collector once, when this enters composition. It is cancelled on leaving
     // and never restarts on recomposition.
     LaunchedEffect(key1 = null, block = {
-        model.deviceOrientationListener.orientation2.collect { orientation ->
+        model.deviceOrientationListener.sensorOrientation.collect { orientation ->
             if ((orientation == NativeOrientation.PortraitDown || orientation == NativeOrientation.PortraitUp) &&
                 model.deviceOrientationListener.lockOrientation == NativeOrientation.PortraitUp
             ) {
