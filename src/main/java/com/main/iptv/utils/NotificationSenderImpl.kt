@@ -109,7 +109,7 @@ class NotificationSenderImpl(
         // dropped and only logged.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (checkPermission().not()) {
-                Log.d("SDJGKLSJG", "sendNotification: no permission")
+                Log.d("NotificationSenderImpl", "sendNotification: no permission")
                 return
             }
         }

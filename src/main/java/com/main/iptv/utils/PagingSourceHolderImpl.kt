@@ -72,7 +72,7 @@ class PagingSourceHolderImpl(private val appDatabase: AppDatabase, private val s
     private suspend fun getCurrentIndex(currentId: Long): Int? {
         val sqLiteQuery = getRoomSQLiteQuery() ?: return null
         val sqlQuery: String = sqLiteQuery.sql
-        Log.d("DatabasePagingSourceUtilTAGGFGGGF", "sql: $sqlQuery")
+        Log.d("DatabasePagingSourceUtilTAG", "sql: $sqlQuery")
         // Rows are numbered in the source query's sort order; the result is null when currentId is
         // not in the result set.
         val sqlCode =
@@ -83,7 +83,7 @@ class PagingSourceHolderImpl(private val appDatabase: AppDatabase, private val s
         val cursor = appDatabase.query(query = sup, signal = null)
         try {
             if (cursor.moveToFirst()) position = cursor.getInt(0)
-            Log.d("KJGJGJGJGG", "position: $position")
+            Log.d("DatabasePagingSourceUtilTAG", "position: $position")
         } finally {
             cursor.close()
             sup.release()

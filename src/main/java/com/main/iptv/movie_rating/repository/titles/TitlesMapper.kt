@@ -28,7 +28,7 @@ object TitlesMapper {
     }
 
     fun TitlesApi.TitleApi.mapToTitle(): Titles.Title {
-        Log.d("SJDLGJSLDGJS", "mapToTitle: $this")
+        Log.d("TitlesMapper", "mapToTitle: $this")
         return Titles.Title(
             id = this.id,
             imageInfo = this.imageInfoApi?.let { RetrofitBuilder.BASE_URL_IMAGES + it },

@@ -105,7 +105,7 @@ fun TagsList(
                     .padding(start = 10.dp, end = 10.dp, bottom = 10.dp)) {
                     TagItem(
                         Modifier.viewClick {
-                            Log.d("SDFGSGS", "TagsList: ->${tag.tag}<-")
+                            Log.d("TagsListSubscreen", "TagsList: ->${tag.tag}<-")
                             tagListTitle = "${tag.tag} (${playListName.value})"
                             tagId = tag.tag
                             navHostController.navigate("Screen3/${id}")
