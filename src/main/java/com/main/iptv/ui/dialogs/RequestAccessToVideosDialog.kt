@@ -64,6 +64,7 @@ fun RequestAccessToVideosDialog(
             Spacer(modifier = Modifier.height(16.dp))
 
             DpPaddingH(10) {
+                ComposableSingletonsRequestAccessToVideosDialogKt.lambda_1()
             }
 
             Spacer(modifier = Modifier.height(16.dp))
