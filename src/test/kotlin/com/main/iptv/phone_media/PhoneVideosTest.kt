@@ -20,6 +20,11 @@ import com.main.iptv.phone_media.entities.MediaState
 import com.main.iptv.phone_media.use_cases.GetPhoneMediaFoldersUseCase
 import com.main.iptv.phone_media.use_cases.GetVideoListUseCase
 import com.main.iptv.testing.AppKoin
+import com.main.iptv.testing.ComposeTree
+import com.main.iptv.ui.dialogs.RequestAccessToVideosDialog
+import androidx.activity.compose.setContent
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -117,6 +122,17 @@ class PhoneVideosTest {
         val videos = GlobalContext.get().get<GetVideoListUseCase>()
         AppKoin.waitFor { videos.callFlow().value is MediaState.NeedPermission }
         assertTrue(GlobalContext.get().get<GetPhoneMediaFoldersUseCase>().callFlow(null).value is MediaState.NeedPermission)
+        // a search typed before access is given filters the folders once they load
+        val searched = GlobalContext.get().get<GetPhoneMediaFoldersUseCase>().callFlow(MutableStateFlow("mov"))
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO)
+        GlobalContext.get().get<PhoneMediaRepository>().refreshVideoData()
+        val loaded = runBlocking { withTimeout(20_000) { searched.first { it is MediaState.Ok } } } as MediaState.Ok
+        assertEquals(listOf("Movies"), loaded.data.map { it.title })
+
+        // after a permanent denial the access dialog shows its heading
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).apply { get().setTheme(com.main.iptv.base.R.style.Theme_IPTV_7) }.setup().get()
+        activity.setContent { RequestAccessToVideosDialog({}, {}) }
+        assertTrue("Allow access to videos and photos" in ComposeTree(activity).apply { idle() }.texts())
     }
 
     /** The user allows what the system's media dialog asks. */

@@ -23,11 +23,8 @@ class GetPhoneMediaFoldersUseCase(
         return if(searchStateFlow == null){
             _phoneMediaRepository.videoMediaFolderDataFlow
         }else {
-            // Until the data is Ok, the unfiltered repository flow is returned, and later search
-            // values do not apply to it.
-            if(_phoneMediaRepository.videoMediaFolderDataFlow.value !is MediaState.Ok){
-                return _phoneMediaRepository.videoMediaFolderDataFlow
-            }
+            // Until the data is Ok its state passes through unfiltered; the search applies once it
+            // loads.
             val s = _phoneMediaRepository.videoMediaFolderDataFlow
             combine(
                 s,
