@@ -1,5 +1,6 @@
 package com.main.iptv.phone_media.use_cases
 
+import android.app.RecoverableSecurityException
 import android.content.Context
 import android.os.Build
 import android.provider.MediaStore
@@ -26,6 +27,7 @@ class DeleteVideoUseCase(
 
     lateinit var activity: AppCompatActivity
     private lateinit var writePermissionLauncher: ActivityResultLauncher<IntentSenderRequest>
+    private var pendingDeleteId: Long? = null
 
     private val scope = CoroutineScope(Dispatchers.Main)
 
@@ -39,9 +41,11 @@ class DeleteVideoUseCase(
         ) {
             Log.d(TAG, "Delete video result: $it")
             // The list is refreshed only when the user confirms; a cancelled request changes
-            // nothing.
+            // nothing. A delete that waited for the user's consent (API 29) runs again.
             if (it.resultCode == AppCompatActivity.RESULT_OK) {
-                scope.launch {
+                val retryId = pendingDeleteId
+                pendingDeleteId = null
+                if (retryId != null) call(retryId) else scope.launch {
                     delay(100)
                     repository.refreshVideoData()
                 }
@@ -61,8 +65,9 @@ class DeleteVideoUseCase(
             val intentSender = pendingIntent.intentSender
             writePermissionLauncher.launch(IntentSenderRequest.Builder(intentSender).build())
         } else {
-            // Older versions delete directly. Any failure is logged and swallowed, and the list is
-            // then not refreshed.
+            // Older versions delete directly. On API 29 a video the app does not own asks the
+            // user first; any other failure is logged and swallowed, and the list is then not
+            // refreshed.
             try {
                 context.contentResolver.delete(mediaData.contentUri, null, null)
                 Log.d(TAG, "Video deleted")
@@ -73,6 +78,10 @@ class DeleteVideoUseCase(
 
             } catch (t: Throwable) {
                 Log.e(TAG, "Error deleting video", t)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && t is RecoverableSecurityException) {
+                    pendingDeleteId = mediaInt
+                    writePermissionLauncher.launch(IntentSenderRequest.Builder(t.userAction.actionIntent.intentSender).build())
+                }
             }
         }
     }
