@@ -14,6 +14,7 @@ import androidx.navigation.compose.rememberNavController
 import com.main.iptv.base.R
 import com.main.iptv.base.compose_utils.mapHolder
 import com.main.iptv.base.navigation.NavNames
+import com.main.iptv.base.services.ActivityLifecycle
 import com.main.iptv.base.navigation.utils.AppNavigation
 import com.main.iptv.base.share_entities.SaveEvent
 import com.main.iptv.base.share_entities.local_media.LocalVideoData
@@ -35,6 +36,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -155,6 +157,11 @@ class PlayerTest {
         tree.idle(1000)
         assertEquals("list", navigation.navHost.currentDestination?.route)
         assertTrue(player.isReleasedForTest())
+        // and its overlay no longer follows picture-in-picture
+        val overlay = model().uiVisibilityController.apply { disableVisibility() }
+        val lifecycle = GlobalContext.get().get<ActivityLifecycle>()
+        listOf(true, false).forEach { lifecycle.setPipModeState(it); tree.idle(); lifecycle.onResume(activity); tree.idle(100) }
+        assertFalse(overlay.visibilityState.value)
     }
 
     private fun androidx.media3.exoplayer.ExoPlayer.isReleasedForTest() =

@@ -317,6 +317,7 @@ class PlayerViewModelImpl(
         // later mediator events.
         playerMediator.onStop()
         viewModelScope.cancel()
+        uiVisibilityController.dispose()
         deviceOrientationListener.disable()
     }
 }

@@ -10,4 +10,5 @@ interface UiVisibilityController {
     fun addVisibility(time: Long = 3000L)
     fun disableVisibility()
     fun toggleUiVisibility()
+    fun dispose()
 }

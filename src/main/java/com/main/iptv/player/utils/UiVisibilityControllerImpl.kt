@@ -5,6 +5,7 @@ import com.main.iptv.base.services.ActivityLifecycle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -71,6 +72,10 @@ class UiVisibilityControllerImpl(
         Log.d(TAG, "disableVisibility")
         visibilityJob?.cancel()
         mutableVisibilityState.value = false
+    }
+
+    override fun dispose() {
+        scope.cancel()
     }
 
     private inner class PipStateCollector: FlowCollector<Boolean> {
